@@ -1,0 +1,9 @@
+package com.welrinix.vivi.entity;
+
+/**
+ * Fields are package-private and have no accessors.
+ */
+public class ExchangeResp {
+	String code;
+	int coin;
+}

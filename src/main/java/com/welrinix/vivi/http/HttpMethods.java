@@ -1,0 +1,306 @@
+package com.welrinix.vivi.http;
+
+import com.welrinix.vivi.entity.ChattingBody;
+import com.welrinix.vivi.entity.ConnectionBody;
+import com.welrinix.vivi.entity.ExchangeRequest;
+import com.welrinix.vivi.entity.Hobby;
+import com.welrinix.vivi.entity.LikeBody;
+import com.welrinix.vivi.entity.LocationBody;
+import com.welrinix.vivi.entity.LoginBody;
+import com.welrinix.vivi.entity.RechargeBean;
+import com.welrinix.vivi.entity.RechargeBody;
+import com.welrinix.vivi.entity.RechargeReq;
+import com.welrinix.vivi.entity.RechargeResp;
+import com.welrinix.vivi.entity.RegisterBean;
+import com.welrinix.vivi.entity.ReportBody;
+import com.welrinix.vivi.entity.ResetPwdBody;
+import com.welrinix.vivi.entity.SettingBean;
+import com.welrinix.vivi.entity.UpdateProfileBean;
+import com.welrinix.vivi.entity.VCodeBean;
+import com.welrinix.vivi.entity.VerifyBody;
+import com.welrinix.vivi.entity.VideoInfo;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Wraps each APIService call in one pattern. apiService builds the Observable, r is applied with a
+ * new ResultExtractor, and subscribe attaches the caller's subscriber. Parameter names here
+ * sometimes differ from the query or path names they fill; the notes below give the mapping.
+ */
+public class HttpMethods extends ApiClient {
+
+    private static HttpMethods instance;
+
+    /**
+     * Returns one shared instance, created on the first call and reused afterwards.
+     */
+    public static HttpMethods initOkHttp() {
+        if (null == instance) {
+            instance = new HttpMethods();
+        }
+        return instance;
+    }
+
+    /**
+     * POSTs to v1.0/user/vcode; verifyCode uses the same path with PUT.
+     */
+    public void sendVerifyCode(Subscriber subscriber, VCodeBean bean) {
+        Observable observable = apiService.sendCode(bean)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void getConfig(Subscriber subscriber) {
+        Observable observable = apiService.getConfig()
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void register(Subscriber subscriber, RegisterBean bean) {
+        Observable observable = apiService.register(bean)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void login(Subscriber subscriber, LoginBody loginBody) {
+        Observable observable = apiService.login(loginBody)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * Goes to v1.5/user/forgetting. resetPwd2 sends the same body type to the separate
+     * /v1.0/user/passwd endpoint.
+     */
+    public void resetPwd(Subscriber subscriber, ResetPwdBody body) {
+        Observable observable = apiService.resetPwd(body)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void chatConnection(Subscriber subscriber, ConnectionBody chatBody) {
+        Observable observable = apiService.chatConnection(chatBody)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void chatting(Subscriber subscriber, ChattingBody chattingBody) {
+        Observable observable = apiService.chatting(chattingBody)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * channel_name fills the path segment and must not be null.
+     */
+    public void exitChatting(Subscriber subscriber, String channel_name) {
+        Observable observable = apiService.exitChatting(channel_name)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * male_urls is sent as the filter_gender query value, and a null value leaves it out.
+     */
+    public void getShortVideo(Subscriber subscriber, String male_urls) {
+        Observable observable = apiService.getShortVideo(male_urls)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void updateProfile(Subscriber subscriber, UpdateProfileBean profileBean) {
+        Observable observable = apiService.update(profileBean)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void getCoin(Subscriber subscriber) {
+        Observable observable = apiService.getCoin()
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * Typed Subscriber and Observable, unlike the raw ones elsewhere, so the subscriber receives
+     * RechargeResp.
+     */
+    public void recharge(Subscriber<RechargeResp> subscriber, RechargeReq review) {
+        Observable<RechargeResp> observable = apiService.recharge(review)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void getRechargeItem(Subscriber<RechargeBean> subscriber) {
+        Observable<RechargeBean> observable = apiService.getRechargeItem()
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void exchangeCoin(Subscriber subscriber, ExchangeRequest request) {
+        Observable observable = apiService.exchangeCoin(request)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void getSetting(Subscriber subscriber) {
+        Observable observable = apiService.getSetting()
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void putSetting(Subscriber subscriber, SettingBean bean) {
+        Observable observable = apiService.putSetting(bean)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void resetPwd2(Subscriber subscriber, ResetPwdBody body) {
+        Observable observable = apiService.resetPwd2(body)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void verifyCode(Subscriber subscriber, VCodeBean body) {
+        Observable observable = apiService.verifyCode(body)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void uploadShortVideo(Subscriber subscriber, VideoInfo video) {
+        Observable observable = apiService.uploadShortVideo(video)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void deleteShortVideo(Subscriber subscriber, String vid) {
+        Observable observable = apiService.deleteShortVideo(vid)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * userId is an int path segment, so it has no null case.
+     */
+    public void getProfileVideo(Subscriber subscriber, int userId) {
+        Observable observable = apiService.getProfileVideo(userId)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void getMessageInfo(Subscriber subscriber) {
+        Observable observable = apiService.getMessageInfo()
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * other_uid is an int path segment here, while report takes it as a String.
+     */
+    public void doLike(Subscriber subscriber, LikeBody body, int other_uid) {
+        Observable observable = apiService.doLike(body, other_uid)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void report(Subscriber subscriber, ReportBody body, String other_uid) {
+        Observable observable = apiService.report(body, other_uid)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * Arguments arrive as (from, uid), but APIService.getProfile takes (uid, from). The order is
+     * swapped on the call, so keep both in step when changing either signature.
+     */
+    public void getProfile(Subscriber subscriber, int from, String finalOther_uid) {
+        Observable observable = apiService.getProfile(finalOther_uid, from)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void uploadLocation(Subscriber subscriber, LocationBody body) {
+        Observable observable = apiService.uploadLocation(body)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * Unlike getProfile, the order (uid, from) matches APIService.removeRelation.
+     */
+    public void removeRelation(Subscriber subscriber, String finalOther_uid, int from) {
+        Observable observable = apiService.removeRelation(finalOther_uid, from)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * page, limit and type fill the slide, bottom and top query parameters in that order. For
+     * example, getCouples(s, 1, "20", null) sends slide=1&bottom=20 and leaves top out.
+     */
+    public void getCouples(Subscriber subscriber, int page, String limit, String type) {
+        Observable observable = apiService.getCouples(page, limit, type)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * Shares PUT /v1.0/user/wallet with recharge; only the body and the response type differ.
+     */
+    public void getRechargeId(Subscriber subscriber, RechargeBody body) {
+        Observable observable = apiService.getRechargeId(body)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void verifyDeveloperPayload(Subscriber subscriber, VerifyBody body) {
+        Observable observable = apiService.verifyDeveloperPayload(body)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * Same mapping as getCouples: page goes to slide, limit to bottom and type to top.
+     */
+    public void getRecord(Subscriber subscriber, int page, String limit, String type) {
+        Observable observable = apiService.getRecord(page, limit, type)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * PUT with no body; shortvideo_uid in the path is the only value sent.
+     */
+    public void videoMark(Subscriber subscriber, String shortvideo_uid) {
+        Observable observable = apiService.videoMark(shortvideo_uid)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void createHobby(Subscriber subscriber, Hobby hobby) {
+        Observable observable = apiService.createHobby(hobby)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    /**
+     * page and category are both ints, so both are always sent as query parameters.
+     */
+    public void getTabList(Subscriber subscriber, int page, int category) {
+        Observable observable = apiService.getTabList(page, category)
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void getTopicTree(Subscriber subscriber) {
+        Observable observable = apiService.getTopicTree()
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+
+    public void getReviewResult(Subscriber subscriber) {
+        Observable observable = apiService.getReviewResult()
+                .r(new ResultExtractor());
+        subscribe(observable, subscriber);
+    }
+}

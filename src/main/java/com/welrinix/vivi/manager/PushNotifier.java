@@ -1,0 +1,90 @@
+package com.welrinix.vivi.manager;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.umeng.message.entity.UMessage;
+import com.welrinix.vivi.IApplication;
+import com.welrinix.vivi.MainActivity;
+import com.welrinix.vivi.R;
+import com.welrinix.vivi.activity.WebViewAty;
+import com.welrinix.vivi.util.PrefsHelper;
+import com.syvovia.common.LogUtil;
+
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PushNotifier {
+
+    /**
+     * 发送通知
+     */
+    public void showNotification(Context context, UMessage msg) {
+        NotificationManager notificationManager = (NotificationManager) IApplication.getAppInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+
+        Log.e("sendNotification", msg.custom);
+        try {
+            // msg.custom must be JSON with type (int), content and action. A missing or mistyped
+            // key throws, and then no notification is shown.
+            JSONObject jsonObject = new JSONObject(msg.custom);
+            int pushType = jsonObject.getInt("type");
+            String pushContent = jsonObject.getString("content");
+            String pushAction = jsonObject.getString("action");
+            // Both preferences default to on, so with nothing saved the defaults are DEFAULT_SOUND
+            // | DEFAULT_VIBRATE.
+            boolean inappVoice = PrefsHelper.getInstance().getBoolean("inapp_voice", true);
+            boolean inappShake = PrefsHelper.getInstance().getBoolean("inapp_shake", true);
+            int notice = 0;
+            notice = inappVoice ? ((notice | Notification.DEFAULT_SOUND) ) : notice;
+            notice = inappShake ? ((notice | Notification.DEFAULT_VIBRATE) ) : notice;
+            notification.setContentTitle(context.getResources().getString(R.string.app_name))
+                    .setContentText(pushContent)
+                    .setContentIntent(buildContentIntent(context, pushType, pushAction))
+                    .setTicker(pushContent)
+                    .setAutoCancel(true)
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(notice)
+                    .setSmallIcon(R.mipmap.ic_launcher);
+            // The id is randomised so a new push usually does not replace an earlier one. For
+            // example, nextInt giving 100 with type 2 yields id 622. Ids range from 520 + type to
+            // 10519 + type.
+            notificationManager.notify(new Random().nextInt(10000) + (pushType) + 520, notification.build());
+        } catch (JSONException e) {
+            LogUtil.logError("push exception");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 根据消息类型，构建PendingIntent
+     */
+    public PendingIntent buildContentIntent(Context context, int pushType, String itemId) {
+        Intent pendingIntent = null;
+        // pushType 1 opens MainActivity. 2 opens WebViewAty with the url read from itemId, which
+        // must itself be JSON.
+        if (pushType == 1) {//首页
+            pendingIntent = new Intent(context, MainActivity.class);
+
+        } else if (pushType == 2) {//普通网址跳转
+            pendingIntent = new Intent(context, WebViewAty.class);
+            try {
+                JSONObject jsonObject = new JSONObject(itemId);
+                pendingIntent.putExtra("url", jsonObject.getString("url"));
+                pendingIntent.putExtra("type", 2);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent and
+        // builds a new one carrying these extras.
+        return PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+    }
+}
