@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 
 import com.syvovia.common.entity.UpdateBean;
+import com.welrinix.vivi.R;
 import com.syvovia.common.widget.UpdateHintDialog;
 
 import java.io.File;

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空整个任务栈
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);//清空整个任务栈
         context.startActivity(intent);
     }
 
@@ -145,10 +145,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             loginIM();
             initPushListener();//开启推送监听
             selectTab(0);
-            if (LocationManager.getInstance().getLocation() != null) {//是否已有定位
-                uploadLocation(LocationManager.getInstance().getLocation().getLatitude(), LocationManager.getInstance().getLocation().getLongitude());
+            if (LocationManager.getInstance().getLastLocation() != null) {//是否已有定位
+                uploadLocation(LocationManager.getInstance().getLastLocation().getLatitude(), LocationManager.getInstance().getLastLocation().getLongitude());
             } else {
-                LocationManager.getInstance().requestLocation(new LocationManager.OnSuccessGetLocation() {
+                LocationManager.getInstance().startLocation(new LocationManager.OnSuccessGetLocation() {
                     @Override
                     public void location(AMapLocation aMapLocation) {
                         uploadLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //通知更新头像
     @Subscribe
-    private void showUpdateAvatarDialog(UpdatePhotoEvent photoEvent) {
+    public void showUpdateAvatarDialog(UpdatePhotoEvent photoEvent) {
         if (photoEvent.getFlag() == 1) {//头像未通过审核
             new UpdateAvatarDialog(mActivity, true).show();
         }
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Only the first result is checked. With a null callback, nothing is uploaded
                     // from here.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        LocationManager.getInstance().requestLocation((LocationManager.OnSuccessGetLocation) null);
+                        LocationManager.getInstance().startLocation((LocationManager.OnSuccessGetLocation) null);
                     }
                 }
                 break;
@@ -288,8 +288,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             EventBus.getDefault().post(new PermissionUpdateEvent());//定位权限状态改变通知
             removeLocationView();
             // Only when no cached location exists. Otherwise no upload happens on resume.
-            if (LocationManager.getInstance().getLocation() == null) {//上传一次定位信息
-                LocationManager.getInstance().requestLocation(new LocationManager.OnSuccessGetLocation() {
+            if (LocationManager.getInstance().getLastLocation() == null) {//上传一次定位信息
+                LocationManager.getInstance().startLocation(new LocationManager.OnSuccessGetLocation() {
                     @Override
                     public void location(AMapLocation location) {
                         uploadLocation(location.getLatitude(), location.getLongitude());
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         LocationBody body = new LocationBody();
         body.setLat(latitude);
         body.setLon(longitude);
-        HttpMethods.initOkHttp().setFlag(false);
+        HttpMethods.initOkHttp().setForceNetwork(false);
         HttpMethods.initOkHttp().uploadLocation(new ProgressSubscriber(new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {

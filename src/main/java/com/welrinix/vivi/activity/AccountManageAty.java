@@ -229,7 +229,7 @@ public class AccountManageAty extends BaseActivity implements CompoundButton.OnC
     public void removeAlias(String uid) {
         // An empty uid skips the call; the callback ignores the result.
         if (!TextUtils.isEmpty(uid)) {
-            IApplication.getAppInstance().getPushAgent().removeAlias(uid, "ViViChat", new UTrack.ICallBack() {
+            IApplication.getAppInstance().getPushAgent().deleteAlias(uid, "ViViChat", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean b, String s) {
 

@@ -93,7 +93,7 @@ public class CodeExchangeActivity extends BaseActivity {
         HttpMethods.initOkHttp().setForceNetwork(false);
 
         HttpMethods.initOkHttp()
-                .subscribe(new ProgressSubscriber(new SubscriberOnNextListener() {
+                .exchangeCoin(new ProgressSubscriber(new SubscriberOnNextListener() {
                     @Override
                     public void onNext(Object o) {
                         // The response must be an ExchangeRequest, or this cast throws

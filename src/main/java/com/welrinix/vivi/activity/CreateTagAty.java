@@ -135,7 +135,7 @@ public class CreateTagAty extends BaseActivity {
         hobby.setCategory(tabFlag);
         hobby.setName(content);
         HttpMethods.initOkHttp()
-                .subscribe(new ProgressSubscriber(new SubscriberOnNextListener() {
+                .createHobby(new ProgressSubscriber(new SubscriberOnNextListener() {
                     @Override
                     public void onNext(Object o) {
                         // The response must be a Hobby. It goes back to the caller under

@@ -220,7 +220,7 @@ public class EditProfileDetailActivity extends BaseActivity{
 
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         tvTitle.setText(R.string.edit_profile);    //设置顶部中间文字
         btnLeft.setVisibility(View.GONE);
@@ -382,18 +382,18 @@ public class EditProfileDetailActivity extends BaseActivity{
      */
     public void deleteVideoApi(View view) {
         final String vid = ((TakeVideoView) view).getVid();
-        HttpMethods.initOkHttp().setRequestFlag(false);
+        HttpMethods.initOkHttp().setForceNetwork(false);
         HttpMethods.initOkHttp().deleteShortVideo(new ProgressSubscriber(new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object o) {
                 // A vid that matches the say-hi video clears the whole say-hi list. Any other vid
                 // is removed from the normal list.
-                if (getMHiVideo() != null && getMHiVideo().getVid() == vid) {
+                if (getMHiVideo() != null && getMHiVideo().getVid().equals(vid)) {
                     getAccount().setSayhi_videos(null);
-                    EventBus.a().d(new SayHiEvent(1));
+                    EventBus.getDefault().post(new SayHiEvent(1));
                 } else {
                     for (int i = 0; i < getMListVideo().size(); i++) {
-                        if (vid == ((VideoInfo) getMListVideo().get(i)).getVid()) {
+                        if (vid.equals(((VideoInfo) getMListVideo().get(i)).getVid())) {
                             getMListVideo().remove(getMListVideo().get(i));
                         }
                     }
@@ -444,7 +444,7 @@ public class EditProfileDetailActivity extends BaseActivity{
                 if (this.updateProfileBean != null) {
                     updateProfileBean.setPortrait_url(profile.getPortrait_url());
                 }
-                Glide.a(this).a(profile.getPortrait_url()).a(ivAvatar);
+                Glide.with(this).load(profile.getPortrait_url()).into(ivAvatar);
             }
 
         }
@@ -873,7 +873,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         }
 
         if (!TextUtils.isEmpty(profile.getPortrait_url())) {
-            Glide.c(IApplication.getAppInstance()).a(profile.getPortrait_url()).a(ivAvatar);
+            Glide.with(IApplication.getAppInstance()).load(profile.getPortrait_url()).into(ivAvatar);
             updateProfileBean.setPortrait_url(profile.getPortrait_url());
             ivReview.setReviewFlag(profile.getPortrait_flag());
         }
@@ -1168,7 +1168,7 @@ public class EditProfileDetailActivity extends BaseActivity{
                                     // updates are skipped in that case.
                                     if (!mActivity.isDestroyed()) {
                                         final String imgUrl = response.getString("imgUrl");
-                                        Glide.a((Activity) mActivity).a(imgUrl).a(ivAvatar);
+                                        Glide.with((Activity) mActivity).load(imgUrl).into(ivAvatar);
                                         // Marking the avatar as changed makes back() prompt and
                                         // lets save() send the new URL. The review mark is removed
                                         // for the new image.
@@ -1227,7 +1227,7 @@ public class EditProfileDetailActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // The popup is dismissed so it does not outlive the activity's window.
         if (mPopupWindow != null) {
             mPopupWindow.dismissPopupWindow();
@@ -1459,7 +1459,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         updateProfileBean.setSignature(tvPerSignature.getText().toString());
         updateProfileBean.setComefrom(tvComeFrom.getText().toString());
 
-        HttpMethods.initOkHttp().setRequestFlag(false);
+        HttpMethods.initOkHttp().setForceNetwork(false);
         HttpMethods.initOkHttp().updateProfile(new ProgressSubscriber(new SubscriberOnNextListener<ProfileBean>() {
             @Override
             public void onNext(ProfileBean t) {

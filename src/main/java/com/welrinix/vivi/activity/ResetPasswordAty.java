@@ -136,7 +136,7 @@ public class ResetPasswordAty extends BaseActivity {
     public void removeAlias(String alias) { //移除别名
         // An empty alias is skipped. The callback's result is not used.
         if (!TextUtils.isEmpty(alias)) {
-            IApplication.getAppInstance().getPushAgent().removeAlias(alias,
+            IApplication.getAppInstance().getPushAgent().deleteAlias(alias,
                     "ViViChat",
                     new UTrack.ICallBack() {
                         @Override

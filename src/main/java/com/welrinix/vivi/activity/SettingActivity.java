@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity {
     public void removeAlias(String uid) {
         if (!TextUtils.isEmpty(uid)) {
             PushAgent mPushAgent = IApplication.getAppInstance().getPushAgent();
-            mPushAgent.removeAlias(uid, "ViViChat", new UTrack.ICallBack() {
+            mPushAgent.deleteAlias(uid, "ViViChat", new UTrack.ICallBack() {
         
                 @Override
                 public void onMessage(boolean isSuccess, String message) {

@@ -281,9 +281,9 @@ public class UserProfileAty extends BaseActivity {
                 if (profileBean.getGeo_point() != null &&
                         profileBean.getGeo_point().getLat() !=0 &&
                         profileBean.getGeo_point().getLon() !=0) {
-                    AMapLocation aMapLocation = LocationManager.getInstance().getLocation();
+                    AMapLocation aMapLocation = LocationManager.getInstance().getLastLocation();
                     if (!LocationManager.isInvalidLocation(aMapLocation)) {
-                        double result = LocationManager.getInstance().getDistance(aMapLocation.getLatitude(), aMapLocation.getLongitude(),
+                        double result = LocationManager.getInstance().distanceBetween(aMapLocation.getLatitude(), aMapLocation.getLongitude(),
                                 profileBean.getGeo_point().getLat(),profileBean.getGeo_point().getLon());
                         // The distance is truncated, not rounded: 850.7 shows as "850m" and 2500
                         // as "2km". A result of 0 or below leaves the text empty.

@@ -74,7 +74,8 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.d.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class VideoEditActivity extends BaseActivity implements
         PLUploadProgressListener, PLUploadResultListener, PLVideoSaveListener {
@@ -504,7 +505,7 @@ public class VideoEditActivity extends BaseActivity implements
         // Lists the category's folder under getFilesDir()/music_2.0. Only ".mp3" files are kept,
         // with the display name being the file name minus its extension; for example "song.mp3"
         // becomes "song". Only onNext is emitted, never onCompleted.
-        Observable.a(new Observable.OnSubscribe<List<MusicBean>>() {
+        Observable.create(new Observable.OnSubscribe<List<MusicBean>>() {
             @Override
             public void call(Subscriber<? super List<MusicBean>> subscriber) {
                 List<MusicBean> list = new ArrayList<>();
@@ -535,7 +536,7 @@ public class VideoEditActivity extends BaseActivity implements
                 }
                 subscriber.onNext(list);
             }
-        }).d(c.e()).a(rx.a.b.a.a()).b(new Subscriber<List<MusicBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<MusicBean>>() {
             @Override
             public void onCompleted() {
 

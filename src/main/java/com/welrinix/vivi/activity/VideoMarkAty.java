@@ -102,7 +102,7 @@ public class VideoMarkAty extends BaseActivity {
                 .into(ivVideo);
 
         // onResume replaces this hint once location is enabled.
-        if (!LocationManager.getInstance().isLocationEnabled()){
+        if (!LocationManager.getInstance().hasLocationPermission()){
             tvLocation.setHint(R.string.no_location);
         }
 
@@ -139,7 +139,7 @@ public class VideoMarkAty extends BaseActivity {
 
     @OnClick(R.id.rl_select_location)
     public void selectLocation(){
-        if (LocationManager.getInstance().isLocationEnabled()){
+        if (LocationManager.getInstance().hasLocationPermission()){
             Intent intent = new Intent(this,LocationSelAty.class);
             // The current choice is passed so the picker can show it as checked.
             intent.putExtra("poi_checked_item",mLocationInfo);
@@ -170,10 +170,10 @@ public class VideoMarkAty extends BaseActivity {
     protected void onResume() {
         // Runs on every return, including from app settings, so the hint follows a permission
         // change. A fix is requested with no callback only when none is held yet.
-        if (LocationManager.getInstance().isLocationEnabled()){
+        if (LocationManager.getInstance().hasLocationPermission()){
             tvLocation.setHint(R.string.my_location);
-            if(LocationManager.getInstance().getLocation() == null){
-                LocationManager.getInstance().requestLocation((LocationManager.OnSuccessGetLocation) null);
+            if(LocationManager.getInstance().getLastLocation() == null){
+                LocationManager.getInstance().startLocation((LocationManager.OnSuccessGetLocation) null);
             }
         }
         super.onResume();
@@ -187,10 +187,10 @@ public class VideoMarkAty extends BaseActivity {
         // coordinates to "" and 0.0.
         updateVideoInfo();
         if(poIitemCheckedInfo != null){
-            if(poIitemCheckedInfo.getPosition2() != 0) {
+            if(poIitemCheckedInfo.getPosition() != 0) {
                 // position2 0 clears the label; 1 shows the title only; any other value shows
                 // "city·title".
-                tvLocation.setText(poIitemCheckedInfo.getPosition2() == 1 ? poIitemCheckedInfo.getPoiItem().getTitle() : (poIitemCheckedInfo.getPoiItem().getCityName() + "·" + poIitemCheckedInfo.getPoiItem().getTitle()));
+                tvLocation.setText(poIitemCheckedInfo.getPosition() == 1 ? poIitemCheckedInfo.getPoiItem().getTitle() : (poIitemCheckedInfo.getPoiItem().getCityName() + "·" + poIitemCheckedInfo.getPoiItem().getTitle()));
                 ivLocation.setImageResource(R.drawable.icon_location_selected);
             }else{
                 tvLocation.setText("");
@@ -227,13 +227,13 @@ public class VideoMarkAty extends BaseActivity {
     }
 
     private void updateVideoInfo() {
-        if(mLocationInfo != null && mLocationInfo.getPosition2() != 0){
+        if(mLocationInfo != null && mLocationInfo.getPosition() != 0){
             PoiItem info = mLocationInfo.getPoiItem();
-             upLoadBean.setAddress(mLocationInfo.getPosition2() == 1 ? info.getTitle(): (info.getCityName() + "·" + info.getTitle()));
+             upLoadBean.setAddress(mLocationInfo.getPosition() == 1 ? info.getTitle(): (info.getCityName() + "·" + info.getTitle()));
             // When the POI has no coordinates, the device's last known location is used instead.
-            if (info.getLatLonPoint() == null && LocationManager.getInstance().getLocation() != null) {
-                upLoadBean.setLat(LocationManager.getInstance().getLocation().getLatitude());
-                upLoadBean.setLon(LocationManager.getInstance().getLocation().getLongitude());
+            if (info.getLatLonPoint() == null && LocationManager.getInstance().getLastLocation() != null) {
+                upLoadBean.setLat(LocationManager.getInstance().getLastLocation().getLatitude());
+                upLoadBean.setLon(LocationManager.getInstance().getLastLocation().getLongitude());
             }else {
                 // If neither source has coordinates, getLatLonPoint() is null here, and the catch
                 // stores 0.0, 0.0.
@@ -275,7 +275,7 @@ public class VideoMarkAty extends BaseActivity {
                 // Only exactly -1 posts the event, so another negative index still uploads as
                 // category 1 but posts nothing.
                 if(index == -1){
-                    EventBus.a().d(new SayHiEvent(0));
+                    EventBus.getDefault().post(new SayHiEvent(0));
                 }
                 Class<?> clz = null;
                 // mFrom picks where to go after upload: 0 (also the default when the extra is

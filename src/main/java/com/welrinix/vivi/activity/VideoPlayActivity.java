@@ -380,7 +380,7 @@ public class VideoPlayActivity extends BaseActivity {
         DeleteEvent event = new DeleteEvent();
         event.setType(1);
         event.setDeleteIndex(mIndex);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

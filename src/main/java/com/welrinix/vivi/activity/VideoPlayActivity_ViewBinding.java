@@ -39,7 +39,7 @@ public class VideoPlayActivity_ViewBinding<T extends VideoPlayActivity> implemen
     // btn_back and btn_back_arrow both lead to close(). ButterKnife's debouncing listener ignores
     // rapid repeat clicks.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'close'");
-    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class VideoPlayActivity_ViewBinding<T extends VideoPlayActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'deleteVideo'");
-    target.btnDelete = Utils.c(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    target.btnDelete = Utils.castView(view, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
     btnDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,12 +56,12 @@ public class VideoPlayActivity_ViewBinding<T extends VideoPlayActivity> implemen
         target.deleteVideo();
       }
     });
-    target.tv_location = Utils.b(source, R.id.tv_location, "field 'tv_location'", TextView.class);
-    target.tv_desc = Utils.b(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
-    target.tvTopic = Utils.b(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
-    target.tvTopicDefault = Utils.b(source, R.id.tv_topic_default, "field 'tvTopicDefault'", TextView.class);
+    target.tv_location = Utils.findRequiredViewAsType(source, R.id.tv_location, "field 'tv_location'", TextView.class);
+    target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
+    target.tvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
+    target.tvTopicDefault = Utils.findRequiredViewAsType(source, R.id.tv_topic_default, "field 'tvTopicDefault'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnSkip, "field 'btnSkip' and method 'skip'");
-    target.btnSkip = Utils.c(view, R.id.btnSkip, "field 'btnSkip'", Button.class);
+    target.btnSkip = Utils.castView(view, R.id.btnSkip, "field 'btnSkip'", Button.class);
     btnSkipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class VideoPlayActivity_ViewBinding<T extends VideoPlayActivity> implemen
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_back_arrow, "field 'btnBackArrow' and method 'close'");
-    target.btnBackArrow = Utils.c(view, R.id.btn_back_arrow, "field 'btnBackArrow'", ImageView.class);
+    target.btnBackArrow = Utils.castView(view, R.id.btn_back_arrow, "field 'btnBackArrow'", ImageView.class);
     btnBackArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -417,7 +417,7 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
   private void loadMusicData(final int module) {
     mMusicList.setVisibility(View.VISIBLE);
     btnRight.setText(R.string.confirm_use);
-    Observable.a(new Observable.OnSubscribe() {
+    Observable.create(new Observable.OnSubscribe() {
 
       @Override public void call(Object o) {
         subscribeMusic((Subscriber<? super List<MusicBean>>) o);
@@ -453,7 +453,7 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
         }
         subscriber.onNext(data);
       }
-    }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new Subscriber<List<MusicBean>>() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<MusicBean>>() {
       @Override public void onCompleted() {
       }
 

@@ -46,7 +46,7 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_close, "field 'mCloseBtn' and method 'close'");
-    target.mCloseBtn = Utils.c(view, R.id.btn_close, "field 'mCloseBtn'", ImageView.class);
+    target.mCloseBtn = Utils.castView(view, R.id.btn_close, "field 'mCloseBtn'", ImageView.class);
     mCloseBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
         target.doUpload();
       }
     });
-    target.llFunction = Utils.b(source, R.id.ll_style_sel, "field 'llFunction'", LinearLayout.class);
+    target.llFunction = Utils.findRequiredViewAsType(source, R.id.ll_style_sel, "field 'llFunction'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_left, "field 'btnLeft' and method 'back'");
-    target.btnLeft = Utils.c(view, R.id.tv_left, "field 'btnLeft'", TextView.class);
+    target.btnLeft = Utils.castView(view, R.id.tv_left, "field 'btnLeft'", TextView.class);
     btnLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'btnRight' and method 'save'");
-    target.btnRight = Utils.c(view, R.id.tv_right, "field 'btnRight'", TextView.class);
+    target.btnRight = Utils.castView(view, R.id.tv_right, "field 'btnRight'", TextView.class);
     btnRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,9 +98,9 @@ public class VideoRecordActivity_ViewBinding<T extends VideoRecordActivity> impl
         target.save();
       }
     });
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.mMusicList = Utils.b(source, R.id.contentView, "field 'mMusicList'", RecyclerView.class);
-    target.tvTopic = Utils.b(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.mMusicList = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mMusicList'", RecyclerView.class);
+    target.tvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
     // Views bound only for a click get no field on the target; the view is kept here so that
     // unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.music_relieve, "method 'selectMusicType'");

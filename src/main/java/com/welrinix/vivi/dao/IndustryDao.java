@@ -60,7 +60,7 @@ public class IndustryDao {
 			database = SQLiteDatabase.openDatabase( path, null, SQLiteDatabase.OPEN_READWRITE );
 		} else {
 			// database file missing: ask for it to be reloaded
-			EventBus.getDefault().d(new ReloadDBEvent());
+			EventBus.getDefault().post(new ReloadDBEvent());
 			Toast.makeText( context, R.string.load_error, Toast.LENGTH_SHORT ).show();
 		}
 	}

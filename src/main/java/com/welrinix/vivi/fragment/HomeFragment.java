@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
         });
         hint.setText(h);
         RequestOptions options = new RequestOptions();
-        options.f(R.drawable.default_img);
+        options.placeholder(R.drawable.default_img);
         Glide.with(mActivity).load(partner.getProfile().getPortrait_url()).apply(options).into(iv01);
         Glide.with(mActivity).load(IApplication.getAppInstance().getAccountBean().getProfile().getPortrait_url()).apply(options).into(iv02);
         // Consuming all touches stops them from reaching the pager under the overlay.
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
     public void apiMatching(AccountBean targetBean, int msgType) {
         // The event is posted before the overlay is shown. The new_match flag and the badge are
         // set afterwards.
-        EventBus.getDefault().d(new UpdateEvent());
+        EventBus.getDefault().post(new UpdateEvent());
         showMatchView(targetBean, msgType);
         PrefsHelper.getInstance().putBoolean("new_match", true);
         ((MainActivity) mActivity).showMsgPoint();

@@ -27,7 +27,7 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
     View view;
     // A missing view throws, and the message names the field and method.
     view = Utils.findRequiredView(source, R.id.btn_prefer, "field 'btnPrefer' and method 'prefer'");
-    target.btnPrefer = Utils.c(view, R.id.btn_prefer, "field 'btnPrefer'", Button.class);
+    target.btnPrefer = Utils.castView(view, R.id.btn_prefer, "field 'btnPrefer'", Button.class);
     prefersView = view;
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,8 +36,8 @@ public class HomeFragment_ViewBinding<T extends HomeFragment> implements Unbinde
         target.prefer();
       }
     });
-    target.localVideoViewContainer = Utils.b(source, R.id.local_video_view_container, "field 'localVideoViewContainer'", FrameLayout.class);
-    target.matchContainer = Utils.b(source, R.id.match_container, "field 'matchContainer'", FrameLayout.class);
+    target.localVideoViewContainer = Utils.findRequiredViewAsType(source, R.id.local_video_view_container, "field 'localVideoViewContainer'", FrameLayout.class);
+    target.matchContainer = Utils.findRequiredViewAsType(source, R.id.match_container, "field 'matchContainer'", FrameLayout.class);
   }
 
   @Override

@@ -146,7 +146,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
     }
 
     private void initData() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The adapters must exist before the next three calls. setUserMsgInfo fills coupleAdapter,
         // and initIM fills centerMessageAdapter.
         initCP();

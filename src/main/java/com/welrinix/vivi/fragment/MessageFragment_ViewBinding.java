@@ -25,17 +25,17 @@ public class MessageFragment_ViewBinding<T extends MessageFragment> implements U
   public MessageFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvLike = Utils.b(source, R.id.tv_like, "field 'tvLike'", TextView.class);
-    target.tvSuperlike = Utils.b(source, R.id.tv_super_like, "field 'tvSuperlike'", TextView.class);
-    target.mCoupleRecycler = Utils.b(source, R.id.recycle_couple, "field 'mCoupleRecycler'", RecyclerView.class);
-    target.mMsgRecycler = Utils.b(source, R.id.recycle_content, "field 'mMsgRecycler'", RecyclerView.class);
-    target.msgContent = Utils.a(source, R.id.msg_content, "field 'msgContent'");
-    target.cover = Utils.a(source, R.id.cover, "field 'cover'");
-    target.errorImage = Utils.b(source, R.id.iv_error, "field 'errorImage'", ImageView.class);
-    target.tvError = Utils.b(source, R.id.tv_error, "field 'tvError'", TextView.class);
+    target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
+    target.tvSuperlike = Utils.findRequiredViewAsType(source, R.id.tv_super_like, "field 'tvSuperlike'", TextView.class);
+    target.mCoupleRecycler = Utils.findRequiredViewAsType(source, R.id.recycle_couple, "field 'mCoupleRecycler'", RecyclerView.class);
+    target.mMsgRecycler = Utils.findRequiredViewAsType(source, R.id.recycle_content, "field 'mMsgRecycler'", RecyclerView.class);
+    target.msgContent = Utils.findRequiredView(source, R.id.msg_content, "field 'msgContent'");
+    target.cover = Utils.findRequiredView(source, R.id.cover, "field 'cover'");
+    target.errorImage = Utils.findRequiredViewAsType(source, R.id.iv_error, "field 'errorImage'", ImageView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.tv_show_all, "field 'tvAll' and method 'showAllCp'");
-    target.tvAll = Utils.c(view, R.id.tv_show_all, "field 'tvAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_show_all, "field 'tvAll' and method 'showAllCp'");
+    target.tvAll = Utils.castView(view, R.id.tv_show_all, "field 'tvAll'", TextView.class);
     tvAllView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one burst of taps opens the list
     // only once.
@@ -45,9 +45,9 @@ public class MessageFragment_ViewBinding<T extends MessageFragment> implements U
         target.showAllCp();
       }
     });
-    target.swipeRefreshLayout = Utils.b(source, R.id.refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = Utils.a(source, R.id.tv_share, "field 'tvShare' and method 'shareMatch'");
-    target.tvShare = Utils.c(view, R.id.tv_share, "field 'tvShare'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'shareMatch'");
+    target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
     tvShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -114,7 +114,7 @@ public class ProfileFragment extends BaseFragment {
             showEditNav = IApplication.getAppInstance().getAccountBean().getSayhi_videos().size() == 0;
         } catch (Exception e) {
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         updateUserInfo();
         // 更新最新用户信息
         updateUserInfoFromNet();
@@ -306,13 +306,13 @@ public class ProfileFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         LogUtil.logError("profile onDestroyView");
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         LogUtil.logError("profile onDestroy");
     }
 

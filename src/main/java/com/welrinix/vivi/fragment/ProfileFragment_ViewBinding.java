@@ -43,18 +43,18 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
   public ProfileFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.avatarImg = Utils.b(source, R.id.avatar_img, "field 'avatarImg'", CircleImageView.class);
-    target.tvNickname = Utils.b(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvSexAge = Utils.b(source, R.id.tv_sex_age, "field 'tvSexAge'", TextView.class);
-    target.tvConstellation = Utils.b(source, R.id.tv_constellation, "field 'tvConstellation'", TextView.class);
-    target.tvCoin = Utils.b(source, R.id.tv_coin, "field 'tvCoin'", TextView.class);
+    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.avatar_img, "field 'avatarImg'", CircleImageView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvSexAge = Utils.findRequiredViewAsType(source, R.id.tv_sex_age, "field 'tvSexAge'", TextView.class);
+    target.tvConstellation = Utils.findRequiredViewAsType(source, R.id.tv_constellation, "field 'tvConstellation'", TextView.class);
+    target.tvCoin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'tvCoin'", TextView.class);
     // Bound as a plain View because the fragment only changes its background.
     target.sexBac = Utils.findRequiredView(source, R.id.ll_sex_bac, "field 'sexBac'");
-    target.mSwipeRefreshLayout = Utils.b(source, R.id.refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     View view;
     // One lookup serves both the btnEditProfile field and the editProfile click target.
     view = Utils.findRequiredView(source, R.id.btn_edit_profile, "field 'btnEditProfile' and method 'editProfile'");
-    target.btnEditProfile = Utils.c(view, R.id.btn_edit_profile, "field 'btnEditProfile'", Button.class);
+    target.btnEditProfile = Utils.castView(view, R.id.btn_edit_profile, "field 'btnEditProfile'", Button.class);
     btnEditProfileView = view;
     // DebouncingOnClickListener drops rapid repeated taps, so a double tap does not open the
     // screen twice.
@@ -64,8 +64,8 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
         target.editProfile();
       }
     });
-    target.tvEditHint = Utils.b(source, R.id.tv_edit_hint, "field 'tvEditHint'", TextView.class);
-    target.ivPoint = Utils.b(source, R.id.iv_hi_point, "field 'ivPoint'", ImageView.class);
+    target.tvEditHint = Utils.findRequiredViewAsType(source, R.id.tv_edit_hint, "field 'tvEditHint'", TextView.class);
+    target.ivPoint = Utils.findRequiredViewAsType(source, R.id.iv_hi_point, "field 'ivPoint'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_setting, "method 'setting'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -47,25 +47,25 @@ public class HttpMethods extends ApiClient {
      */
     public void sendVerifyCode(Subscriber subscriber, VCodeBean bean) {
         Observable observable = apiService.sendCode(bean)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void getConfig(Subscriber subscriber) {
         Observable observable = apiService.getConfig()
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void register(Subscriber subscriber, RegisterBean bean) {
         Observable observable = apiService.register(bean)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void login(Subscriber subscriber, LoginBody loginBody) {
         Observable observable = apiService.login(loginBody)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -75,19 +75,19 @@ public class HttpMethods extends ApiClient {
      */
     public void resetPwd(Subscriber subscriber, ResetPwdBody body) {
         Observable observable = apiService.resetPwd(body)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void chatConnection(Subscriber subscriber, ConnectionBody chatBody) {
         Observable observable = apiService.chatConnection(chatBody)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void chatting(Subscriber subscriber, ChattingBody chattingBody) {
         Observable observable = apiService.chatting(chattingBody)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -96,7 +96,7 @@ public class HttpMethods extends ApiClient {
      */
     public void exitChatting(Subscriber subscriber, String channel_name) {
         Observable observable = apiService.exitChatting(channel_name)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -105,19 +105,19 @@ public class HttpMethods extends ApiClient {
      */
     public void getShortVideo(Subscriber subscriber, String male_urls) {
         Observable observable = apiService.getShortVideo(male_urls)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void updateProfile(Subscriber subscriber, UpdateProfileBean profileBean) {
         Observable observable = apiService.update(profileBean)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void getCoin(Subscriber subscriber) {
         Observable observable = apiService.getCoin()
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -127,55 +127,55 @@ public class HttpMethods extends ApiClient {
      */
     public void recharge(Subscriber<RechargeResp> subscriber, RechargeReq review) {
         Observable<RechargeResp> observable = apiService.recharge(review)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void getRechargeItem(Subscriber<RechargeBean> subscriber) {
         Observable<RechargeBean> observable = apiService.getRechargeItem()
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void exchangeCoin(Subscriber subscriber, ExchangeRequest request) {
         Observable observable = apiService.exchangeCoin(request)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void getSetting(Subscriber subscriber) {
         Observable observable = apiService.getSetting()
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void putSetting(Subscriber subscriber, SettingBean bean) {
         Observable observable = apiService.putSetting(bean)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void resetPwd2(Subscriber subscriber, ResetPwdBody body) {
         Observable observable = apiService.resetPwd2(body)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void verifyCode(Subscriber subscriber, VCodeBean body) {
         Observable observable = apiService.verifyCode(body)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void uploadShortVideo(Subscriber subscriber, VideoInfo video) {
         Observable observable = apiService.uploadShortVideo(video)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void deleteShortVideo(Subscriber subscriber, String vid) {
         Observable observable = apiService.deleteShortVideo(vid)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -184,13 +184,13 @@ public class HttpMethods extends ApiClient {
      */
     public void getProfileVideo(Subscriber subscriber, int userId) {
         Observable observable = apiService.getProfileVideo(userId)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void getMessageInfo(Subscriber subscriber) {
         Observable observable = apiService.getMessageInfo()
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -199,13 +199,13 @@ public class HttpMethods extends ApiClient {
      */
     public void doLike(Subscriber subscriber, LikeBody body, int other_uid) {
         Observable observable = apiService.doLike(body, other_uid)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void report(Subscriber subscriber, ReportBody body, String other_uid) {
         Observable observable = apiService.report(body, other_uid)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -215,13 +215,13 @@ public class HttpMethods extends ApiClient {
      */
     public void getProfile(Subscriber subscriber, int from, String finalOther_uid) {
         Observable observable = apiService.getProfile(finalOther_uid, from)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void uploadLocation(Subscriber subscriber, LocationBody body) {
         Observable observable = apiService.uploadLocation(body)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -230,7 +230,7 @@ public class HttpMethods extends ApiClient {
      */
     public void removeRelation(Subscriber subscriber, String finalOther_uid, int from) {
         Observable observable = apiService.removeRelation(finalOther_uid, from)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -240,7 +240,7 @@ public class HttpMethods extends ApiClient {
      */
     public void getCouples(Subscriber subscriber, int page, String limit, String type) {
         Observable observable = apiService.getCouples(page, limit, type)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -249,13 +249,13 @@ public class HttpMethods extends ApiClient {
      */
     public void getRechargeId(Subscriber subscriber, RechargeBody body) {
         Observable observable = apiService.getRechargeId(body)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void verifyDeveloperPayload(Subscriber subscriber, VerifyBody body) {
         Observable observable = apiService.verifyDeveloperPayload(body)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -264,7 +264,7 @@ public class HttpMethods extends ApiClient {
      */
     public void getRecord(Subscriber subscriber, int page, String limit, String type) {
         Observable observable = apiService.getRecord(page, limit, type)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -273,13 +273,13 @@ public class HttpMethods extends ApiClient {
      */
     public void videoMark(Subscriber subscriber, String shortvideo_uid) {
         Observable observable = apiService.videoMark(shortvideo_uid)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void createHobby(Subscriber subscriber, Hobby hobby) {
         Observable observable = apiService.createHobby(hobby)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
@@ -288,19 +288,19 @@ public class HttpMethods extends ApiClient {
      */
     public void getTabList(Subscriber subscriber, int page, int category) {
         Observable observable = apiService.getTabList(page, category)
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void getTopicTree(Subscriber subscriber) {
         Observable observable = apiService.getTopicTree()
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     public void getReviewResult(Subscriber subscriber) {
         Observable observable = apiService.getReviewResult()
-                .r(new ResultExtractor());
+                .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 }

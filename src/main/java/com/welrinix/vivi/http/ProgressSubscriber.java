@@ -120,7 +120,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
     public void removePushAlias(String alias) {
         if (!TextUtils.isEmpty(alias)) {
             // The result of the alias removal is ignored.
-            IApplication.getAppInstance().getPushAgent().removeAlias(alias, "ViViChat", new UTrack.ICallBack() {
+            IApplication.getAppInstance().getPushAgent().deleteAlias(alias, "ViViChat", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean b, String s) {
                 }

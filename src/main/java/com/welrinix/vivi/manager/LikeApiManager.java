@@ -101,7 +101,7 @@ public class LikeApiManager {
                                                                                // and a UserInfoEvent is posted through EventBus.
                                                                                IApplication.getAppInstance().getAccountBean().getProfile().setCoin(coinBalance - 20);
                                                                                IApplication.getAppInstance().saveAccountToLocal();
-                                                                               EventBus.getDefault().d(new UserInfoEvent());
+                                                                               EventBus.getDefault().post(new UserInfoEvent());
                                                                            } catch (NullPointerException e) {
                                                                            }
                                                                        }

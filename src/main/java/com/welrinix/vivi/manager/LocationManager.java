@@ -15,6 +15,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.welrinix.vivi.R;
 import com.welrinix.vivi.entity.LocationEvent;
@@ -88,8 +89,12 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
         PoiSearch.Query query = new PoiSearch.Query("", "");
         query.setPageSize(30);
         query.setPageNum(1);
-        poiSearch = new PoiSearch(this.context, query);
-        poiSearch.setOnPoiSearchListener(this);
+        try {
+            poiSearch = new PoiSearch(this.context, query);
+            poiSearch.setOnPoiSearchListener(this);
+        } catch (AMapException e) {
+            LogUtil.logError("location", "PoiSearch: " + e.getMessage());
+        }
     }
 
     public void startLocation(OnSuccessGetLocation location) {
@@ -142,7 +147,7 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
                 if (successCallback != null) {
                     successCallback.location(lastLocation);
                 }
-                EventBus.getDefault().d(new LocationEvent(lastLocation));
+                EventBus.getDefault().post(new LocationEvent(lastLocation));
             } else {
                 //定位失败:
                 //errInfo是错误信息

@@ -20,7 +20,7 @@ public class PushAliasManager {
         // Null or empty ids are skipped. The callback only logs the outcome, and nothing is
         // retried.
         if (!TextUtils.isEmpty(userId)) {
-            IApplication.getAppInstance().getPushAgent().addExclusiveAlias(userId, "ViViChat", new UTrack.ICallBack() {
+            IApplication.getAppInstance().getPushAgent().setAlias(userId, "ViViChat", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean b, String s) {
                     //b 是否成功 s: 返回消息

@@ -99,7 +99,7 @@ public class ReviewController {
             if (currentVideos != null && currentVideos.size() > 0) {
                 currentVideos.get(0).setFlag(sayHiVideoResult.getReview_flag());
                 if (sayHiVideoResult.getReview_flag() == 2) {
-                    EventBus.getDefault().d(new SayHiEvent(2));
+                    EventBus.getDefault().post(new SayHiEvent(2));
                 }
             }
         }

@@ -124,7 +124,7 @@ public class VideoPickManager {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        activity.toast("failed：errorCode");
+                        activity.toast("failed：" + errorCode);
                     }
                 });
             }

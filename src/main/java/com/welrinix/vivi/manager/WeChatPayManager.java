@@ -31,7 +31,7 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
      */
     public WeChatPayManager(Context context, PayForListener payListener, int rechargeType) {
         super(context);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         this.payListener = payListener;
         context3 = context;
         this.rechargeType = rechargeType;
@@ -103,6 +103,6 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
     }
 
     public void unregisterEvents() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

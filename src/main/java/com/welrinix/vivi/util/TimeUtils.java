@@ -14,8 +14,8 @@ public class TimeUtils {
     public static String getRelativeTimeZh(long timestamp) {
         long timeDiff = System.currentTimeMillis()/1000 - timestamp;
 
-        if (timeDiff > 946080000L) {
-            return timeDiff / 946080000L + "年前活跃";
+        if (timeDiff > 31536000L) {
+            return timeDiff / 31536000L + "年前活跃";
         } else if (timeDiff > 30 * 24 * 60 * 60) {
             return timeDiff / (30 * 24 * 60 * 60) + "月前活跃";
         } else if (timeDiff > 24 * 60 * 60) {
@@ -38,8 +38,8 @@ public class TimeUtils {
     public static String getRelativeTimeEn(long timestamp) {
         long timeDiff = System.currentTimeMillis()/1000 - timestamp;
 
-        if (timeDiff > 946080000L) {
-            return "active " +  timeDiff / 946080000L + " years ago";
+        if (timeDiff > 31536000L) {
+            return "active " +  timeDiff / 31536000L + " years ago";
         } else if (timeDiff > 30 * 24 * 60 * 60) {
             return "active " +  timeDiff / (30 * 24 * 60 * 60) + " months ago";
         } else if (timeDiff > 24 * 60 * 60) {

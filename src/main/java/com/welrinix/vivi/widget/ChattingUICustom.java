@@ -742,7 +742,7 @@ public class ChattingUICustom extends IMChattingPageUI {
                 // Deletes every message in this conversation. A ReloadEvent with 1 is then posted
                 // through the event bus.
                 conversation.getMessageLoader().deleteAllMessage();
-                EventBus.getDefault().d(new ReloadEvent(1));
+                EventBus.getDefault().post(new ReloadEvent(1));
                 dialog.cancel();
             }
 
@@ -790,7 +790,7 @@ public class ChattingUICustom extends IMChattingPageUI {
                                 IMController.getInstance().getConversationService().deleteConversation(ChattingUICustom.this.conversation);
                                 // The conversation is removed before the event is posted and the
                                 // activity is closed, so listeners never see it in the list.
-                                EventBus.getDefault().d(new RemoveRelationEvent(userId));
+                                EventBus.getDefault().post(new RemoveRelationEvent(userId));
                                 activity.finish();
                             }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.welrinix.vivi.R;
 
@@ -24,9 +24,9 @@ public class CustomDefaultDialog_ViewBinding<T extends CustomDefaultDialog> impl
     public CustomDefaultDialog_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.dialogText = c.b(source, R.id.dialog_text, "field 'dialogText'", TextView.class);
-        View view = c.a(source, R.id.dialog_cancel, "field 'dialogCancel' and method 'negative'");
-        target.dialogCancel = c.c(view, R.id.dialog_cancel, "field 'dialogCancel'", TextView.class);
+        target.dialogText = Utils.findRequiredViewAsType(source, R.id.dialog_text, "field 'dialogText'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.dialog_cancel, "field 'dialogCancel' and method 'negative'");
+        target.dialogCancel = Utils.castView(view, R.id.dialog_cancel, "field 'dialogCancel'", TextView.class);
         cancelView = view;
         // Butterknife's debouncing listener ignores taps that come in quick succession after the
         // first.
@@ -38,8 +38,8 @@ public class CustomDefaultDialog_ViewBinding<T extends CustomDefaultDialog> impl
         });
 
 
-        View view2 = c.a(source, R.id.dialog_sure, "field 'dialogSure' and method 'postive'");
-        target.dialogSure = c.c(view2, R.id.dialog_sure, "field 'dialogSure'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.dialog_sure, "field 'dialogSure' and method 'postive'");
+        target.dialogSure = Utils.castView(view2, R.id.dialog_sure, "field 'dialogSure'", TextView.class);
         sureView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class CustomDefaultDialog_ViewBinding<T extends CustomDefaultDialog> impl
         });
 
 
-        target.dialogTitle = c.b(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
+        target.dialogTitle = Utils.findRequiredViewAsType(source, R.id.dialog_title, "field 'dialogTitle'", TextView.class);
     }
 
     @CallSuper

@@ -39,9 +39,9 @@ public class VerticalViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        swapTouchEvent(motionEvent);
         boolean intercepted = super.onInterceptTouchEvent(
                 swapTouchEvent(motionEvent));
+        swapTouchEvent(motionEvent);
         return intercepted;
     }
 
