@@ -1,0 +1,5 @@
+// Stand-in for the Qiniu short-video SDK's audio encode setting; the code keeps its defaults.
+package com.qiniu.pili.droid.shortvideo;
+
+public class PLAudioEncodeSetting {
+}
