@@ -42,6 +42,10 @@ public class HttpMethods extends ApiClient {
         return instance;
     }
 
+    public static HttpMethods getInstance() {
+        return initOkHttp();
+    }
+
     /**
      * POSTs to v1.0/user/vcode; verifyCode uses the same path with PUT.
      */

@@ -92,7 +92,7 @@ public class AlipayPayManager extends BasePayForManager<RechargeResp> {
 
 
     @Override
-    protected void startPayment(RechargeResp rechargeResp) {
+    protected void onRechargeResponse(RechargeResp rechargeResp) {
         pay(rechargeResp.getPrepay());
     }
 

@@ -14,6 +14,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.core.ServiceSettings;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -90,6 +91,9 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
         query.setPageSize(30);
         query.setPageNum(1);
         try {
+            // The served search SDK refuses to work until the privacy notice is marked shown and agreed.
+            ServiceSettings.updatePrivacyShow(context, true, true);
+            ServiceSettings.updatePrivacyAgree(context, true);
             poiSearch = new PoiSearch(this.context, query);
             poiSearch.setOnPoiSearchListener(this);
         } catch (AMapException e) {

@@ -217,12 +217,12 @@ public class VideoPickManager {
         } else {
             Matisse.from(activity)
                 .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                .a(true)
-                .b(5)
-                .a(new CaptureStrategy(true, "com.welrinix.vivi.fileprovider"))//内置拍照的存储策略
-                .c(-1)
-                .a(new GlideImageEngine())
-                .f(4);
+                .capture(true)
+                .maxSelectable(5)
+                .captureStrategy(new CaptureStrategy(true, "com.welrinix.vivi.fileprovider"))//内置拍照的存储策略
+                .restrictOrientation(-1)
+                .imageEngine(new GlideImageEngine())
+                .forResult(4);
         }
     }
 

@@ -1,0 +1,26 @@
+package com.welrinix.vivi.entity;
+
+import java.util.List;
+
+public class CoupleListData {
+    private List<CoupleUser> list;
+    private String bottom;
+    private String top;
+    private boolean has_more;
+
+    public List<CoupleUser> getList() {
+        return list;
+    }
+
+    public String getBottom() {
+        return bottom;
+    }
+
+    public String getTop() {
+        return top;
+    }
+
+    public boolean isHas_more() {
+        return has_more;
+    }
+}

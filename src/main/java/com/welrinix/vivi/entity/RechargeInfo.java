@@ -1,0 +1,9 @@
+package com.welrinix.vivi.entity;
+
+public class RechargeInfo {
+    private String order_no;
+
+    public String getOrder_no() {
+        return order_no;
+    }
+}
