@@ -211,24 +211,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Rect rect = new Rect();
         mProfileImg.getGlobalVisibleRect(rect);
         HighLight highLight = new HighLight(this)
-                .a(getWindow().getDecorView())
-                .c(false)
-                .a(mProfileImg, R.layout.nav_info_profile, new HighLight.OnPosCallback() {
+                .anchor(getWindow().getDecorView())
+                .setIntercept(false)
+                .addHighLight(mProfileImg, R.layout.nav_info_profile, new HighLight.OnPosCallback() {
                     @Override
-                    public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLight.a marginInfo) {
+                    public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                         //这里主要是获取右边和底部的边距，用于定位提示View的位置
-                        marginInfo.c = rightMargin;
-                        marginInfo.d = bottomMargin;
+                        marginInfo.rightMargin = rightMargin;
+                        marginInfo.bottomMargin = bottomMargin;
                     }
                 }, rect.height(), HighLight.HightLightShape.CIRCULAR);
 
-        highLight.a(new HighLight.OnClickCallback() {
+        highLight.setOnClickCallback(new HighLight.OnClickCallback() {
             @Override
             public void onClick() {//完善信息提示引导消失
                 if (navContent != null) navContent.removeView(navView);
             }
         });
-        navView = highLight.c();
+        navView = highLight.getHightLightView();
         if (navView != null) {
             navContent.addView(navView);
         }

@@ -192,15 +192,15 @@ public class EditProfileActivity extends BaseActivity {
 			public void run() {
 
 				HighLight highLight = new HighLight(EditProfileActivity.this);
-				highLight.c(false)
-						.a(ivAvatar, R.layout.nav_newbie, new HighLight.OnPosCallback(){
+				highLight.setIntercept(false)
+						.addHighLight(ivAvatar, R.layout.nav_newbie, new HighLight.OnPosCallback(){
 							@Override
-							public void getPos(float rightMargin, float bottomMargin, RectF iR, HighLight.a marginInfo) {
-								marginInfo.c = iR.width()/4.0F;
-								marginInfo.a = iR.bottom + getStatusBarHeight();
+							public void getPos(float rightMargin, float bottomMargin, RectF iR, HighLight.MarginInfo marginInfo) {
+								marginInfo.rightMargin = iR.width()/4.0F;
+								marginInfo.topMargin = iR.bottom + getStatusBarHeight();
 							}
 						}, - getStatusBarHeight(), HighLight.HightLightShape.CIRCULAR)
-						.a(new HighLight.OnClickCallback(){
+						.setOnClickCallback(new HighLight.OnClickCallback(){
 							@Override
 							public void onClick() {
 								((ViewGroup)getWindow().getDecorView()).removeView(mGuideView);
@@ -208,7 +208,7 @@ public class EditProfileActivity extends BaseActivity {
 							}
 						});
 
-				mGuideView=highLight.c();
+				mGuideView=highLight.getHightLightView();
 				// The guide view is added only when one was built. The click callback removes it
 				// from the same decor view.
 				if(mGuideView != null){
@@ -555,17 +555,17 @@ public class EditProfileActivity extends BaseActivity {
 	 * 以1:1比例裁剪,最大512x512,结果写入mDestinationUri
 	 */
 	public void startCropActivity(Uri sourceUri) {
-		UCrop uCrop = UCrop.a(sourceUri, mDestinationUri);
-		uCrop.a(1.0F, 1.0F);
-		uCrop.a(512, 512);
-		uCrop.a(CropActivity.class);
-		uCrop.a(this);
+		UCrop uCrop = UCrop.of(sourceUri, mDestinationUri);
+		uCrop.withAspectRatio(1.0F, 1.0F);
+		uCrop.withMaxResultSize(512, 512);
+		uCrop.withTargetActivity(CropActivity.class);
+		uCrop.start(this);
 	}
 
 	private void handleCropResult(@NonNull Intent result) {
 		// The temp photo is deleted after a crop, whether it succeeds or fails.
 		deleteTempPhotoFile();
-		final Uri resultUri = UCrop.a(result);
+		final Uri resultUri = UCrop.getOutput(result);
 		if(resultUri != null) {
 			try {
 				MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
@@ -614,7 +614,7 @@ public class EditProfileActivity extends BaseActivity {
 
 	private void handleCropError(@NonNull Intent result) {
 		deleteTempPhotoFile();
-		final Throwable cropError = UCrop.c(result);
+		final Throwable cropError = UCrop.getError(result);
 		if(cropError != null) {
 			toast(cropError.getMessage(), Toast.LENGTH_SHORT);
 		} else {

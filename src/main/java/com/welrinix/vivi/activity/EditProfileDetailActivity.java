@@ -1135,7 +1135,7 @@ public class EditProfileDetailActivity extends BaseActivity{
      * mDestinationUri is the fixed cache file set in initAllMembersView.
      */
     public void startCropActivity(Uri mSourceUri) {
-        com.kevin.crop.UCrop.a(mSourceUri, mDestinationUri).a(1.0F, 1.0F).a(512, 512).a(CropActivity.class).a(this);
+        com.kevin.crop.UCrop.of(mSourceUri, mDestinationUri).withAspectRatio(1.0F, 1.0F).withMaxResultSize(512, 512).withTargetActivity(CropActivity.class).start(this);
     }
 
     private void handleCropResult(Intent result) {
@@ -1144,7 +1144,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         // upload later succeeds.
         deleteTempPhotoFile();
         mPopupWindow.dismissPopupWindow();
-        final Uri resultUri = com.kevin.crop.UCrop.a(result);
+        final Uri resultUri = com.kevin.crop.UCrop.getOutput(result);
         if (resultUri != null) {
             try {
                 MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
@@ -1209,7 +1209,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         mPopupWindow.dismissPopupWindow();
 
         // A generic message is shown when the crop result carries no error.
-        final Throwable cropError = com.kevin.crop.UCrop.c(result);
+        final Throwable cropError = com.kevin.crop.UCrop.getError(result);
         if (cropError != null) {
             toast(cropError.getMessage(), Toast.LENGTH_SHORT);
         } else {

@@ -134,7 +134,7 @@ public class InviteActivity extends BaseActivity implements UMShareListener {
                     new TweetComposer.Builder(mActivity)
                             .text(getString(R.string.share_content))
                             .url(link)
-                            .d();
+                            .show();
                 }
                 else if(shareMedia==SHARE_MEDIA.INSTAGRAM) {
                     Intent intent = new Intent(Intent.ACTION_SEND);

@@ -285,7 +285,7 @@ public class UpdatePortraitsAty extends BaseActivity {
      */
     private void handleCropError(Intent result) {
         deleteTempPhotoFile();
-        Throwable cropError = UCrop.c(result);
+        Throwable cropError = UCrop.getError(result);
         String errorMessage = cropError != null ? cropError.getMessage() : "无法剪切图片";
         toast(errorMessage, Toast.LENGTH_SHORT);
 
@@ -307,7 +307,7 @@ public class UpdatePortraitsAty extends BaseActivity {
      */
     private void handleCropResult(Intent result) {
         deleteTempPhotoFile();
-        final Uri resultUri = UCrop.a(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             Bitmap bitmap = null;
             try {
@@ -363,10 +363,10 @@ public class UpdatePortraitsAty extends BaseActivity {
      */
     public void startCropActivity(Uri uri) {
         UCrop uCrop;
-        uCrop = UCrop.a(uri, mDestinationUri);
-        uCrop = uCrop.a(1.0F, 1.0F);
-        uCrop = uCrop.a(512, 512);
-        uCrop.a(CropActivity.class).a(this);
+        uCrop = UCrop.of(uri, mDestinationUri);
+        uCrop = uCrop.withAspectRatio(1.0F, 1.0F);
+        uCrop = uCrop.withMaxResultSize(512, 512);
+        uCrop.withTargetActivity(CropActivity.class).start(this);
 
     }
 

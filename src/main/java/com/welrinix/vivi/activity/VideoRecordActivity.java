@@ -933,20 +933,20 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
         layoutId = R.layout.nav_upload;
         break;
     }
-    mGuideView = new HighLight(this).c(false).b(
-        DensityUtil.dp2px(VideoRecordActivity.this, 20)).a(view, layoutId, new HighLight.OnPosCallback() {
+    mGuideView = new HighLight(this).setIntercept(false).setRadius(
+        DensityUtil.dp2px(VideoRecordActivity.this, 20)).addHighLight(view, layoutId, new HighLight.OnPosCallback() {
       @Override public void getPos(float rightMargin, float bottomMargin, RectF rectF,
-          HighLight.a marginInfo) {
+          HighLight.MarginInfo marginInfo) {
         if (type == GUIDE_UPLOAD) {
-          marginInfo.c = LanguageUtil.isRtl() ? DensityUtil.dp2px(VideoRecordActivity.this, -10)
+          marginInfo.rightMargin = LanguageUtil.isRtl() ? DensityUtil.dp2px(VideoRecordActivity.this, -10)
               : DensityUtil.dp2px(VideoRecordActivity.this, 15);
-          marginInfo.a = rectF.top - DensityUtil.dp2px(VideoRecordActivity.this, 60);
+          marginInfo.topMargin = rectF.top - DensityUtil.dp2px(VideoRecordActivity.this, 60);
         } else {
-          marginInfo.b = rectF.left;
-          marginInfo.a = rectF.top + rectF.height();
+          marginInfo.leftMargin = rectF.left;
+          marginInfo.topMargin = rectF.top + rectF.height();
         }
       }
-    }, HighLight.HightLightShape.RECTANGULAR).a(new HighLight.OnClickCallback() {
+    }, HighLight.HightLightShape.RECTANGULAR).setOnClickCallback(new HighLight.OnClickCallback() {
       @Override public void onClick() {
         if (mGuideView != null) {
           ((ViewGroup) getWindow().getDecorView()).removeView(mGuideView);
@@ -956,7 +956,7 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
           guideTopic(GUIDE_UPLOAD);
         }
       }
-    }).c();
+    }).getHightLightView();
     if (mGuideView != null) {
       ((ViewGroup) getWindow().getDecorView()).addView(mGuideView);
     }

@@ -248,7 +248,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
                     TweetComposer.Builder builder = new TweetComposer.Builder(mActivity)
                             .text(title)
                             .url(url);
-                    builder.d();
+                    builder.show();
 
                 } else if (share_media == SHARE_MEDIA.INSTAGRAM) {
 

@@ -357,27 +357,27 @@ public class ProfileFragment extends BaseFragment {
      */
     public void editHint() {
         HighLight mHightLight = new HighLight(getActivity())
-                .a(getActivity().findViewById(R.id.id_container))
-                .c(false)
-                .b(40)
-                .a(R.id.btn_edit_profile, R.layout.nav_info_edit, new HighLight.OnPosCallback() {
+                .anchor(getActivity().findViewById(R.id.id_container))
+                .setIntercept(false)
+                .setRadius(40)
+                .addHighLight(R.id.btn_edit_profile, R.layout.nav_info_edit, new HighLight.OnPosCallback() {
                             @Override
-                            public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLight.a marginInfo) {
+                            public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
                                 // Worked number: a button with left 200 and width 100 gives 150
                                 // here. The next value is the button's bottom edge.
-                                marginInfo.b = rectF.left - (rectF.width() / 2);
-                                marginInfo.a = rectF.bottom;
+                                marginInfo.leftMargin = rectF.left - (rectF.width() / 2);
+                                marginInfo.topMargin = rectF.bottom;
                             }
                         },
                         HighLight.HightLightShape.RECTANGULAR);
-        mHightLight.a(new HighLight.OnClickCallback() {
+        mHightLight.setOnClickCallback(new HighLight.OnClickCallback() {
             @Override
             public void onClick() {
                 if (navContent != null)
                     navContent.removeView(navView);
             }
         });
-        navView = mHightLight.c();
+        navView = mHightLight.getHightLightView();
         // A null view is not added and leaves navView null, so the click callback then removes
         // nothing.
         if (navView != null)
