@@ -5,8 +5,8 @@ T=target; rm -rf $T/aar-x $T/generated-sources/r; mkdir -p $T/aar-x $T/classes $
 RES=(); PKGS=()
 for a in $T/aar/*.aar; do
   d=$T/aar-x/$(basename $a .aar); mkdir -p $d; unzip -qo $a -d $d
-  [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; }
-  for j in $d/libs/*.jar; do [ -f $j ] && { unzip -qo $j -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; }; done
+  [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' >/dev/null || [ $? = 11 ]; }
+  for j in $d/libs/*.jar; do [ -f $j ] && { unzip -qo $j -d $T/classes -x 'META-INF/*' >/dev/null || [ $? = 11 ]; }; done
   [ -d $d/res ] && [ -n "$(ls -A $d/res)" ] && RES+=(-S $d/res) && PKGS+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
 done
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)

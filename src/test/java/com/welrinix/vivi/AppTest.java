@@ -1,0 +1,66 @@
+package com.welrinix.vivi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welrinix.vivi.entity.AccountBean;
+import com.welrinix.vivi.http.ApiClient;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import vivi.server.ReplacementServer;
+
+/**
+ * Base of the app's tests: the replacement server runs in-process on 127.0.0.1 and the app is
+ * pointed at it by its setting; the helpers do the host's part (run the main looper while answers
+ * arrive from the network threads, build the activity that the app started).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new ReplacementServer().start(0);
+            System.setProperty(ApiClient.SERVER_PROPERTY, server.baseUrl());
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Builds the activity that the app started last, with the Intent the app gave it. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The account stored by the app, once a call has put it there. */
+    protected static AccountBean account() {
+        return IApplication.getAppInstance().getAccountBean();
+    }
+}
