@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.welrinix.vivi.entity.AccountBean;
+import com.welrinix.vivi.entity.LoginBody;
 import com.welrinix.vivi.http.ApiClient;
+import com.welrinix.vivi.http.HttpMethods;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
+
+import rx.Subscriber;
 
 import vivi.server.ReplacementServer;
 
@@ -57,6 +61,37 @@ public abstract class AppTest {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Logs a seeded user in through the app's own login call (password 123456) and stores the
+     * account as LoginActivity does.
+     */
+    protected static AccountBean loginAs(String phone) throws Exception {
+        final AccountBean[] result = new AccountBean[1];
+        LoginBody body = new LoginBody();
+        body.setAccount(phone);
+        body.setPasswd("123456");
+        body.setMethod("mobile");
+        HttpMethods.initOkHttp().login(new Subscriber<AccountBean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(AccountBean accountBean) {
+                result[0] = accountBean;
+            }
+        }, body);
+        waitFor(() -> result[0] != null);
+        IApplication.getAppInstance().setAccountBean(result[0]);
+        IApplication.getAppInstance().saveAccountToLocal();
+        return result[0];
     }
 
     /** The account stored by the app, once a call has put it there. */

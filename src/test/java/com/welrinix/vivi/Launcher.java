@@ -32,6 +32,8 @@ import java.util.List;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
+    /** The last activity reached by run. */
+    static Activity lastActivity;
 
     @Test
     public void start() throws Exception {
@@ -48,6 +50,7 @@ public class Launcher extends AppTest {
         while (intent != null && reached.size() < maxScreens) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            lastActivity = activity;
             reached.add(type.getSimpleName());
             intent = null;
             boolean saved = false;

@@ -1,0 +1,33 @@
+package com.welrinix.vivi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.welrinix.vivi.fragment.HomeFragment;
+import com.welrinix.vivi.util.PrefsHelper;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void newInstallGoesThroughTheGuideToTheStartScreen() throws Exception {
+        assertEquals(Arrays.asList("SplashActivity", "GuideActivity", "StartActivity"), Launcher.run(3));
+        assertTrue(PrefsHelper.getInstance().getBoolean("HasGuide"));
+    }
+
+    @Test
+    public void storedSessionOpensTheHomeTab() throws Exception {
+        loginAs("86-13900000005");
+        PrefsHelper.getInstance().putBoolean("HasGuide", true);
+        Launcher.run(2);
+        MainActivity main = (MainActivity) Launcher.lastActivity;
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        assertTrue(shown instanceof HomeFragment);
+        assertEquals(1, account().getStatus());
+    }
+}
