@@ -17,6 +17,7 @@ import com.welrinix.vivi.http.SubscriberOnNextListener;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.http.ProgressSubscriber;
 import com.welrinix.vivi.util.PrefsHelper;
+import com.welrinix.vivi.widget.IMCustomNotification;
 
 /**
  * Privacy and Notification
@@ -78,6 +79,8 @@ public class PrivacyNoticeActivity extends BaseActivity implements CompoundButto
             }
 
             public void onSettingReceived(SettingBean settingBean) {
+                // The switches' listeners upload requestBean as each switch follows the server.
+                requestBean = settingBean;
                 loadSetting(settingBean);
             }
 
@@ -187,6 +190,7 @@ public class PrivacyNoticeActivity extends BaseActivity implements CompoundButto
         enable = settingBean.getInapp_voice()==0?false:true;
         sbVoice.setChecked(enable);
         PrefsHelper.getInstance().putBoolean("inapp_voice",enable);
+        IMCustomNotification.init();
     }
 
     public void uploadSetting() {

@@ -25,6 +25,7 @@ import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.tcms.service.WXForegroundBaseService;
 import com.alibaba.wxlib.util.SysUtil;
 import com.welrinix.vivi.activity.StartActivity;
+import com.welrinix.vivi.widget.IMCustomNotification;
 import com.syvovia.common.LogUtil;
 
 import java.util.ArrayList;
@@ -101,6 +102,7 @@ public class IMController {
         if (!TextUtils.isEmpty(userId)) {
             //第一步初始化IMKit
             this.initKit(userId);
+            IMCustomNotification.init();
             YWIMCore imCore = this.getIMCore();
             IYWLoginService loginService = imCore.getLoginService();
             //第二步初始化会话服务

@@ -85,6 +85,7 @@ public class PushNotifier {
         }
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent and
         // builds a new one carrying these extras.
-        return PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getActivity(context, 0, pendingIntent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -31,11 +31,11 @@ public class IMCustomNotification extends IMNotification {
 
     public static void init() {
         YWIMKit mIMKit = IMController.getInstance().getKit();
-        // If the kit is null, nothing is read and the flags keep their current values. Both the
-        // notification switch and the sound come from "im_msg". mNeedQuiet is never loaded here.
+        // If the kit is null, nothing is read and the flags keep their current values. mNeedQuiet
+        // is never loaded here.
         if (mIMKit != null) {
             mIMKit.setEnableNotification(PrefsHelper.getInstance().getBoolean("im_msg", true));
-            mNeedSound = PrefsHelper.getInstance().getBoolean("im_msg", true);
+            mNeedSound = PrefsHelper.getInstance().getBoolean("inapp_voice", true);
             mNeedVibrator = PrefsHelper.getInstance().getBoolean("inapp_shake", true);
         }
     }
