@@ -1,0 +1,103 @@
+package com.welrinix.vivi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
+import com.welrinix.vivi.activity.AboutUsAty;
+import com.welrinix.vivi.activity.SettingActivity;
+import com.welrinix.vivi.activity.WebViewAty;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Locale;
+
+public class AboutUsTest extends AppTest {
+
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The URL the page loaded (the host loads no remote page) and its title. */
+    private static String page(WebViewAty web) {
+        return shadowOf((WebView) web.findViewById(R.id.my_web)).getLastLoadedUrl() + " "
+                + ((TextView) web.findViewById(R.id.tv_title)).getText();
+    }
+
+    @Test
+    public void aboutShowsTheVersionMailsSupportAndOpensTermsAndPrivacy() throws Exception {
+        loginAs("86-13900000006");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.ll_about);
+        AboutUsAty about = next(AboutUsAty.class);
+        assertEquals("ViVi v1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+
+        click(about, R.id.rel_contract_us);
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ll_select);
+        menu.getChildAt(0).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        assertArrayEquals(new String[]{"support@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        click(about, R.id.rel_contract_us);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.picture_selector_cancel_btn).performClick();
+        assertEquals("Cancelled", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message))
+                .getText().toString());
+
+        click(about, R.id.rel_user_agreement);
+        assertEquals("http://www.messenger.example/en/terms.html Terms of service", page(next(WebViewAty.class)));
+        click(about, R.id.rel_user_server);
+        assertEquals("http://messenger.example/en/privacy.html User agreement", page(next(WebViewAty.class)));
+    }
+
+    @Test
+    public void webPagesFollowTheLanguageAndAPushOpensItsUrl() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            WebViewAty.start(host, WebViewAty.TYPE_QA);
+            assertEquals("http://www.messenger.example/customerservices/faq.html FAQ", page(next(WebViewAty.class)));
+            WebViewAty.start(host, WebViewAty.TYPE_HELP);
+            assertEquals("http://www.messenger.example/tutorials/list.html Help center", page(next(WebViewAty.class)));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        Context app = RuntimeEnvironment.getApplication();
+        String url = server.baseUrl() + "files/news.html";
+        UMessage push = new UMessage(new JSONObject().put("msg_id", "2").put("display_type", "custom")
+                .put("body", new JSONObject().put("custom", new JSONObject().put("type", 2).put("content", "News")
+                        .put("action", new JSONObject().put("url", url).toString()).toString())));
+        ((UmengMessageHandler) IApplication.getAppInstance().getPushAgent().getMessageHandler())
+                .dealWithCustomMessage(app, push);
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        WebViewAty web = Robolectric.buildActivity(WebViewAty.class, open).setup().get();
+        assertEquals(url + " ", page(web));
+    }
+}
