@@ -6,16 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.entity.UMessage;
 import com.welrinix.vivi.activity.AboutUsAty;
 import com.welrinix.vivi.activity.SettingActivity;
 import com.welrinix.vivi.activity.WebViewAty;
@@ -26,15 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Locale;
 
 public class AboutUsTest extends AppTest {
 
     private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsTest.click(activity.findViewById(id));
     }
 
     /** The URL the page loaded (the host loads no remote page) and its title. */
@@ -87,16 +79,10 @@ public class AboutUsTest extends AppTest {
             Locale.setDefault(locale);
         }
 
-        Context app = RuntimeEnvironment.getApplication();
         String url = server.baseUrl() + "files/news.html";
-        UMessage push = new UMessage(new JSONObject().put("msg_id", "2").put("display_type", "custom")
-                .put("body", new JSONObject().put("custom", new JSONObject().put("type", 2).put("content", "News")
-                        .put("action", new JSONObject().put("url", url).toString()).toString())));
-        ((UmengMessageHandler) IApplication.getAppInstance().getPushAgent().getMessageHandler())
-                .dealWithCustomMessage(app, push);
-        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        Intent open = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        Notification shown = PrivacyNoticeTest.push(new JSONObject().put("type", 2).put("content", "News")
+                .put("action", new JSONObject().put("url", url).toString()));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         WebViewAty web = Robolectric.buildActivity(WebViewAty.class, open).setup().get();
         assertEquals(url + " ", page(web));
     }

@@ -1,13 +1,11 @@
 package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,9 +36,7 @@ public class AccountManageTest extends AppTest {
     }
 
     private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsTest.click(activity.findViewById(id));
     }
 
     /** The phone account's own AccountManageAty, reached from the settings' account row. */
@@ -55,24 +51,23 @@ public class AccountManageTest extends AppTest {
     /** Changes the password with the app's own call (the session stays valid); true if accepted. */
     private static boolean setPassword(String old, String now) throws Exception {
         ResetPwdBody body = new ResetPwdBody();
-        body.setMethod("mobile");
         body.setOld_passwd(old);
         body.setNew_passwd(now);
-        final boolean[] done = new boolean[2];
+        final Boolean[] done = new Boolean[1];
         HttpMethods.initOkHttp().resetPwd2(new Subscriber<Object>() {
             public void onCompleted() {
             }
 
             public void onError(Throwable e) {
-                done[0] = true;
+                done[0] = false;
             }
 
             public void onNext(Object o) {
-                done[0] = done[1] = true;
+                done[0] = true;
             }
         }, body);
-        waitFor(() -> done[0]);
-        return done[1];
+        waitFor(() -> done[0] != null);
+        return done[0];
     }
 
     @Test
@@ -89,8 +84,7 @@ public class AccountManageTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue("changed on the server", setPassword("654321", "123456"));
         next(StartActivity.class);
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("vivi_cache", 0)
-                .getString("account_info", null));
+        assertNull(SettingsTest.storedAccount());
     }
 
     @Test
@@ -116,8 +110,7 @@ public class AccountManageTest extends AppTest {
         click(manage, R.id.btn_logout);
         SettingsTest.confirmDialog();
         next(StartActivity.class);
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("vivi_cache", 0)
-                .getString("account_info", null));
+        assertNull(SettingsTest.storedAccount());
     }
 
     @Test
@@ -134,22 +127,16 @@ public class AccountManageTest extends AppTest {
                 {"123456", "", "", "Please enter a new password"},
                 {"123456", "65432", "65432", "The new password must be 6 to 16 characters"},
                 {"123456", "123456", "123456", "The new password must differ from the current one"},
-                {"123456", "654321", "654320", "The two passwords do not match"}};
+                {"123456", "654321", "654320", "The two passwords do not match"},
+                {"111111", "654321", "654321", "Wrong password"}}; // from the server
         for (String[] c : cases) {
             type(reset, R.id.et_raw_pwd, c[0]);
             type(reset, R.id.et_new_pwd, c[1]);
             type(reset, R.id.et_confirm_pwd, c[2]);
             click(reset, R.id.btn_submit);
-            View bar = reset.findViewById(android.R.id.content).findViewWithTag("TopSnackBar");
-            assertNotNull(bar);
-            assertEquals(c[3], ((TextView) bar).getText().toString());
+            waitFor(() -> c[3].equals(((TextView) reset.findViewById(android.R.id.content)
+                    .findViewWithTag("TopSnackBar")).getText().toString()));
         }
-        type(reset, R.id.et_raw_pwd, "111111");
-        type(reset, R.id.et_new_pwd, "654321");
-        type(reset, R.id.et_confirm_pwd, "654321");
-        click(reset, R.id.btn_submit);
-        waitFor(() -> "Wrong password".equals(((TextView) reset.findViewById(android.R.id.content)
-                .findViewWithTag("TopSnackBar")).getText().toString()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -16,8 +16,6 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 import com.welrinix.vivi.activity.PrivacyNoticeActivity;
 import com.welrinix.vivi.activity.SettingActivity;
-import com.welrinix.vivi.entity.SettingBean;
-import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.manager.IMController;
 import com.welrinix.vivi.util.PrefsHelper;
 
@@ -28,26 +26,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import rx.Subscriber;
-
 public class PrivacyNoticeTest extends AppTest {
 
-    private static SettingBean serverSetting() throws Exception {
-        final SettingBean[] result = new SettingBean[1];
-        HttpMethods.initOkHttp().getSetting(new Subscriber<SettingBean>() {
-            public void onCompleted() {
-            }
+    /** Hands a Umeng custom message to the app's push handler; the notification shown last. */
+    static Notification push(JSONObject custom) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UMessage message = new UMessage(new JSONObject().put("msg_id", "1").put("display_type", "custom")
+                .put("body", new JSONObject().put("custom", custom.toString())));
+        ((UmengMessageHandler) IApplication.getAppInstance().getPushAgent().getMessageHandler())
+                .dealWithCustomMessage(app, message);
+        return last();
+    }
 
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onNext(SettingBean bean) {
-                result[0] = bean;
-            }
-        });
-        waitFor(() -> result[0] != null);
-        return result[0];
+    private static Notification last() {
+        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shown.get(shown.size() - 1);
     }
 
     @Test
@@ -66,28 +60,24 @@ public class PrivacyNoticeTest extends AppTest {
 
         voice.performClick();
         waitFor(() -> !PrefsHelper.getInstance().getBoolean("inapp_voice"));
-        SettingBean stored = serverSetting();
-        assertEquals(0, stored.getInapp_voice());
-        assertEquals(1, stored.getIm_msg() & stored.getInapp_shake() & stored.getNew_couple() & stored.getSuper_like());
+        // Stored on the server with the other four unchanged: a new visit reads them back.
+        PrefsHelper.getInstance().putBoolean("inapp_voice", true);
+        Robolectric.buildActivity(PrivacyNoticeActivity.class).setup();
+        waitFor(() -> !PrefsHelper.getInstance().getBoolean("inapp_voice"));
+        for (String key : new String[]{"im_msg", "inapp_shake", "super_like", "new_couple"}) {
+            assertTrue(PrefsHelper.getInstance().getBoolean(key));
+        }
 
         // A push: sound off, vibration on.
-        Context app = RuntimeEnvironment.getApplication();
-        UMessage push = new UMessage(new JSONObject("{\"msg_id\":\"1\",\"display_type\":\"custom\",\"body\":{\"custom\":"
-                + "\"{\\\"type\\\":1,\\\"content\\\":\\\"hi\\\",\\\"action\\\":\\\"{}\\\"}\"}}"));
-        ((UmengMessageHandler) IApplication.getAppInstance().getPushAgent().getMessageHandler())
-                .dealWithCustomMessage(app, push);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(Notification.DEFAULT_VIBRATE, shown.get(shown.size() - 1).defaults);
+        assertEquals(Notification.DEFAULT_VIBRATE, push(new JSONObject().put("type", 1).put("content", "hi")
+                .put("action", "{}")).defaults);
 
         // An IM message: notified without sound, with vibration.
         String im = account().getProfile().getIm_userid();
         IMController.getInstance().login(im, "");
         shadowOf(Looper.getMainLooper()).idle();
         StandInServer.deliverMessage("im10000", im, YWMessageChannel.createTextMessage("hello"));
-        shown = shadowOf(manager).getAllNotifications();
-        Notification last = shown.get(shown.size() - 1);
-        assertEquals(null, last.sound);
-        assertEquals(Notification.DEFAULT_VIBRATE, last.defaults);
+        assertEquals(null, last().sound);
+        assertEquals(Notification.DEFAULT_VIBRATE, last().defaults);
     }
 }

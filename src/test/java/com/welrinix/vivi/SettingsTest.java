@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,12 +26,22 @@ import java.time.Duration;
 
 public class SettingsTest extends AppTest {
 
+    /** Clicks the view, with the main looper run before (ButterKnife's debouncing) and after. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks the confirm button of the dialog shown last (CustomDefaultDialog). */
     static void confirmDialog() {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+    }
+
+    /** The account stored for the next start. */
+    static String storedAccount() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("vivi_cache", 0).getString("account_info", null);
     }
 
     @Test
@@ -43,8 +52,7 @@ public class SettingsTest extends AppTest {
             out.write(new byte[2048]);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_profile).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.tab_profile));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         main.findViewById(R.id.ll_setting).performClick();
@@ -53,13 +61,13 @@ public class SettingsTest extends AppTest {
         assertFalse("0k".equals(size.getText().toString()));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.ll_account).getVisibility());
 
-        setting.findViewById(R.id.ll_ram).performClick();
+        click(setting.findViewById(R.id.ll_ram));
         confirmDialog();
         assertFalse(new File(app.getCacheDir(), "old.tmp").exists());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("0k", size.getText().toString());
 
-        setting.findViewById(R.id.ll_rate).performClick();
+        click(setting.findViewById(R.id.ll_rate));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("details?id=com.welrinix.vivi"));
@@ -68,7 +76,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void socialAccountLogsOutFromSettings() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.btn_facebook).performClick();
+        click(start.findViewById(R.id.btn_facebook));
         waitFor(() -> account() != null && "facebook".equals(account().getProfile().getLogin()));
         IMController.getInstance().login(account().getProfile().getIm_userid(), "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,11 +85,10 @@ public class SettingsTest extends AppTest {
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, setting.findViewById(R.id.ll_account).getVisibility());
-        setting.findViewById(R.id.btn_logout).performClick();
+        click(setting.findViewById(R.id.btn_logout));
         confirmDialog();
         next(StartActivity.class);
         assertFalse(IMController.getInstance().getKit().getLoginService().isLoggedIn());
-        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("vivi_cache", 0)
-                .getString("account_info", null));
+        assertNull(storedAccount());
     }
 }
