@@ -246,7 +246,8 @@ public class MyGoldCoinAty extends BaseActivity implements BaseListAdapter.OnIte
 
     @Override
     public void onClick(int position, View itemview) {
-        selectPackage(itemview, adapter.getItem(position));
+        // Both grids share this listener: the package comes from the grid that was tapped.
+        selectPackage(itemview, (itemview.getParent() == mBenefitContent ? adapter_benefit : adapter).getItem(position));
     }
 
     /**
@@ -306,9 +307,11 @@ public class MyGoldCoinAty extends BaseActivity implements BaseListAdapter.OnIte
             LogUtil.logError("purchase", "Purchase finished: " + result + ", purchase: "
                     + purchase);
             // Only a successful purchase goes on to server verification. A failed or cancelled one
-            // ends here.
+            // ends here, with its message shown.
             if (result.isSuccess()) {
                 consumeApi(purchase);
+            } else {
+                toast(result.getMessage());
             }
 
         }
