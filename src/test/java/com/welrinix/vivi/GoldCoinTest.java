@@ -18,6 +18,7 @@ import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.welrinix.vivi.activity.MyGoldCoinAty;
 import com.welrinix.vivi.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class GoldCoinTest extends AppTest {
     @Before
     public void bindDeclaredServices() {
         System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void bindNoMore() {
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     @Test
