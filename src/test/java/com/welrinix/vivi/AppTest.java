@@ -40,6 +40,8 @@ public abstract class AppTest {
         if (server == null) {
             server = new ReplacementServer().start(0);
             System.setProperty(ApiClient.SERVER_PROPERTY, server.baseUrl());
+            // The host binds the services the manifest declares, as a device does.
+            System.setProperty("robolectric.bindRealServices", "true");
         }
     }
 

@@ -18,8 +18,6 @@ import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.welrinix.vivi.activity.MyGoldCoinAty;
 import com.welrinix.vivi.util.PrefsHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,17 +28,6 @@ import java.time.Duration;
 
 /** Job 30: gold coins bought with Google billing over the billing stand-in. */
 public class GoldCoinTest extends AppTest {
-
-    /** The host binds the services the manifest declares, as a device does (Robolectric's own binding). */
-    @Before
-    public void bindDeclaredServices() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
-    @After
-    public void bindNoMore() {
-        System.clearProperty("robolectric.bindRealServices");
-    }
 
     @Test
     public void coinsBoughtFromTheProfileTabAreCreditedOnlyWhenPaid() throws Exception {

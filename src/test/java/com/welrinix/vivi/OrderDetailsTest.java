@@ -71,20 +71,15 @@ public class OrderDetailsTest extends AppTest {
 
     @Test
     public void purchaseActivityBindsBillingAndLetsGoOnClose() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            ActivityController<PurchaseActivity> controller = Robolectric.buildActivity(PurchaseActivity.class).setup();
-            waitFor(() -> true);
-            assertEquals(app.getString(R.string.invite_code_change),
-                    ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
-            assertTrue(shadowOf(app).getAllStartedServices().stream()
-                    .anyMatch(i -> "com.android.vending.billing.InAppBillingService.BIND".equals(i.getAction())));
-            controller.destroy();
-            assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-        } finally {
-            System.clearProperty("robolectric.bindRealServices");
-        }
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PurchaseActivity> controller = Robolectric.buildActivity(PurchaseActivity.class).setup();
+        waitFor(() -> true);
+        assertEquals(app.getString(R.string.invite_code_change),
+                ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(i -> "com.android.vending.billing.InAppBillingService.BIND".equals(i.getAction())));
+        controller.destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     /** The order screen as MyGoldCoinAty opens it, for the seeded 320-coin package. */
