@@ -60,13 +60,14 @@ public class ReplacementServer {
         String nickname, sex, birthdate, signature, portrait_url, come_from, job_domain, job_title, school;
         String im_userid, im_passwd, invitecode;
         int portrait_flag = 1, coin;
+        boolean disabled;
         long last_active_time;
         double lat, lon;
         List<Integer> hobbies = new ArrayList<>();
         Settings setting = new Settings();
 
         int status() {
-            return empty(nickname) || empty(sex) || empty(birthdate) ? 2 : 1;
+            return disabled ? 0 : empty(nickname) || empty(sex) || empty(birthdate) ? 2 : 1;
         }
     }
 
@@ -202,6 +203,11 @@ public class ReplacementServer {
     /** The verification code last sent to this mobile ("86-138...") and not yet used. */
     public synchronized String lastCode(String mobile) {
         return mCodes.get(mobile);
+    }
+
+    /** Disables the account of this mobile ("86-139..."): its logins then answer status 0. */
+    public synchronized void disable(String mobile) {
+        byPhone(mobile).disabled = true;
     }
 
     private void handle(HttpExchange ex) throws IOException {

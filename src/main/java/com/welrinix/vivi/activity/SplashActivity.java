@@ -122,8 +122,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Every path ends in startAPP: success, server error, or a thrown exception such as a null
-     * account bean. The splash always moves on.
+     * Every path ends in startAPP (success, server error, or a thrown exception such as a null
+     * account bean), except a refused session (-8): ProgressSubscriber then logs out and opens
+     * the start screen. The splash always moves on.
      */
     private void sessionLogin() {
         try {
@@ -147,7 +148,9 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onError(int code, String msg) {
-                    startAPP();
+                    if (code != -8) {
+                        startAPP();
+                    }
                 }
             }, this, false), loginBody);
         } catch (Exception e) {
