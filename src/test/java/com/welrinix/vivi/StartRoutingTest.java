@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /** Job 1: a later start refreshes the stored session and routes by the status the server gives. */
-public class StartRoutingTest extends AppTest {
+public class StartRoutingTest extends AccountJobTest {
 
     private static void store(JsonObject account) {
         IApplication.getAppInstance().setAccountBean(new Gson().fromJson(account, AccountBean.class));
@@ -29,8 +29,8 @@ public class StartRoutingTest extends AppTest {
     @Test
     public void laterStartsRouteByStatus() throws Exception {
         PrefsHelper.getInstance().putBoolean("HasGuide", true);
-        String mobile = "86-" + AccountSteps.newPhone();
-        store(AccountSteps.signUp(server, mobile, "123456", null));
+        String mobile = "86-" + newPhone();
+        store(signUp(mobile, "123456", null));
         assertEquals(Arrays.asList("SplashActivity", "EditProfileActivity"), Launcher.run(2));
         assertEquals(1, Launcher.lastActivity.getIntent().getIntExtra("flag", 0));
 
@@ -38,7 +38,7 @@ public class StartRoutingTest extends AppTest {
         assertEquals(Arrays.asList("SplashActivity", "StartActivity"), Launcher.run(2));
         assertEquals(0, account().getStatus());
 
-        JsonObject refused = AccountSteps.signUp(server, "86-" + AccountSteps.newPhone(), "123456", "Ann");
+        JsonObject refused = signUp("86-" + newPhone(), "123456", "Ann");
         refused.addProperty("session_id", "expired");
         store(refused);
         assertEquals(Arrays.asList("SplashActivity", "StartActivity"), Launcher.run(2));
