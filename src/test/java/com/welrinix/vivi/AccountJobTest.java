@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welrinix.vivi.activity.CountrySelectAty;
 import com.welrinix.vivi.activity.CropActivity;
+import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.entity.UpdateProfileBean;
 import com.welrinix.vivi.widget.wheelview.WheelView;
 
@@ -135,6 +136,12 @@ public abstract class AccountJobTest extends AppTest {
         idle();
     }
 
+    /** Stores an account (as the server sent it) as the app does after a login. */
+    protected static void store(JsonObject account) {
+        IApplication.getAppInstance().setAccountBean(new Gson().fromJson(account, AccountBean.class));
+        IApplication.getAppInstance().saveAccountToLocal();
+    }
+
     /** The message of the TopSnackBar shown on the activity, or null. */
     protected static String snack(Activity activity) {
         View bar = activity.getWindow().getDecorView().findViewWithTag("TopSnackBar");
@@ -186,11 +193,20 @@ public abstract class AccountJobTest extends AppTest {
         return call("POST", "v1.5/user/", account);
     }
 
-    private static JsonObject call(String method, String path, JsonObject body) throws Exception {
+    /** A call to the replacement server; its data, after checking that it answered code 0. */
+    protected static JsonObject call(String method, String path, JsonObject body) throws Exception {
+        return call(method, path, body, null);
+    }
+
+    /** The same, in the session given. */
+    protected static JsonObject call(String method, String path, JsonObject body, String session) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
+        if (session != null) {
+            c.setRequestProperty("Session-Id", session);
+        }
         c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         JsonObject reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());

@@ -6,25 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.util.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-
 import java.util.Arrays;
 
 /** Job 1: a later start refreshes the stored session and routes by the status the server gives. */
 public class StartRoutingTest extends AccountJobTest {
-
-    private static void store(JsonObject account) {
-        IApplication.getAppInstance().setAccountBean(new Gson().fromJson(account, AccountBean.class));
-        IApplication.getAppInstance().saveAccountToLocal();
-    }
 
     @Test
     public void laterStartsRouteByStatus() throws Exception {
