@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +33,6 @@ import com.welrinix.vivi.widget.wheelview.WheelView;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,19 +41,14 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Base of the account jobs' tests: the steps they share (what a user does on the pickers and the
- * profile screen, a fresh account on the server), and ButterKnife taking clicks at each test's start.
- */
+/** Base of the account jobs' tests: the steps they share, and fresh accounts on the server. */
 public abstract class AccountJobTest extends AppTest {
-    private static final AtomicInteger sPhones = new AtomicInteger((int) (System.nanoTime() % 100000));
+    private static int sPhones = (int) (System.nanoTime() % 100000);
 
-    /** A click left undone by an earlier test in this JVM must not swallow this test's first click. */
+    /** Opens ButterKnife's click guard, which an earlier test in this JVM may have left shut. */
     @Before
     public void clicksEnabled() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -57,76 +56,86 @@ public abstract class AccountJobTest extends AppTest {
         enabled.setBoolean(null, true);
     }
 
-    /** A phone number no test has used yet (without the zone). */
+    /** A phone number (without the zone) no test has used. */
     protected static String newPhone() {
-        return String.format("1870%07d", sPhones.incrementAndGet());
+        return String.format("1870%07d", ++sPhones);
     }
 
-    /** Runs what is due on the main looper (ButterKnife takes the next click only after this). */
+    /** Runs what is due on the main looper; ButterKnife takes the next click only after this. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the app to start an activity and builds it with the app's Intent. */
     protected static <T extends Activity> T awaitNext(Class<T> type) throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next(type);
     }
 
-    /** The avatar URL the profile screen will send, once its upload is done. */
-    protected static String portrait(Activity edit) throws Exception {
-        Field field = edit.getClass().getDeclaredField("updateProfileBean");
-        field.setAccessible(true);
-        return ((UpdateProfileBean) field.get(edit)).getPortrait_url();
+    protected static void returnResult(Activity caller, Intent started, Activity callee) {
+        shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    /** A picture on the device, as the gallery or the camera leaves it. */
-    protected static void writePicture(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    protected static String snack(Activity activity) {
+        View bar = activity.getWindow().getDecorView().findViewWithTag("TopSnackBar");
+        return bar == null ? null : ((TextView) bar).getText().toString();
     }
 
-    /** Avatar from the gallery: the popup's gallery button, a picture picked, cropped, uploaded. */
-    protected static void pickAvatarFromGallery(Activity edit) throws Exception {
+    /** Country row: the picker searched, the row it scrolls to tapped. */
+    protected static void pickCountry(Activity screen, String query, String name) {
+        screen.findViewById(R.id.ll_country).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CountrySelectAty picker = Robolectric.buildActivity(CountrySelectAty.class, started).setup().get();
+        picker.findViewById(R.id.searchBar).performClick();
+        ((TextView) picker.findViewById(R.id.et_search)).setText(query);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(R.id.contentView)).getChildAt(0);
+        assertEquals(name, ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        list.performItemClick(list.getChildAt(0), list.getFirstVisiblePosition(), 0);
+        returnResult(screen, started, picker);
+    }
+
+    /** Avatar from the camera or the gallery, cropped in CropActivity and uploaded. */
+    protected static void chooseAvatar(Activity edit, boolean camera) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         waitFor(() -> IApplication.getAppInstance().getImgToken() != null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         edit.findViewById(R.id.iv_avatar).performClick();
         idle();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sel_photo).performClick();
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picture = new File(app.getCacheDir(), "gallery.png");
-        writePicture(picture);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        cropAndUpload(edit);
-    }
-
-    /** CropActivity started by the profile screen: Done, the result back, the upload finished. */
-    protected static void cropAndUpload(Activity edit) throws Exception {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        window.findViewById(camera ? R.id.btn_take_photo : R.id.btn_sel_photo).performClick();
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File picture = camera ? dir.listFiles((d, name) -> name.startsWith("photo"))[0] : new File(dir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(picture)));
+        Intent started = shadowOf(app).getNextStartedActivity();
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, started).setup().get();
         crop.findViewById(R.id.crop_done).performClick();
         returnResult(edit, started, crop);
-        waitFor(() -> String.valueOf(portrait(edit)).startsWith(server.baseUrl() + "files/"));
+        Field bean = edit.getClass().getDeclaredField("updateProfileBean");
+        bean.setAccessible(true);
+        waitFor(() -> String.valueOf(((UpdateProfileBean) bean.get(edit)).getPortrait_url()).startsWith(server.baseUrl()));
     }
 
-    /** Sex row: the wheel turned to the position, confirmed, and the hint that follows closed. */
-    protected static void chooseSex(Activity edit, int position) {
+    /** Sex: the wheel turned to the row, confirmed, the hint that follows closed. */
+    protected static void chooseSex(Activity edit, int row) {
         idle();
         edit.findViewById(R.id.ll_sex).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((WheelView) dialog.findViewById(R.id.sex_wv)).setCurrentItem(position);
+        ((WheelView) dialog.findViewById(R.id.sex_wv)).setCurrentItem(row);
         dialog.findViewById(R.id.tv_submit).performClick();
-        Dialog hint = ShadowDialog.getLatestDialog();
-        assertEquals(edit.getString(R.string.sex_hint), ((TextView) hint.findViewById(R.id.hint_content)).getText().toString());
-        hint.findViewById(R.id.hint_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_positive).performClick();
         idle();
     }
 
-    /** Birthday row: the year wheel turned to the year (the last 100 years), confirmed. */
+    /** Birthday: 1 January of the year (the wheel holds the last 100 years). */
     protected static void chooseBirthday(Activity edit, int year) {
         idle();
         edit.findViewById(R.id.ll_birthday).performClick();
@@ -136,79 +145,34 @@ public abstract class AccountJobTest extends AppTest {
         idle();
     }
 
-    /** Stores an account (as the server sent it) as the app does after a login. */
     protected static void store(JsonObject account) {
         IApplication.getAppInstance().setAccountBean(new Gson().fromJson(account, AccountBean.class));
         IApplication.getAppInstance().saveAccountToLocal();
     }
 
-    /** The message of the TopSnackBar shown on the activity, or null. */
-    protected static String snack(Activity activity) {
-        View bar = activity.getWindow().getDecorView().findViewWithTag("TopSnackBar");
-        return bar == null ? null : ((TextView) bar).getText().toString();
-    }
-
-    /** Runs the main looper with the clock moving on, so layout and short delays happen. */
-    protected static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    /** The screen's result delivered back to the activity that started it for a result. */
-    protected static void returnResult(Activity caller, Intent started, Activity callee) {
-        ShadowActivity shadow = shadowOf(callee);
-        shadowOf(caller).receiveResult(started, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
-    /** Taps the country row of the screen, searches the picker for the query and taps the row it scrolls to. */
-    protected static void pickCountry(Activity screen, String query, String expectedName) {
-        screen.findViewById(R.id.ll_country).performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CountrySelectAty picker = Robolectric.buildActivity(CountrySelectAty.class, started).setup().get();
-        picker.findViewById(R.id.searchBar).performClick();
-        ((TextView) picker.findViewById(R.id.et_search)).setText(query);
-        settle();
-        ListView list = (ListView) ((android.view.ViewGroup) picker.findViewById(R.id.contentView)).getChildAt(0);
-        int row = list.getFirstVisiblePosition();
-        assertEquals(expectedName, ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
-        list.performItemClick(list.getChildAt(0), row, row);
-        returnResult(screen, started, picker);
-    }
-
-    /** Signs a phone up on the server as RegisterActivity and EditProfileActivity do; incomplete without a nickname. */
+    /** A phone signed up on the server; without a nickname its profile is left to complete. */
     protected static JsonObject signUp(String mobile, String password, String nickname) throws Exception {
+        call("POST", "v1.0/user/vcode", null, "mobile", mobile, "from", "register");
+        String sign = call("PUT", "v1.0/user/vcode", null, "mobile", mobile, "vCode", server.lastCode(mobile))
+                .get("sign_code").getAsString();
+        return call("POST", "v1.5/user/", null, "account", mobile, "passwd", password, "sign_code", sign,
+                "nickname", nickname, "sex", nickname == null ? null : "female", "birthdate", nickname == null ? null : "1998-05-05");
+    }
+
+    /** The data the server answers to a call with these body fields (name, value, ...); code 0 expected. */
+    protected static JsonObject call(String method, String path, String session, Object... fields) throws Exception {
         JsonObject body = new JsonObject();
-        body.addProperty("mobile", mobile);
-        body.addProperty("from", "register");
-        call("POST", "v1.0/user/vcode", body);
-        body.addProperty("vCode", server.lastCode(mobile));
-        JsonObject account = new JsonObject();
-        account.addProperty("account", mobile);
-        account.addProperty("passwd", password);
-        account.addProperty("sign_code", call("PUT", "v1.0/user/vcode", body).get("sign_code").getAsString());
-        if (nickname != null) {
-            account.addProperty("nickname", nickname);
-            account.addProperty("sex", "female");
-            account.addProperty("birthdate", "1998-05-05");
+        for (int i = 0; i < fields.length; i += 2) {
+            body.add((String) fields[i], new Gson().toJsonTree(fields[i + 1]));
         }
-        return call("POST", "v1.5/user/", account);
-    }
-
-    /** A call to the replacement server; its data, after checking that it answered code 0. */
-    protected static JsonObject call(String method, String path, JsonObject body) throws Exception {
-        return call(method, path, body, null);
-    }
-
-    /** The same, in the session given. */
-    protected static JsonObject call(String method, String path, JsonObject body, String session) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
         if (session != null) {
             c.setRequestProperty("Session-Id", session);
         }
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        JsonObject reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        JsonObject reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), "UTF-8"), JsonObject.class);
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
         return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
     }

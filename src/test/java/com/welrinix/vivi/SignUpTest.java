@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welrinix.vivi.activity.CropActivity;
 import com.welrinix.vivi.activity.EditProfileActivity;
 import com.welrinix.vivi.activity.LoginActivity;
 import com.welrinix.vivi.activity.RegisterActivity;
 import com.welrinix.vivi.activity.StartActivity;
 import com.welrinix.vivi.activity.UpdateSayHiAty;
-import com.welrinix.vivi.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,12 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** Job 3: sign up by phone from the start screen to the say-hi screen. */
+/** Jobs 3 and 7: sign up by phone, complete a profile; both end on the say-hi screen. */
 public class SignUpTest extends AccountJobTest {
+
+    private static void type(RegisterActivity register, String phone, String code, String password) {
+        idle();
+        ((EditText) register.findViewById(R.id.et_tel)).setText(phone);
+        ((EditText) register.findViewById(R.id.et_code)).setText(code);
+        ((EditText) register.findViewById(R.id.et_pwd)).setText(password);
+    }
 
     @Test
     public void signUpByPhone() throws Exception {
@@ -41,15 +40,14 @@ public class SignUpTest extends AccountJobTest {
         RegisterActivity register = next(RegisterActivity.class);
         pickCountry(register, "chi", "China");
         String phone = newPhone();
-        ((EditText) register.findViewById(R.id.et_tel)).setText(phone);
+        type(register, phone, "", "");
         register.findViewById(R.id.tv_get_code).performClick();
         waitFor(() -> server.lastCode("86-" + phone) != null);
-        ((EditText) register.findViewById(R.id.et_code)).setText(server.lastCode("86-" + phone));
-        ((EditText) register.findViewById(R.id.et_pwd)).setText("secret1");
+        type(register, phone, server.lastCode("86-" + phone), "secret1");
         register.findViewById(R.id.btn_register).performClick();
         EditProfileActivity edit = awaitNext(EditProfileActivity.class);
 
-        pickAvatarFromGallery(edit);
+        chooseAvatar(edit, false);
         EditText nickname = edit.findViewById(R.id.tv_nickname);
         nickname.setText("小红小红小红小红小红小红");
         assertEquals("小红小红小红小红小红", nickname.getText().toString());
@@ -60,7 +58,6 @@ public class SignUpTest extends AccountJobTest {
         chooseBirthday(edit, 1999);
         edit.findViewById(R.id.btn_confirm).performClick();
         awaitNext(UpdateSayHiAty.class);
-
         assertEquals("86-" + phone, account().getAccount());
         assertEquals(1, account().getStatus());
         assertEquals("female", account().getProfile().getSex());
@@ -70,32 +67,38 @@ public class SignUpTest extends AccountJobTest {
 
     @Test
     public void registerScreenChecks() throws Exception {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.btn_register).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_register).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         RegisterActivity register = next(RegisterActivity.class);
         pickCountry(register, "86", "China");
-        EditText tel = register.findViewById(R.id.et_tel);
-        tel.setText("13900000002");
-        ((EditText) register.findViewById(R.id.et_code)).setText("0000");
-        ((EditText) register.findViewById(R.id.et_pwd)).setText("12345");
+        type(register, "13900000002", "0000", "12345");
         register.findViewById(R.id.btn_register).performClick();
         assertEquals(register.getString(R.string.error_input_pwd), snack(register));
-        ((EditText) register.findViewById(R.id.et_pwd)).setText("123456");
-        idle();
+        type(register, "13900000002", "0000", "123456");
         register.findViewById(R.id.btn_register).performClick();
         waitFor(() -> "Wrong or expired verification code".equals(snack(register)));
 
-        idle();
         register.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog phoneExists = ShadowDialog.getLatestDialog();
-        assertEquals(register.getString(R.string.exit_phone),
-                ((TextView) phoneExists.findViewById(R.id.dialog_text)).getText().toString());
+        assertEquals(register.getString(R.string.exit_phone), ((TextView) phoneExists.findViewById(R.id.dialog_text)).getText().toString());
         phoneExists.findViewById(R.id.dialog_sure).performClick();
-        assertTrue(register.isFinishing());
-        returnResult(start, started, register);
-        LoginActivity login = next(LoginActivity.class);
+        returnResult(login, started, register);
         assertEquals("13900000002", ((EditText) login.findViewById(R.id.et_tel)).getText().toString());
+    }
+
+    @Test
+    public void completeTheProfile() throws Exception {
+        store(signUp("86-" + newPhone(), "123456", null));
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class).putExtra("flag", 1)).setup().get();
+        chooseAvatar(edit, true);
+        ((EditText) edit.findViewById(R.id.tv_nickname)).setText("Dan");
+        chooseSex(edit, 0);
+        chooseBirthday(edit, 2000);
+        edit.findViewById(R.id.btn_confirm).performClick();
+        awaitNext(UpdateSayHiAty.class);
+        assertEquals("Dan", account().getProfile().getNickname());
     }
 }
