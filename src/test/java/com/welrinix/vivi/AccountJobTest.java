@@ -48,7 +48,7 @@ import java.util.Calendar;
 public abstract class AccountJobTest extends AppTest {
     private static int sPhones = (int) (System.nanoTime() % 100000);
 
-    /** Opens ButterKnife's click guard, which an earlier test in this JVM may have left shut. */
+    /** An earlier test in this JVM may have left ButterKnife's click guard shut. */
     @Before
     public void clicksEnabled() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -61,7 +61,7 @@ public abstract class AccountJobTest extends AppTest {
         return String.format("1870%07d", ++sPhones);
     }
 
-    /** Runs what is due on the main looper; ButterKnife takes the next click only after this. */
+    /** ButterKnife takes the next click only after this. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -124,7 +124,7 @@ public abstract class AccountJobTest extends AppTest {
         waitFor(() -> String.valueOf(((UpdateProfileBean) bean.get(edit)).getPortrait_url()).startsWith(server.baseUrl()));
     }
 
-    /** Sex: the wheel turned to the row, confirmed, the hint that follows closed. */
+    /** Sex: the wheel turned, confirmed, the hint closed. */
     protected static void chooseSex(Activity edit, int row) {
         idle();
         edit.findViewById(R.id.ll_sex).performClick();
@@ -150,7 +150,7 @@ public abstract class AccountJobTest extends AppTest {
         IApplication.getAppInstance().saveAccountToLocal();
     }
 
-    /** A phone signed up on the server; without a nickname its profile is left to complete. */
+    /** A phone signed up on the server; without a nickname the profile is incomplete. */
     protected static JsonObject signUp(String mobile, String password, String nickname) throws Exception {
         call("POST", "v1.0/user/vcode", null, "mobile", mobile, "from", "register");
         String sign = call("PUT", "v1.0/user/vcode", null, "mobile", mobile, "vCode", server.lastCode(mobile))
@@ -159,7 +159,7 @@ public abstract class AccountJobTest extends AppTest {
                 "nickname", nickname, "sex", nickname == null ? null : "female", "birthdate", nickname == null ? null : "1998-05-05");
     }
 
-    /** The data the server answers to a call with these body fields (name, value, ...); code 0 expected. */
+    /** The server's data for a call with these body fields (name, value, ...); code 0 expected. */
     protected static JsonObject call(String method, String path, String session, Object... fields) throws Exception {
         JsonObject body = new JsonObject();
         for (int i = 0; i < fields.length; i += 2) {

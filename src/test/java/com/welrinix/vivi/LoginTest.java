@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welrinix.vivi.activity.EditProfileActivity;
-import com.welrinix.vivi.activity.ForgotPwdActivity;
-import com.welrinix.vivi.activity.LoginActivity;
-import com.welrinix.vivi.activity.RegisterActivity;
-import com.welrinix.vivi.activity.StartActivity;
+import com.google.gson.JsonObject;
+import com.welrinix.vivi.activity.*;
+import com.welrinix.vivi.util.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -21,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 to 6: log in by phone, with Facebook, after a forgotten password; the account is kept. */
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Jobs 1, 4, 5, 6: logins by phone, Facebook or a reset password; the stored login at the next starts. */
 public class LoginTest extends AccountJobTest {
 
     private static void logIn(Activity screen, String phone, String password, int button) {
@@ -105,5 +107,25 @@ public class LoginTest extends AccountJobTest {
         awaitNext(MainActivity.class);
         assertEquals("86-" + phone, account().getAccount());
         call("POST", "v1.5/user/session", null, "method", "mobile", "account", "86-" + phone, "passwd", "newpass1");
+    }
+
+    @Test
+    public void laterStartsRouteByStatus() throws Exception {
+        PrefsHelper.getInstance().putBoolean("HasGuide", true);
+        String mobile = "86-" + newPhone();
+        store(signUp(mobile, "123456", null));
+        assertEquals(Arrays.asList("SplashActivity", "EditProfileActivity"), Launcher.run(2));
+        assertEquals(1, Launcher.lastActivity.getIntent().getIntExtra("flag", 0));
+
+        server.disable(mobile);
+        assertEquals(Arrays.asList("SplashActivity", "StartActivity"), Launcher.run(2));
+        assertEquals(0, account().getStatus());
+
+        JsonObject refused = signUp("86-" + newPhone(), "123456", "Ann");
+        refused.addProperty("session_id", "expired");
+        store(refused);
+        assertEquals(Arrays.asList("SplashActivity", "StartActivity"), Launcher.run(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
