@@ -112,6 +112,7 @@ public class LoginTest extends AccountJobTest {
     @Test
     public void laterStartsRouteByStatus() throws Exception {
         PrefsHelper.getInstance().putBoolean("HasGuide", true);
+        assertEquals(Arrays.asList("SplashActivity", "StartActivity"), Launcher.run(2));
         String mobile = "86-" + newPhone();
         store(signUp(mobile, "123456", null));
         assertEquals(Arrays.asList("SplashActivity", "EditProfileActivity"), Launcher.run(2));
