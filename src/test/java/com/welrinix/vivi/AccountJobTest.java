@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,7 +29,6 @@ import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.entity.UpdateProfileBean;
 import com.welrinix.vivi.widget.wheelview.WheelView;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,14 +45,6 @@ import java.util.Calendar;
 /** Base of the account jobs' tests: the steps they share, and fresh accounts on the server. */
 public abstract class AccountJobTest extends AppTest {
     private static int sPhones = (int) (System.nanoTime() % 100000);
-
-    /** An earlier test in this JVM may have left ButterKnife's click guard shut. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A phone number (without the zone) no test has used. */
     protected static String newPhone() {

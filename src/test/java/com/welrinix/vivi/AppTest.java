@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.entity.LoginBody;
 import com.welrinix.vivi.http.ApiClient;
 import com.welrinix.vivi.http.HttpMethods;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import rx.Subscriber;
@@ -43,6 +47,14 @@ public abstract class AppTest {
             // The host binds the services the manifest declares, as a device does.
             System.setProperty("robolectric.bindRealServices", "true");
         }
+    }
+
+    /** An earlier test in this JVM may have left ButterKnife's click guard shut. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */
