@@ -204,6 +204,23 @@ public class ReplacementServer {
         return mCodes.get(mobile);
     }
 
+    /**
+     * The reviewers' verdict (1 passed, 2 rejected) on a portrait (object id: the user's uid) or a
+     * video (its vid), as GET /v1.5/user/review/results then reports it.
+     */
+    public synchronized void review(String objectId, int flag) {
+        for (Account a : mAccounts.values()) {
+            if (String.valueOf(a.uid).equals(objectId)) {
+                a.portrait_flag = flag;
+            }
+        }
+        for (Video v : mVideos) {
+            if (v.vid.equals(objectId)) {
+                v.flag = flag;
+            }
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

@@ -53,6 +53,7 @@ import com.welrinix.vivi.manager.LocationManager;
 import com.welrinix.vivi.manager.ReviewController;
 import com.welrinix.vivi.util.PrefsHelper;
 import com.welrinix.vivi.widget.HintBottomDialog;
+import com.welrinix.vivi.widget.IMCustomNotification;
 import com.welrinix.vivi.widget.UpdateAvatarDialog;
 import com.syvovia.common.AppUpDataManager;
 import com.syvovia.common.entity.UpdateBean;
@@ -168,7 +169,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initPushListener() {
         YWIMCore im = IMController.getInstance().getIMCore();
         if (im != null) {
-            im.getConversationService().addP2PPushListener(new IYWP2PPushListener() {
+            // Through IMController, so that release() removes it when this screen goes.
+            IMController.getInstance().setP2PPushListener(new IYWP2PPushListener() {
                 @Override
                 public void onPushMessage(IYWContact iywContact, List<YWMessage> list) {
                     try {
@@ -315,6 +317,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loginIM() {//登录im
         ProfileBean profile = IApplication.getAppInstance().getAccountBean().getProfile();
         IMController.getInstance().login(profile.getIm_userid(), profile.getIm_passwd());//登录
+        // The kit exists from here on: the stored im_msg / inapp_shake settings shape its notifications.
+        IMCustomNotification.init();
     }
 
     //底部tab按钮点击事件

@@ -17,6 +17,7 @@ import com.welrinix.vivi.http.SubscriberOnNextListener;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.http.ProgressSubscriber;
 import com.welrinix.vivi.util.PrefsHelper;
+import com.welrinix.vivi.widget.IMCustomNotification;
 
 /**
  * Privacy and Notification
@@ -187,6 +188,8 @@ public class PrivacyNoticeActivity extends BaseActivity implements CompoundButto
         enable = settingBean.getInapp_voice()==0?false:true;
         sbVoice.setChecked(enable);
         PrefsHelper.getInstance().putBoolean("inapp_voice",enable);
+        // The IM notifications follow the stored im_msg / inapp_shake at once.
+        IMCustomNotification.init();
     }
 
     public void uploadSetting() {

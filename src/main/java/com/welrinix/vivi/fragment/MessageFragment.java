@@ -596,7 +596,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
     @Override
     public void onDeleteClick(DragDeleteItem item, int position) {
 
-        // Only the adapter is told. Nothing here calls the conversation service.
+        // The adapter also deletes the conversation from the IM conversation service.
         centerMessageAdapter.removeDate(position);
 
     }
@@ -618,6 +618,8 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
         if (conversationService != null) {
             conversationService.removeP2PPushListener(this);
         }
+        // A fragment left registered would take UpdateEvent after its views are unbound.
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

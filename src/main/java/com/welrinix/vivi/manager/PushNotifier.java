@@ -1,10 +1,12 @@
 package com.welrinix.vivi.manager;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -22,13 +24,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushNotifier {
+    private static final String CHANNEL_ID = "push";
 
     /**
      * 发送通知
      */
     public void showNotification(Context context, UMessage msg) {
         NotificationManager notificationManager = (NotificationManager) IApplication.getAppInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        // From Android 8 a notification is shown only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         Log.e("sendNotification", msg.custom);
         try {
@@ -84,7 +92,9 @@ public class PushNotifier {
             }
         }
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent and
-        // builds a new one carrying these extras.
-        return PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // builds a new one carrying these extras. Apps targeting Android 12 must say whether it is
+        // mutable; nothing fills it in, so it is immutable.
+        return PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
     }
 }

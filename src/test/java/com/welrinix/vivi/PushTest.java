@@ -1,0 +1,51 @@
+package com.welrinix.vivi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.message.entity.UMessage;
+import com.welrinix.vivi.activity.WebViewAty;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class PushTest extends AppTest {
+
+    @Test
+    public void pushMessageShowsItsNotification() throws Exception {
+        push("{\"type\":1,\"content\":\"You have a new match\",\"action\":\"\"}");
+        push("{\"type\":2,\"content\":\"News\",\"action\":\"{\\\"url\\\":\\\"http://news.example/1\\\"}\"}");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            assertNotNull(manager.getNotificationChannel(n.getChannelId()));
+            assertTrue((shadowOf(n.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
+            Intent target = shadowOf(n.contentIntent).getSavedIntent();
+            if (n.extras.getString(Notification.EXTRA_TEXT).equals("News")) {
+                assertEquals(WebViewAty.class.getName(), target.getComponent().getClassName());
+                assertEquals("http://news.example/1", target.getStringExtra("url"));
+            } else {
+                assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
+            }
+        }
+    }
+
+    /** A custom message as Umeng push hands it to the app's message handler. */
+    private static void push(String custom) throws Exception {
+        JSONObject body = new JSONObject().put("custom", custom);
+        UMessage message = new UMessage(new JSONObject().put("msg_id", "m" + custom.hashCode())
+                .put("display_type", "custom").put("body", body));
+        IApplication.getAppInstance().getPushAgent().getMessageHandler()
+                .handleMessage(RuntimeEnvironment.getApplication(), message);
+    }
+}
