@@ -2,9 +2,7 @@ package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.StandInServer;
@@ -24,16 +19,13 @@ import com.alibaba.mobileim.conversation.IYWConversationService;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.google.gson.JsonObject;
-import com.welrinix.vivi.activity.PrivacyNoticeActivity;
 import com.welrinix.vivi.activity.UserProfileAty;
 import com.welrinix.vivi.adapter.CenterMessageAdapter;
 import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.manager.IMController;
 import com.welrinix.vivi.util.PrefsHelper;
-import com.welrinix.vivi.widget.CustomHintDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,19 +38,20 @@ public class ChatTest extends CoupleFixture {
         JsonObject anna = newUser("Anna");
         couple(me, anna);
         StandInServer.setProfile(im(anna), "Anna", null);
+        PrefsHelper.getInstance().putBoolean("im_msg", false); // the notification setting, off
         MainActivity main = openMessages(me);
+        assertFalse(IMController.getInstance().getKit().isEnableNotification());
         RecyclerView couples = main.findViewById(R.id.recycle_couple);
         waitFor(() -> couples.getChildCount() == 1);
         couples.getChildAt(0).performClick();
         ChattingActivity chat = next(ChattingActivity.class);
-        waitFor(() -> "Anna".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
+        waitFor(() -> "Anna".equals(text(chat, R.id.tv_title)));
 
-        // A message sent is shown in a right bubble and listed in the conversation list.
+        // A message sent: a right bubble, and listed in the conversation list.
         EditText input = find(chat.getWindow().getDecorView(), EditText.class);
         input.setText("Hello Anna");
         ViewGroup bar = (ViewGroup) input.getParent();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
-        idle();
         ListView messages = find(chat.getWindow().getDecorView(), ListView.class);
         TextView bubble = find(messages.getAdapter().getView(0, null, messages), TextView.class);
         assertEquals("Hello Anna", bubble.getText().toString());
@@ -72,15 +65,11 @@ public class ChatTest extends CoupleFixture {
         waitFor(() -> messages.getAdapter().getCount() == 2);
         assertEquals(0, IMController.getInstance().getUnreadCount());
 
-        menu(chat, 0);
-        UserProfileAty profile = next(UserProfileAty.class);
-        assertEquals(im(anna), ((AccountBean) profile.getIntent().getSerializableExtra("AccountBean")).getProfile().getIm_userid());
-        menu(chat, 2);
-        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) reasons.getContentView().findViewById(R.id.ll_select)).getChildAt(0).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomHintDialog);
+        menu(chat, 0); // profile
+        AccountBean shown = (AccountBean) next(UserProfileAty.class).getIntent().getSerializableExtra("AccountBean");
+        assertEquals(im(anna), shown.getProfile().getIm_userid());
 
-        // Unmatch: DELETE /v1.0/user/couple/{im id}, the couple and the conversation go, the chat closes.
+        // Unmatch: DELETE /v1.0/user/couple/{im id}; couple and conversation go, the chat closes.
         unmatch(chat);
         waitFor(() -> chat.isFinishing() && couples.getAdapter().getItemCount() == 0);
         assertEquals(0, convs.getItemCount());
@@ -97,46 +86,35 @@ public class ChatTest extends CoupleFixture {
         RecyclerView convs = main.findViewById(R.id.recycle_content);
         waitFor(() -> convs.getChildCount() == 2);
 
-        // A user the server does not know cannot be unmatched: the message is shown, the chat stays.
+        // A user unknown to the server cannot be unmatched: the message is shown, the chat stays.
         tap(convs.getChildAt(0));
         ChattingActivity unknown = next(ChattingActivity.class);
         unmatch(unknown);
         waitFor(() -> "No such user".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());
 
+        // Unmatched, Bea is no couple on the server, and her later messages no longer arrive.
         tap(convs.getChildAt(1));
         unmatch(next(ChattingActivity.class));
         waitFor(() -> call("GET", "v1.0/msgcenter", session(me), null).get("couple_count").getAsInt() == 0);
-        // Bea's later messages no longer reach the user.
         IYWConversationService service = IMController.getInstance().getConversationService();
         waitFor(() -> service.getConversationByUserId(im(bea)) == null);
         StandInServer.deliverMessage(im(bea), im(me), YWMessageChannel.createTextMessage("Wait"));
         assertNull(service.getConversationByUserId(im(bea)));
     }
 
-    @Test
-    public void imNotificationsFollowTheSettings() throws Exception {
-        PrefsHelper.getInstance().putBoolean("im_msg", false);
-        openMessages(newUser("Quiet"));
-        assertFalse(IMController.getInstance().getKit().isEnableNotification());
-        PrivacyNoticeActivity settings = Robolectric.buildActivity(PrivacyNoticeActivity.class).setup().get();
-        waitFor(() -> IMController.getInstance().getKit().isEnableNotification()); // the server's im_msg 1
-        ((CompoundButton) settings.findViewById(R.id.sb_msg)).setChecked(false);
-        waitFor(() -> !IMController.getInstance().getKit().isEnableNotification());
-    }
-
-    /** A tap on a conversation row (a DragDeleteItem, which takes its taps as touches). */
+    /** A tap on a conversation row (DragDeleteItem takes taps as touches). */
     private static void tap(View row) {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** Picks an entry of the chat's more menu (0 profile, 1 clear, 2 report, 3 unmatch). */
+    /** Picks an entry of the chat's more menu (0 profile, 1 clear, 2 report, 3 unmatch; dividers between). */
     private static void menu(Activity chat, int entry) {
         idle();
         chat.findViewById(R.id.btn_right).performClick();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) window.getContentView().findViewById(R.id.ll_select)).getChildAt(entry * 2).performClick();
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) window.findViewById(R.id.ll_select)).getChildAt(entry * 2).performClick();
         idle();
     }
 

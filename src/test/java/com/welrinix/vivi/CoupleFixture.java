@@ -3,10 +3,12 @@ package com.welrinix.vivi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -15,27 +17,23 @@ import com.welrinix.vivi.manager.IMController;
 import org.robolectric.Robolectric;
 
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Helpers of the messages, chat, couples and review tests: other users of the replacement server
- * sign up and like through its API, as their apps would; the user's own steps go through the app.
- */
+/** Other users sign up and like through the server's API, as their apps would; the user goes through the app. */
 public abstract class CoupleFixture extends AppTest {
     private static int sNextPhone = (int) (System.nanoTime() % 9000);
 
-    /** A new user (password 123456): the server's answer, with uid, session_id and profile, and phone. */
+    /** A new user (password 123456): the server's account answer plus "phone". */
     static JsonObject newUser(String nickname) throws Exception {
-        String phone = "86-1391" + String.format("%07d", sNextPhone++ * 100 + 11);
-        call("POST", "v1.0/user/vcode", null, "{\"mobile\":\"" + phone + "\",\"from\":\"register\"}");
-        String sign = call("PUT", "v1.0/user/vcode", null, "{\"mobile\":\"" + phone + "\",\"vCode\":\""
-                + server.lastCode(phone) + "\"}").get("sign_code").getAsString();
-        JsonObject user = call("POST", "v1.5/user/", null, "{\"account\":\"" + phone + "\",\"sign_code\":\"" + sign
-                + "\",\"passwd\":\"123456\",\"nickname\":\"" + nickname + "\",\"sex\":\"male\",\"birthdate\":\"1995-05-05\"}");
+        String phone = String.format("86-1391%05d11", sNextPhone++);
+        call("POST", "v1.0/user/vcode", null, "{'mobile':'" + phone + "','from':'register'}");
+        String sign = call("PUT", "v1.0/user/vcode", null, "{'mobile':'" + phone + "','vCode':'"
+                + server.lastCode(phone) + "'}").get("sign_code").getAsString();
+        JsonObject user = call("POST", "v1.5/user/", null, "{'account':'" + phone + "','sign_code':'" + sign
+                + "','passwd':'123456','nickname':'" + nickname + "','sex':'male','birthdate':'1995-05-05'}");
         user.addProperty("phone", phone);
         return user;
     }
@@ -50,7 +48,7 @@ public abstract class CoupleFixture extends AppTest {
 
     /** from likes (level 1) or super-likes (level 2) to. */
     static void like(JsonObject from, JsonObject to, int level) throws Exception {
-        call("POST", "v1.0/user/like/" + to.get("uid").getAsInt(), session(from), "{\"level\":" + level + "}");
+        call("POST", "v1.0/user/like/" + to.get("uid").getAsInt(), session(from), "{'level':" + level + "}");
     }
 
     static void couple(JsonObject a, JsonObject b) throws Exception {
@@ -58,7 +56,7 @@ public abstract class CoupleFixture extends AppTest {
         like(b, a, 1);
     }
 
-    /** A call to the server; the data of its answer, which must be code 0. */
+    /** The data of the server's answer, which must have code 0; json uses ' for ". */
     static JsonObject call(String method, String path, String session, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
@@ -67,16 +65,14 @@ public abstract class CoupleFixture extends AppTest {
         }
         if (json != null) {
             c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
+            c.getOutputStream().write(json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         }
         JsonObject r = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
         assertEquals(r.toString(), 0, r.get("code").getAsInt());
         return r.has("data") && r.get("data").isJsonObject() ? r.getAsJsonObject("data") : null;
     }
 
-    /** Logs the user in, starts MainActivity as the app does after a login and opens the messages tab. */
+    /** Logs the user in, starts MainActivity as the app does after a login, opens the messages tab. */
     static MainActivity openMessages(JsonObject user) throws Exception {
         loginAs(user.get("phone").getAsString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -94,11 +90,14 @@ public abstract class CoupleFixture extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first view of the type under root, depth first. */
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);

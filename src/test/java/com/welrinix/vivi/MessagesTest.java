@@ -16,14 +16,25 @@ import android.widget.TextView;
 import com.alibaba.mobileim.StandInServer;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.kit.chat.ChattingActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.welrinix.vivi.activity.ShowAllCoupleAty;
+import com.welrinix.vivi.activity.StartActivity;
 import com.welrinix.vivi.adapter.CenterMessageAdapter;
+import com.welrinix.vivi.adapter.CoupleListAdapter;
+import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.manager.IMController;
 import com.welrinix.vivi.util.PrefsHelper;
 import com.welrinix.vivi.widget.DragDeleteItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 public class MessagesTest extends CoupleFixture {
 
@@ -44,14 +55,14 @@ public class MessagesTest extends CoupleFixture {
         MainActivity main = (MainActivity) Launcher.lastActivity;
         main.findViewById(R.id.tab_msg).performClick();
         idle();
-        waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.tv_like)).getText().toString()));
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_super_like)).getText().toString());
+        waitFor(() -> "1".equals(text(main, R.id.tv_like)));
+        assertEquals("1", text(main, R.id.tv_super_like));
         RecyclerView couples = main.findViewById(R.id.recycle_couple);
         assertEquals(5, couples.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_show_all).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_msg_point).getVisibility()); // the unread welcome
 
-        // A message arrives: its conversation is listed with its unread count, below the assistant's.
+        // A message arrives: listed with its unread count, below the assistant's conversation.
         RecyclerView convs = main.findViewById(R.id.recycle_content);
         CenterMessageAdapter adapter = (CenterMessageAdapter) convs.getAdapter();
         StandInServer.deliverMessage(im(partner), im(me), YWMessageChannel.createTextMessage("Hi there"));
@@ -59,12 +70,10 @@ public class MessagesTest extends CoupleFixture {
         assertEquals("im10000", AccountUtils.getShortUserID(adapter.getItem(0).getConversationId()));
         assertEquals("1", ((TextView) convs.getChildAt(1).findViewById(R.id.tv_unread)).getText().toString());
 
-        // Pull to refresh fetches the counts and couples again.
         couple(me, newUser("P5"));
         pull((SwipeRefreshLayout) main.findViewById(R.id.refresh));
         waitFor(() -> couples.getAdapter().getItemCount() == 6);
 
-        // Swipe-delete drops the conversation from the list and from the IM service.
         ((DragDeleteItem) convs.getChildAt(1)).getDeleteItem().performClick();
         waitFor(() -> adapter.getItemCount() == 1);
         assertNull(IMController.getInstance().getConversationService().getConversationByUserId(im(partner)));
@@ -75,17 +84,64 @@ public class MessagesTest extends CoupleFixture {
         assertNull(share(main, R.id.btn_facebook));
     }
 
-    /** Taps share and then the platform; the text handed to the system chooser, if any. */
+    @Test
+    public void allCouplesPagedRefreshedAndChatted() throws Exception {
+        JsonObject me = newUser("Me");
+        JsonObject newest = null;
+        for (int i = 0; i < 23; i++) {
+            couple(me, newest = newUser("P" + i));
+        }
+        MainActivity main = openMessages(me);
+        waitFor(() -> main.findViewById(R.id.tv_show_all).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_show_all).performClick();
+        ShowAllCoupleAty all = next(ShowAllCoupleAty.class);
+        RecyclerView list = all.findViewById(R.id.recycle_couples);
+        CoupleListAdapter adapter = (CoupleListAdapter) list.getAdapter();
+        waitFor(() -> adapter.getDatas().size() == 20);
+
+        // At the bottom the next page, from the last answer's cursors: the 3 older couples.
+        list.smoothScrollBy(0, 100000);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return adapter.getDatas().size() == 23;
+        });
+        Set<String> names = new HashSet<>();
+        adapter.getDatas().forEach(c -> names.add(c.getUser_info().getNickname()));
+        assertEquals(23, names.size());
+
+        pull((SwipeRefreshLayout) all.findViewById(R.id.swipeRefresh)); // the newest page again
+        waitFor(() -> adapter.getDatas().size() == 20);
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(im(newest), next(ChattingActivity.class).getIntent().getStringExtra("targetUserId"));
+    }
+
+    @Test
+    public void allCouplesEmptyAndErrorCovers() throws Exception {
+        loginAs(newUser("Alone").get("phone").getAsString());
+        ShowAllCoupleAty all = Robolectric.buildActivity(ShowAllCoupleAty.class).setup().get();
+        waitFor(() -> all.findViewById(R.id.cover).getVisibility() == View.VISIBLE);
+        assertEquals(all.getString(R.string.nodata_error), text(all, R.id.tv_error));
+
+        // A session the server does not know: the error cover, and back to the start screen.
+        IApplication.getAppInstance().setAccountBean(new Gson().fromJson(
+                "{uid:1,session_id:'expired',profile:{}}", AccountBean.class));
+        pull((SwipeRefreshLayout) all.findViewById(R.id.swipeRefresh));
+        waitFor(() -> all.getString(R.string.net_error).equals(text(all, R.id.tv_error)));
+        next(StartActivity.class);
+    }
+
+    /** Taps share, then the platform; the text handed to the system chooser, if any. */
     private static String share(MainActivity main, int platform) {
         idle();
         main.findViewById(R.id.tv_share).performClick();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         idle();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         window.getContentView().findViewById(platform).performClick();
         idle();
         assertFalse(window.isShowing());
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return chooser == null ? null
-                : ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        return chooser == null ? null : chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 }

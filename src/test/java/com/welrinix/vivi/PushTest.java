@@ -21,9 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest extends AppTest {
 
     @Test
-    public void pushMessageShowsItsNotification() throws Exception {
-        push("{\"type\":1,\"content\":\"You have a new match\",\"action\":\"\"}");
-        push("{\"type\":2,\"content\":\"News\",\"action\":\"{\\\"url\\\":\\\"http://news.example/1\\\"}\"}");
+    public void pushMessagesShowTheirNotifications() throws Exception {
+        push("{'type':1,'content':'You have a new match','action':''}");
+        push("{'type':2,'content':'News','action':'{\\'url\\':\\'http://news.example/1\\'}'}");
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(manager).size());
@@ -31,20 +31,16 @@ public class PushTest extends AppTest {
             assertNotNull(manager.getNotificationChannel(n.getChannelId()));
             assertTrue((shadowOf(n.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
             Intent target = shadowOf(n.contentIntent).getSavedIntent();
-            if (n.extras.getString(Notification.EXTRA_TEXT).equals("News")) {
-                assertEquals(WebViewAty.class.getName(), target.getComponent().getClassName());
-                assertEquals("http://news.example/1", target.getStringExtra("url"));
-            } else {
-                assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
-            }
+            boolean news = n.extras.getString(Notification.EXTRA_TEXT).equals("News");
+            assertEquals((news ? WebViewAty.class : MainActivity.class).getName(), target.getComponent().getClassName());
+            assertEquals(news ? "http://news.example/1" : null, target.getStringExtra("url"));
         }
     }
 
-    /** A custom message as Umeng push hands it to the app's message handler. */
+    /** A custom message (json with ' for ") as Umeng push hands it to the app's message handler. */
     private static void push(String custom) throws Exception {
-        JSONObject body = new JSONObject().put("custom", custom);
-        UMessage message = new UMessage(new JSONObject().put("msg_id", "m" + custom.hashCode())
-                .put("display_type", "custom").put("body", body));
+        UMessage message = new UMessage(new JSONObject().put("msg_id", custom).put("display_type", "custom")
+                .put("body", new JSONObject().put("custom", custom.replace('\'', '"'))));
         IApplication.getAppInstance().getPushAgent().getMessageHandler()
                 .handleMessage(RuntimeEnvironment.getApplication(), message);
     }
