@@ -168,7 +168,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initPushListener() {
         YWIMCore im = IMController.getInstance().getIMCore();
         if (im != null) {
-            im.getConversationService().addP2PPushListener(new IYWP2PPushListener() {
+            // Through IMController, so that release() removes it when this screen goes.
+            IMController.getInstance().setP2PPushListener(new IYWP2PPushListener() {
                 @Override
                 public void onPushMessage(IYWContact iywContact, List<YWMessage> list) {
                     try {

@@ -190,6 +190,7 @@ public class PrivacyNoticeActivity extends BaseActivity implements CompoundButto
         enable = settingBean.getInapp_voice()==0?false:true;
         sbVoice.setChecked(enable);
         PrefsHelper.getInstance().putBoolean("inapp_voice",enable);
+        // The IM notifications follow the stored im_msg / inapp_shake at once.
         IMCustomNotification.init();
     }
 
