@@ -31,12 +31,6 @@ public class PushNotifier {
      */
     public void showNotification(Context context, UMessage msg) {
         NotificationManager notificationManager = (NotificationManager) IApplication.getAppInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        // From Android 8 a notification is shown only on a channel.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-        }
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         Log.e("sendNotification", msg.custom);
         try {
@@ -53,6 +47,19 @@ public class PushNotifier {
             int notice = 0;
             notice = inappVoice ? ((notice | Notification.DEFAULT_SOUND) ) : notice;
             notice = inappShake ? ((notice | Notification.DEFAULT_VIBRATE) ) : notice;
+            // From Android 8 a notification is shown only on a channel, and the channel's sound and
+            // vibration replace the defaults: one channel for each choice of the two preferences.
+            String channelId = CHANNEL_ID + notice;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                if (!inappVoice) {
+                    channel.setSound(null, null);
+                }
+                channel.enableVibration(inappShake);
+                notificationManager.createNotificationChannel(channel);
+            }
+            NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
             notification.setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(pushContent)
                     .setContentIntent(buildContentIntent(context, pushType, pushAction))
