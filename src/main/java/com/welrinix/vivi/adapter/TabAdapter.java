@@ -71,13 +71,14 @@ public class TabAdapter extends BasePagingAdapter<Hobby> {
     }
 
     /**
-     * Each position is its own view type, so onCreateViewHolder receives the position and a holder
-     * is never reused for another position.
+     * Each item position is its own view type, so onCreateViewHolder receives the position and a
+     * holder is never reused for another position. The footer has a type of its own, so its holder
+     * is not bound as an item once the next page has filled its position.
      */
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return position < datas.size() ? position : Integer.MAX_VALUE;
     }
 
     /**
