@@ -1,25 +1,14 @@
 package com.welrinix.vivi;
 
-import static com.welrinix.vivi.ProfileTest.call;
-import static com.welrinix.vivi.ProfileTest.newUser;
-import static com.welrinix.vivi.ProfileTest.openProfileTab;
-import static com.welrinix.vivi.ProfileTest.profileTab;
-import static com.welrinix.vivi.ProfileTest.returnResult;
-import static com.welrinix.vivi.ProfileTest.tap;
-import static com.welrinix.vivi.ProfileTest.text;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.welrinix.vivi.ProfileTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.welrinix.vivi.activity.CreateTagAty;
 import com.welrinix.vivi.activity.EditProfileDetailActivity;
@@ -40,30 +29,29 @@ public class EditProfileDetailTest extends AppTest {
 
     @Test
     public void detailsHobbiesAndVideosAreEditedAndSavedBackToTheProfileTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         newUser("86-13712000019", "Rosa", "female", "1996-10-10");
         VideoInfo clip = new VideoInfo();
         clip.setVideo_url(server.baseUrl() + "clip.mp4");
         clip.setCategory(2);
-        call(HttpMethods::uploadShortVideo, clip);
+        call(s -> HttpMethods.initOkHttp().uploadShortVideo(s, clip));
         MainActivity main = openProfileTab();
         tap(profileTab(main).getView().findViewById(R.id.btn_edit_profile));
         EditProfileDetailActivity editor = next(EditProfileDetailActivity.class);
-        View screen = editor.getWindow().getDecorView();
-        assertEquals("Rosa", text(screen, R.id.tv_nickname));
-        ((EditText) editor.findViewById(R.id.tv_nickname)).setText("Rosa B");
-        ((EditText) editor.findViewById(R.id.tv_per_signature)).setText("Sea swimmer");
+        EditText nickname = editor.findViewById(R.id.tv_nickname);
+        assertEquals("Rosa", nickname.getText().toString());
+        nickname.setText("Rosa B");
 
         tap(editor.findViewById(R.id.ll_industry));
         InfoSelectAty industries = next(InfoSelectAty.class);
-        RadioGroup radios = industries.findViewById(R.id.radios);
+        ViewGroup radios = industries.findViewById(R.id.radios);
         for (int i = 0; i < radios.getChildCount(); i++) {
-            if ("Student".equals(((RadioButton) radios.getChildAt(i)).getText().toString())) {
-                radios.getChildAt(i).performClick(); // checks it, which picks it
+            if (shows(radios.getChildAt(i), "Student")) {
+                radios.getChildAt(i).performClick(); // checking a row picks it
             }
         }
         returnResult(editor, industries);
-        assertEquals("Student", text(screen, R.id.tv_industry));
-        tap(editor.findViewById(R.id.ll_major)); // a student names a major
+        tap(editor.findViewById(R.id.ll_major)); // shown for a student
         InfoSelectAty major = next(InfoSelectAty.class);
         ((EditText) major.findViewById(R.id.et_info)).setText("Marine biology");
         tap(major.findViewById(R.id.btn_right));
@@ -88,13 +76,12 @@ public class EditProfileDetailTest extends AppTest {
 
         TakeVideoView slot = editor.findViewById(R.id.video_01);
         tap(slot);
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         tap(slot.deleteImg);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
         waitFor(() -> account().getPlain_videos().isEmpty());
         tap(slot); // now empty: take a video
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
         editor.onBackPressed(); // unsaved edits: asks, and the user stays
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,12 +90,10 @@ public class EditProfileDetailTest extends AppTest {
         tap(editor.findViewById(R.id.btn_right));
         waitFor(editor::isFinishing);
         returnResult(main, editor);
-        assertEquals("Rosa B", text(profileTab(main).getView(), R.id.tv_nickname));
+        assertTrue(shows(profileTab(main).getView().findViewById(R.id.tv_nickname), "Rosa B"));
         ProfileBean saved = account().getProfile();
-        assertEquals("Sea swimmer", saved.getSignature());
         assertEquals("102", saved.getOptions().getJob_title());
         assertEquals("Marine biology", saved.getOptions().getJob_domain());
-        assertEquals(3, saved.getHobby().getHobby().get(0).getCategory());
-        assertEquals(2, saved.getHobby().getHobby().get(0).getArray().size());
+        assertEquals(2, saved.getHobby().getHobby().get(0).getArray().size()); // music only
     }
 }

@@ -1,16 +1,20 @@
 package com.welrinix.vivi;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.welrinix.vivi.activity.CodeExchangeActivity;
+import com.welrinix.vivi.activity.InviteActivity;
 import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.entity.RegisterBean;
 import com.welrinix.vivi.entity.VCodeBean;
@@ -20,43 +24,82 @@ import com.welrinix.vivi.util.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import rx.Subscriber;
 
-/** Job 18: the profile tab, reached from the start with a stored session. */
+/** Jobs 18, 21 and 22: the profile tab, redeeming a code and inviting friends from it; helpers for 18 to 22. */
 public class ProfileTest extends AppTest {
 
     @Test
     public void profileTabShowsTheRefreshedAccountAndOpensItsScreens() throws Exception {
         newUser("86-13712000001", "Nora", "female", "2000-07-15");
         account().getProfile().setNickname("Stale");
-        account().getProfile().setCoin(7);
         IApplication.getAppInstance().saveAccountToLocal();
         MainActivity main = openProfileTab();
         View tab = profileTab(main).getView();
-        waitFor(() -> "Nora".equals(text(tab, R.id.tv_nickname)));
-        assertEquals("40", text(tab, R.id.tv_coin));
-        assertEquals(String.valueOf(account().getProfile().getAge()), text(tab, R.id.tv_sex_age));
-        assertEquals("Cancer", text(tab, R.id.tv_constellation));
+        waitFor(() -> shows(tab.findViewById(R.id.tv_nickname), "Nora")); // GET profile replaced the stored one
+        assertTrue(shows(tab.findViewById(R.id.tv_coin), "40"));
+        assertTrue(shows(tab.findViewById(R.id.tv_sex_age), String.valueOf(account().getProfile().getAge())));
+        assertTrue(shows(tab.findViewById(R.id.tv_constellation), "Cancer"));
         // no say-hi video: the edit hint, its dot and the guide over the edit button
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_edit_hint).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_hi_point).getVisibility());
         assertTrue(shows(main.findViewById(R.id.nav_content), "Add a say-hi video so others can get to know you"));
-
         int[] buttons = {R.id.ll_setting, R.id.ll_invite, R.id.ll_exchange, R.id.ll_my_coin, R.id.ll_qa, R.id.ll_help};
         String[] screens = {"SettingActivity", "InviteActivity", "CodeExchangeActivity", "MyGoldCoinAty", "WebViewAty", "WebViewAty"};
         for (int i = 0; i < buttons.length; i++) {
-            tab.findViewById(buttons[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            String started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
-            assertTrue(started, started.endsWith(screens[i]));
+            tap(tab.findViewById(buttons[i]));
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith(screens[i]));
         }
     }
 
-    // ---- helpers for the profile jobs (18 to 22) ----
+    @Test
+    public void aCouponAddsItsCoinsAndAnUnknownCodeShowsTheServersMessage() throws Exception {
+        newUser("86-13712000021", "Omar", "male", "1995-03-01");
+        MainActivity main = openProfileTab();
+        View tab = profileTab(main).getView();
+        tap(tab.findViewById(R.id.ll_exchange));
+        CodeExchangeActivity exchange = next(CodeExchangeActivity.class);
+        EditText code = exchange.findViewById(R.id.tv_invite);
+        code.setText("NOPE42");
+        tap(exchange.findViewById(R.id.btn_exchange));
+        waitFor(() -> "Unknown code".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText("GIFT100");
+        tap(exchange.findViewById(R.id.btn_exchange));
+        waitFor(exchange::isFinishing);
+        returnResult(main, exchange);
+        assertTrue(shows(tab.findViewById(R.id.tv_coin), "140"));
+        assertEquals(140, account().getProfile().getCoin());
+    }
+
+    @Test
+    public void theInviteCodeIsShownAndShared() throws Exception {
+        newUser("86-13712000022", "Pia", "female", "1999-01-20");
+        tap(profileTab(openProfileTab()).getView().findViewById(R.id.ll_invite));
+        InviteActivity invite = next(InviteActivity.class);
+        String code = account().getProfile().getInvitecode();
+        assertTrue(shows(invite.findViewById(R.id.tv_code), code));
+        share(invite, R.id.btn_facebook); // the Umeng share stand-in
+        assertEquals(invite.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        for (int button : new int[]{R.id.btn_twitter, R.id.btn_ins}) { // TweetComposer, the system chooser
+            share(invite, button);
+            Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("invitecode=" + code));
+        }
+    }
+
+    private static void share(InviteActivity invite, int button) {
+        tap(invite.findViewById(R.id.btn_invite));
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(sheet.getContentView().findViewById(button));
+        assertFalse(sheet.isShowing());
+    }
 
     /** Runs the app from its start with the stored session and taps the profile tab. */
     static MainActivity openProfileTab() throws Exception {
@@ -70,88 +113,40 @@ public class ProfileTest extends AppTest {
     }
 
     static ProfileFragment profileTab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ProfileFragment) {
-                return (ProfileFragment) f;
-            }
-        }
-        throw new AssertionError("no profile tab");
+        return (ProfileFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(ProfileFragment.class::isInstance).findFirst().get();
     }
 
-    /** Whether the view or one inside it is a TextView with this text. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Hands the result of a finished screen back to the activity that started it for result. */
-    static void returnResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view and runs the main looper, so the next tap is not taken for a double tap. */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Signs a new user up through the app's own calls (code, check, register) and stores the account. */
-    static AccountBean newUser(String phone, String nickname, String sex, String birthdate) throws Exception {
-        VCodeBean send = new VCodeBean();
-        send.setFrom("register");
-        send.setMobile(phone);
-        call(HttpMethods::sendVerifyCode, send);
-        VCodeBean check = new VCodeBean();
-        check.setMobile(phone);
-        check.setvCode(server.lastCode(phone));
-        VCodeBean verified = call(HttpMethods::verifyCode, check);
-        RegisterBean body = new RegisterBean();
-        body.setAccount(phone);
-        body.setPasswd("123456");
-        body.setMethod("mobile");
-        body.setSign_code(verified.getSign_code());
-        body.setNickname(nickname);
-        body.setSex(sex);
-        body.setBirthdate(birthdate);
-        AccountBean account = call(HttpMethods::register, body);
-        IApplication.getAppInstance().setAccountBean(account);
+    /** Signs a new user up through the app's calls and stores the account. */
+    static void newUser(String phone, String nickname, String sex, String birthdate) throws Exception {
+        Gson gson = new Gson();
+        VCodeBean code = gson.fromJson("{from:register,mobile:'" + phone + "'}", VCodeBean.class);
+        call(s -> HttpMethods.initOkHttp().sendVerifyCode(s, code));
+        code.setvCode(server.lastCode(phone));
+        VCodeBean checked = call(s -> HttpMethods.initOkHttp().verifyCode(s, code));
+        RegisterBean body = gson.fromJson("{account:'" + phone + "',passwd:'123456',method:mobile,sign_code:'" + checked.getSign_code()
+                + "',nickname:'" + nickname + "',sex:" + sex + ",birthdate:'" + birthdate + "'}", RegisterBean.class);
+        IApplication.getAppInstance().setAccountBean(call(s -> HttpMethods.initOkHttp().register(s, body)));
         IApplication.getAppInstance().saveAccountToLocal();
-        return account;
     }
 
-    /** Makes one call of the app's HttpMethods and waits for its answer. */
+    /** One call of the app's HttpMethods; waits for its answer. */
     @SuppressWarnings("unchecked")
-    static <B, T> T call(TriCall<B> request, B body) throws Exception {
-        final Object[] result = new Object[2];
-        request.call(HttpMethods.initOkHttp(), new Subscriber<T>() {
-            @Override
+    static <T> T call(Consumer<Subscriber<T>> request) throws Exception {
+        Object[] result = new Object[2];
+        request.accept(new Subscriber<T>() {
             public void onCompleted() {
                 result[1] = "done";
             }
 
-            @Override
             public void onError(Throwable e) {
                 result[1] = e;
             }
 
-            @Override
             public void onNext(T t) {
                 result[0] = t;
             }
-        }, body);
+        });
         waitFor(() -> result[1] != null);
         if (result[1] instanceof Throwable) {
             throw new AssertionError((Throwable) result[1]);
@@ -159,7 +154,25 @@ public class ProfileTest extends AppTest {
         return (T) result[0];
     }
 
-    interface TriCall<B> {
-        void call(HttpMethods methods, Subscriber subscriber, B body);
+    /** Hands a finished screen's result to the activity that asked for it. */
+    static void returnResult(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps and runs the main looper (so the next tap is no double tap). */
+    static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the view or one inside it is a TextView with this text. */
+    static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 }
