@@ -19,6 +19,7 @@ import com.welrinix.vivi.entity.ProfileBean;
 import com.welrinix.vivi.entity.VideoInfo;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.widget.TakeVideoView;
+import com.welrinix.vivi.widget.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,10 @@ public class EditProfileDetailTest extends AppTest {
         EditText nickname = editor.findViewById(R.id.tv_nickname);
         assertEquals("Rosa", nickname.getText().toString());
         nickname.setText("Rosa B");
+        tap(editor.findViewById(R.id.ll_birthday));
+        WheelView years = ShadowDialog.getLatestDialog().findViewById(R.id.year_wv);
+        years.setCurrentItem(years.getCurrentItem() - 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
 
         tap(editor.findViewById(R.id.ll_industry));
         InfoSelectAty industries = next(InfoSelectAty.class);
@@ -92,6 +97,7 @@ public class EditProfileDetailTest extends AppTest {
         returnResult(main, editor);
         assertTrue(shows(profileTab(main).getView().findViewById(R.id.tv_nickname), "Rosa B"));
         ProfileBean saved = account().getProfile();
+        assertEquals("1995-10-10", saved.getBirthdate());
         assertEquals("102", saved.getOptions().getJob_title());
         assertEquals("Marine biology", saved.getOptions().getJob_domain());
         assertEquals(2, saved.getHobby().getHobby().get(0).getArray().size()); // music only

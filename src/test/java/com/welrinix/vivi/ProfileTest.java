@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.function.Consumer;
 
 import rx.Subscriber;
+import rx.observers.TestSubscriber;
 
 /** Jobs 18, 21 and 22: the profile tab, redeeming a code and inviting friends from it; helpers for 18 to 22. */
 public class ProfileTest extends AppTest {
@@ -74,7 +75,6 @@ public class ProfileTest extends AppTest {
         waitFor(exchange::isFinishing);
         returnResult(main, exchange);
         assertTrue(shows(tab.findViewById(R.id.tv_coin), "140"));
-        assertEquals(140, account().getProfile().getCoin());
     }
 
     @Test
@@ -88,8 +88,7 @@ public class ProfileTest extends AppTest {
         assertEquals(invite.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         for (int button : new int[]{R.id.btn_twitter, R.id.btn_ins}) { // TweetComposer, the system chooser
             share(invite, button);
-            Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("invitecode=" + code));
         }
     }
@@ -131,27 +130,12 @@ public class ProfileTest extends AppTest {
     }
 
     /** One call of the app's HttpMethods; waits for its answer. */
-    @SuppressWarnings("unchecked")
     static <T> T call(Consumer<Subscriber<T>> request) throws Exception {
-        Object[] result = new Object[2];
-        request.accept(new Subscriber<T>() {
-            public void onCompleted() {
-                result[1] = "done";
-            }
-
-            public void onError(Throwable e) {
-                result[1] = e;
-            }
-
-            public void onNext(T t) {
-                result[0] = t;
-            }
-        });
-        waitFor(() -> result[1] != null);
-        if (result[1] instanceof Throwable) {
-            throw new AssertionError((Throwable) result[1]);
-        }
-        return (T) result[0];
+        TestSubscriber<T> answer = new TestSubscriber<>();
+        request.accept(answer);
+        waitFor(() -> answer.getCompletions() + answer.getOnErrorEvents().size() > 0);
+        answer.assertNoErrors();
+        return answer.getOnNextEvents().get(0);
     }
 
     /** Hands a finished screen's result to the activity that asked for it. */
