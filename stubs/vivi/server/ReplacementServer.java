@@ -60,13 +60,14 @@ public class ReplacementServer {
         String nickname, sex, birthdate, signature, portrait_url, come_from, job_domain, job_title, school;
         String im_userid, im_passwd, invitecode;
         int portrait_flag = 1, coin;
+        boolean disabled;
         long last_active_time;
         double lat, lon;
         List<Integer> hobbies = new ArrayList<>();
         Settings setting = new Settings();
 
         int status() {
-            return empty(nickname) || empty(sex) || empty(birthdate) ? 2 : 1;
+            return disabled ? 0 : empty(nickname) || empty(sex) || empty(birthdate) ? 2 : 1;
         }
     }
 
@@ -202,6 +203,28 @@ public class ReplacementServer {
     /** The verification code last sent to this mobile ("86-138...") and not yet used. */
     public synchronized String lastCode(String mobile) {
         return mCodes.get(mobile);
+    }
+
+    /** Disables the account of this mobile ("86-139..."): its logins then answer status 0. */
+    public synchronized void disable(String mobile) {
+        byPhone(mobile).disabled = true;
+    }
+
+    /**
+     * The reviewers' verdict (1 passed, 2 rejected) on a portrait (object id: the user's uid) or a
+     * video (its vid), as GET /v1.5/user/review/results then reports it.
+     */
+    public synchronized void review(String objectId, int flag) {
+        for (Account a : mAccounts.values()) {
+            if (String.valueOf(a.uid).equals(objectId)) {
+                a.portrait_flag = flag;
+            }
+        }
+        for (Video v : mVideos) {
+            if (v.vid.equals(objectId)) {
+                v.flag = flag;
+            }
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
