@@ -29,16 +29,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import vivi.server.Moderation;
-
 /** Job 20: a turned-down avatar replaced from the camera, cropped, uploaded and saved. */
 public class AvatarTest extends AppTest {
 
     @Test
     public void aNewAvatarFromTheCameraReachesTheServerTheProfileTabAndTheEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        newUser("86-13712000020", "Quinn", "female", "1997-05-05");
-        Moderation.refusePortrait(server, account().getUid());
+        newUser("Quinn");
+        server.review(String.valueOf(account().getUid()), 2); // the reviewers turn the portrait down
         MainActivity main = openProfileTab();
         UpdateAvatarDialog dialog = (UpdateAvatarDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(UpdateAvatarDialog.class::isInstance).findFirst().get();

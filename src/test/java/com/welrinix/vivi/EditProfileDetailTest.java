@@ -16,8 +16,6 @@ import com.welrinix.vivi.activity.InfoSelectAty;
 import com.welrinix.vivi.activity.TabSelectAty;
 import com.welrinix.vivi.activity.VideoPlayActivity;
 import com.welrinix.vivi.entity.ProfileBean;
-import com.welrinix.vivi.entity.VideoInfo;
-import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.widget.TakeVideoView;
 import com.welrinix.vivi.widget.wheelview.WheelView;
 
@@ -31,11 +29,9 @@ public class EditProfileDetailTest extends AppTest {
     @Test
     public void detailsHobbiesAndVideosAreEditedAndSavedBackToTheProfileTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        newUser("86-13712000019", "Rosa", "female", "1996-10-10");
-        VideoInfo clip = new VideoInfo();
-        clip.setVideo_url(server.baseUrl() + "clip.mp4");
-        clip.setCategory(2);
-        call(s -> HttpMethods.initOkHttp().uploadShortVideo(s, clip));
+        newUser("Rosa");
+        CoupleFixture.call("POST", "v1.0/user/shortvideo", account().getSession_id(),
+                "{'video_url':'" + server.baseUrl() + "clip.mp4','category':2}");
         MainActivity main = openProfileTab();
         tap(profileTab(main).getView().findViewById(R.id.btn_edit_profile));
         EditProfileDetailActivity editor = next(EditProfileDetailActivity.class);
@@ -97,7 +93,7 @@ public class EditProfileDetailTest extends AppTest {
         returnResult(main, editor);
         assertTrue(shows(profileTab(main).getView().findViewById(R.id.tv_nickname), "Rosa B"));
         ProfileBean saved = account().getProfile();
-        assertEquals("1995-10-10", saved.getBirthdate());
+        assertEquals("1994-05-05", saved.getBirthdate());
         assertEquals("102", saved.getOptions().getJob_title());
         assertEquals("Marine biology", saved.getOptions().getJob_domain());
         assertEquals(2, saved.getHobby().getHobby().get(0).getArray().size()); // music only

@@ -12,14 +12,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.welrinix.vivi.activity.CodeExchangeActivity;
 import com.welrinix.vivi.activity.InviteActivity;
-import com.welrinix.vivi.entity.AccountBean;
-import com.welrinix.vivi.entity.RegisterBean;
-import com.welrinix.vivi.entity.VCodeBean;
 import com.welrinix.vivi.fragment.ProfileFragment;
-import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.util.PrefsHelper;
 
 import org.junit.Test;
@@ -28,17 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.Consumer;
-
-import rx.Subscriber;
-import rx.observers.TestSubscriber;
 
 /** Jobs 18, 21 and 22: the profile tab, redeeming a code and inviting friends from it; helpers for 18 to 22. */
 public class ProfileTest extends AppTest {
 
     @Test
     public void profileTabShowsTheRefreshedAccountAndOpensItsScreens() throws Exception {
-        newUser("86-13712000001", "Nora", "female", "2000-07-15");
+        newUser("Nora"); // male, born 1995-05-05
         account().getProfile().setNickname("Stale");
         IApplication.getAppInstance().saveAccountToLocal();
         MainActivity main = openProfileTab();
@@ -46,7 +37,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> shows(tab.findViewById(R.id.tv_nickname), "Nora")); // GET profile replaced the stored one
         assertTrue(shows(tab.findViewById(R.id.tv_coin), "40"));
         assertTrue(shows(tab.findViewById(R.id.tv_sex_age), String.valueOf(account().getProfile().getAge())));
-        assertTrue(shows(tab.findViewById(R.id.tv_constellation), "Cancer"));
+        assertTrue(shows(tab.findViewById(R.id.tv_constellation), "Taurus"));
         // no say-hi video: the edit hint, its dot and the guide over the edit button
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_edit_hint).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_hi_point).getVisibility());
@@ -61,7 +52,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void aCouponAddsItsCoinsAndAnUnknownCodeShowsTheServersMessage() throws Exception {
-        newUser("86-13712000021", "Omar", "male", "1995-03-01");
+        newUser("Omar");
         MainActivity main = openProfileTab();
         View tab = profileTab(main).getView();
         tap(tab.findViewById(R.id.ll_exchange));
@@ -79,7 +70,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void theInviteCodeIsShownAndShared() throws Exception {
-        newUser("86-13712000022", "Pia", "female", "1999-01-20");
+        newUser("Pia");
         tap(profileTab(openProfileTab()).getView().findViewById(R.id.ll_invite));
         InviteActivity invite = next(InviteActivity.class);
         String code = account().getProfile().getInvitecode();
@@ -116,26 +107,9 @@ public class ProfileTest extends AppTest {
                 .filter(ProfileFragment.class::isInstance).findFirst().get();
     }
 
-    /** Signs a new user up through the app's calls and stores the account. */
-    static void newUser(String phone, String nickname, String sex, String birthdate) throws Exception {
-        Gson gson = new Gson();
-        VCodeBean code = gson.fromJson("{from:register,mobile:'" + phone + "'}", VCodeBean.class);
-        call(s -> HttpMethods.initOkHttp().sendVerifyCode(s, code));
-        code.setvCode(server.lastCode(phone));
-        VCodeBean checked = call(s -> HttpMethods.initOkHttp().verifyCode(s, code));
-        RegisterBean body = gson.fromJson("{account:'" + phone + "',passwd:'123456',method:mobile,sign_code:'" + checked.getSign_code()
-                + "',nickname:'" + nickname + "',sex:" + sex + ",birthdate:'" + birthdate + "'}", RegisterBean.class);
-        IApplication.getAppInstance().setAccountBean(call(s -> HttpMethods.initOkHttp().register(s, body)));
-        IApplication.getAppInstance().saveAccountToLocal();
-    }
-
-    /** One call of the app's HttpMethods; waits for its answer. */
-    static <T> T call(Consumer<Subscriber<T>> request) throws Exception {
-        TestSubscriber<T> answer = new TestSubscriber<>();
-        request.accept(answer);
-        waitFor(() -> answer.getCompletions() + answer.getOnErrorEvents().size() > 0);
-        answer.assertNoErrors();
-        return answer.getOnNextEvents().get(0);
+    /** A new user signed up through the server's API, logged in through the app's call. */
+    static void newUser(String nickname) throws Exception {
+        loginAs(CoupleFixture.newUser(nickname).get("phone").getAsString());
     }
 
     /** Hands a finished screen's result to the activity that asked for it. */
