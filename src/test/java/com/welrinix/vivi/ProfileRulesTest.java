@@ -34,7 +34,7 @@ public class ProfileRulesTest extends AppTest {
 
     @Test
     public void nicknameWidthBlankNicknameAndAgeUnder13() throws Exception {
-        loginAs("86-13900000007");
+        newUser("Sam");
         setProfile("{birthdate:'" + LocalDate.now().minusYears(13).plusDays(1) + "'}"); // 13 tomorrow
         EditProfileDetailActivity editor = Robolectric.buildActivity(EditProfileDetailActivity.class).setup().get();
         EditText name = editor.findViewById(R.id.tv_nickname);
@@ -43,7 +43,7 @@ public class ProfileRulesTest extends AppTest {
         name.setText("   ");
         tap(editor.findViewById(R.id.btn_right));
         assertEquals(editor.getString(R.string.error_input_nikename), ShadowToast.getTextOfLatestToast());
-        name.setText("Ryan");
+        name.setText("Sam");
         tap(editor.findViewById(R.id.btn_right));
         assertEquals(editor.getString(R.string.age_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
@@ -75,7 +75,7 @@ public class ProfileRulesTest extends AppTest {
 
     @Test
     public void industriesInTheAppsLanguageAndMajorsNotStartingWithADigit() throws Exception {
-        loginAs("86-13900000008");
+        newUser("Tao");
         setProfile("{options:{job_title:'101',job_domain:'1011'}}");
         Locale start = Locale.getDefault();
         try {
