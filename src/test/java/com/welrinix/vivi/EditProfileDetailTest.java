@@ -1,0 +1,101 @@
+package com.welrinix.vivi;
+
+import static com.welrinix.vivi.ProfileTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.welrinix.vivi.activity.CreateTagAty;
+import com.welrinix.vivi.activity.EditProfileDetailActivity;
+import com.welrinix.vivi.activity.InfoSelectAty;
+import com.welrinix.vivi.activity.TabSelectAty;
+import com.welrinix.vivi.activity.VideoPlayActivity;
+import com.welrinix.vivi.entity.ProfileBean;
+import com.welrinix.vivi.widget.TakeVideoView;
+import com.welrinix.vivi.widget.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 19: the profile details edited from the profile tab and saved back to it. */
+public class EditProfileDetailTest extends AppTest {
+
+    @Test
+    public void detailsHobbiesAndVideosAreEditedAndSavedBackToTheProfileTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        newUser("Rosa");
+        CoupleFixture.call("POST", "v1.0/user/shortvideo", account().getSession_id(),
+                "{'video_url':'" + server.baseUrl() + "clip.mp4','category':2}");
+        MainActivity main = openProfileTab();
+        tap(profileTab(main).getView().findViewById(R.id.btn_edit_profile));
+        EditProfileDetailActivity editor = next(EditProfileDetailActivity.class);
+        EditText nickname = editor.findViewById(R.id.tv_nickname);
+        assertEquals("Rosa", nickname.getText().toString());
+        nickname.setText("Rosa B");
+        tap(editor.findViewById(R.id.ll_birthday));
+        WheelView years = ShadowDialog.getLatestDialog().findViewById(R.id.year_wv);
+        years.setCurrentItem(years.getCurrentItem() - 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+
+        tap(editor.findViewById(R.id.ll_industry));
+        InfoSelectAty industries = next(InfoSelectAty.class);
+        ViewGroup radios = industries.findViewById(R.id.radios);
+        for (int i = 0; i < radios.getChildCount(); i++) {
+            if (shows(radios.getChildAt(i), "Student")) {
+                radios.getChildAt(i).performClick(); // checking a row picks it
+            }
+        }
+        returnResult(editor, industries);
+        tap(editor.findViewById(R.id.ll_major)); // shown for a student
+        InfoSelectAty major = next(InfoSelectAty.class);
+        ((EditText) major.findViewById(R.id.et_info)).setText("Marine biology");
+        tap(major.findViewById(R.id.btn_right));
+        returnResult(editor, major);
+
+        tap(editor.findViewById(R.id.rl_bar_music));
+        TabSelectAty tags = next(TabSelectAty.class);
+        RecyclerView list = tags.findViewById(R.id.mContentView);
+        waitFor(() -> list.getChildCount() > 1);
+        tap(list.getChildAt(0)); // one of the server's music hobbies
+        list.smoothScrollBy(0, 5000); // to the end of page 1: page 2 comes
+        waitFor(() -> list.getAdapter().getItemCount() == 13); // all 12 and the footer
+        tap(tags.findViewById(R.id.rl_create_tab));
+        CreateTagAty create = next(CreateTagAty.class);
+        ((EditText) create.findViewById(R.id.etTag)).setText("Sea shanties");
+        tap(create.findViewById(R.id.tv_right));
+        waitFor(create::isFinishing);
+        returnResult(tags, create);
+        tap(tags.findViewById(R.id.btn_left));
+        returnResult(editor, tags);
+        assertEquals(2, ((ViewGroup) editor.findViewById(R.id.tab_music)).getChildCount());
+
+        TakeVideoView slot = editor.findViewById(R.id.video_01);
+        tap(slot);
+        assertEquals(VideoPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        tap(slot.deleteImg);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+        waitFor(() -> account().getPlain_videos().isEmpty());
+        tap(slot); // now empty: take a video
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+
+        editor.onBackPressed(); // unsaved edits: asks, and the user stays
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isFinishing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+        tap(editor.findViewById(R.id.btn_right));
+        waitFor(editor::isFinishing);
+        returnResult(main, editor);
+        assertTrue(shows(profileTab(main).getView().findViewById(R.id.tv_nickname), "Rosa B"));
+        ProfileBean saved = account().getProfile();
+        assertEquals("1994-05-05", saved.getBirthdate());
+        assertEquals("102", saved.getOptions().getJob_title());
+        assertEquals("Marine biology", saved.getOptions().getJob_domain());
+        assertEquals(2, saved.getHobby().getHobby().get(0).getArray().size()); // music only
+    }
+}
