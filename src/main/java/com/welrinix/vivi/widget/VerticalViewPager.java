@@ -11,6 +11,7 @@ import android.view.View;
  * transformer.
  */
 public class VerticalViewPager extends ViewPager {
+    private OnTouchListener touchListener;
 
     public VerticalViewPager(Context context) {
         this(context, null);
@@ -38,7 +39,20 @@ public class VerticalViewPager extends ViewPager {
     }
 
     @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        touchListener = listener;
+        super.setOnTouchListener(listener);
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // A swipe that starts on a page's button comes to the pager only through here, so the
+        // touch listener (the feed's rules) follows the finger here too, and a move it holds back
+        // stays with the button instead of paging.
+        if (touchListener != null && motionEvent.getActionMasked() != MotionEvent.ACTION_UP
+                && touchListener.onTouch(this, motionEvent)) {
+            return false;
+        }
         boolean intercepted = super.onInterceptTouchEvent(
                 swapTouchEvent(motionEvent));
         swapTouchEvent(motionEvent);
