@@ -1,0 +1,142 @@
+package com.welrinix.vivi;
+
+import static com.welrinix.vivi.FeedTest.card;
+import static com.welrinix.vivi.FeedTest.click;
+import static com.welrinix.vivi.FeedTest.drag;
+import static com.welrinix.vivi.FeedTest.newUser;
+import static com.welrinix.vivi.FeedTest.openMain;
+import static com.welrinix.vivi.FeedTest.pager;
+import static com.welrinix.vivi.FeedTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrinix.vivi.activity.UpdatePortraitsAty;
+import com.welrinix.vivi.entity.AccountBean;
+import com.welrinix.vivi.entity.VideoInfo;
+import com.welrinix.vivi.fragment.HomeFragment;
+import com.welrinix.vivi.fragment.MessageFragment;
+import com.welrinix.vivi.fragment.ProfileFragment;
+import com.welrinix.vivi.http.HttpMethods;
+import com.welrinix.vivi.manager.IMController;
+import com.welrinix.vivi.util.PrefsHelper;
+import com.welrinix.vivi.widget.HintBottomDialog;
+import com.welrinix.vivi.widget.UpdateAvatarDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.Arrays;
+
+/** Job 9, the main screen: tabs, dots, IM login, back to leave, avatar review, location. */
+public class MainScreenTest extends AppTest {
+
+    @Test
+    public void tabsSwitchDotsShowImLogsInAndBackTwiceLeaves() throws Exception {
+        AccountBean me = newUser("male");
+        PrefsHelper.getInstance().putBoolean("new_match", false);
+        MainActivity main = openMain();
+        assertEquals(IMController.STATUS_SUCCESS, IMController.getInstance().getLoginState());
+        assertEquals(me.getProfile().getIm_userid(), IMController.getInstance().getKit().getUserId());
+        View msgDot = main.findViewById(R.id.iv_msg_point);
+        View profileDot = main.findViewById(R.id.iv_profile_point);
+        assertEquals(View.GONE, msgDot.getVisibility());
+        assertEquals(View.VISIBLE, profileDot.getVisibility()); // no say-hi video yet
+
+        click(main.findViewById(R.id.tab_msg));
+        assertTrue(tab(main) instanceof MessageFragment);
+        click(main.findViewById(R.id.tab_profile));
+        assertTrue(tab(main) instanceof ProfileFragment);
+        assertEquals(View.VISIBLE, profileDot.getVisibility()); // until there is a say-hi video
+        main.matching();
+        click(main.findViewById(R.id.tab_home));
+        assertTrue(tab(main) instanceof ProfileFragment);
+        main.stopMatching();
+        click(main.findViewById(R.id.tab_home));
+        assertTrue(tab(main) instanceof HomeFragment);
+
+        back(main);
+        assertEquals(main.getString(R.string.finish_hint) + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100); // the app reads the wall clock
+        back(main);
+        assertFalse(main.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());
+        System.setSecurityManager(new SecurityManager() { // the app ends its process here
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            back(main);
+            fail("the process was not ended");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void refusedAvatarAsksForAnotherAndLocationGuideGivesWayToAFix() throws Exception {
+        PrefsHelper.getInstance().putBoolean("guide_say_hi", true);
+        AccountBean me = newUser("female");
+        me.getProfile().setPortrait_flag(2);
+        me.setSayhi_videos(Arrays.asList(new VideoInfo()));
+        MainActivity main = openMain();
+        assertEquals(View.GONE, main.findViewById(R.id.iv_profile_point).getVisibility());
+        click(shown(UpdateAvatarDialog.class).findViewById(R.id.btnChangeAvatar));
+        assertEquals(UpdatePortraitsAty.class.getName(), nextStarted().getComponent().getClassName());
+
+        ViewGroup window = (ViewGroup) main.getWindow().getDecorView();
+        int layers = window.getChildCount();
+        for (int i = 1; i <= 4; i++) {
+            drag(card(pager(main)), 0, -300);
+        }
+        drag(card(pager(main)), 0, -300); // no location permission: the guide instead of the fifth
+        assertEquals(4, pager(main).getCurrentItem());
+        assertEquals(layers + 1, window.getChildCount());
+        click(shown(HintBottomDialog.class).findViewById(R.id.hint_positive));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+
+        FeedTest.locate(31.2, 121.4);
+        assertEquals(layers, window.getChildCount());
+        waitFor(() -> FeedTest.<AccountBean>call(s -> HttpMethods.initOkHttp().getProfile(s, 0, "" + me.getUid()))
+                .getProfile().getGeo_point().getLat() == 31.2);
+        drag(card(pager(main)), 0, -300);
+        assertEquals(5, pager(main).getCurrentItem());
+    }
+
+    private static Fragment tab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.id_content && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
