@@ -2,6 +2,7 @@ package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,13 +266,20 @@ public class FeedTest extends AppTest {
     }
 
     static <T extends Dialog> T shown(Class<T> type) {
+        T dialog = showing(type);
+        assertNotNull(type.getSimpleName() + " not shown", dialog);
+        return dialog;
+    }
+
+    /** The dialog of that type shown last and still showing, or null. */
+    static <T extends Dialog> T showing(Class<T> type) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
                 return type.cast(dialogs.get(i));
             }
         }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+        return null;
     }
 
     private static Dialog prefer(MainActivity main) {

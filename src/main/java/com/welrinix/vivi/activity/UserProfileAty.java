@@ -46,6 +46,7 @@ import com.welrinix.vivi.entity.VideoInfo;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.http.ProgressSubscriber;
 import com.welrinix.vivi.http.SubscriberOnNextListener;
+import com.welrinix.vivi.manager.LikeApiManager;
 import com.welrinix.vivi.manager.LocationManager;
 import com.welrinix.vivi.util.DensityUtil;
 import com.welrinix.vivi.util.LabelConstants;
@@ -663,7 +664,7 @@ public class UserProfileAty extends BaseActivity {
     @OnClick({R.id.iv_like, R.id.iv_super_like})
     public void click(View v) {
         // Like and super like need a non-zero uid. level 1 is a like and level 2 a super like,
-        // both with from set to 3.
+        // both with from set to 3; they go out as the feed's do, and a match shows its overlay.
         if (mAccountBean.getUid() == 0) {
             return;
         }
@@ -680,6 +681,17 @@ public class UserProfileAty extends BaseActivity {
             }
         }
         like.setObject_id("");
+        new LikeApiManager(findViewById(R.id.iv_super_like), findViewById(R.id.iv_like), mActivity, like, mAccountBean,
+                new LikeApiManager.LikeListener() {
+                    @Override
+                    public void apiMatching(AccountBean accountBean, int matchFlag) {
+                        showMatchView(accountBean);
+                    }
+
+                    @Override
+                    public void likeSuccess(boolean isNeedShowMatchView, int accountID, int relation) {
+                    }
+                }).onLikeClicked();
     }
 
     /**

@@ -114,16 +114,14 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
     }
 
     /**
-     * Refreshes from the client's last known location, which may be null. The cached field is
-     * returned only when there is no client.
+     * Refreshes from the client's last known location when it has one; otherwise the last fix
+     * that onLocationChanged received (null before any).
      */
     public AMapLocation getLastLocation() {
-        if (locationClient != null) {
+        if (locationClient != null && locationClient.getLastKnownLocation() != null) {
             lastLocation = locationClient.getLastKnownLocation();
-            return lastLocation;
-        } else {
-            return lastLocation;
         }
+        return lastLocation;
     }
 
     public static LocationManager getInstance() {
