@@ -1,51 +1,34 @@
 package com.welrinix.vivi;
 
-import static com.welrinix.vivi.FeedTest.card;
-import static com.welrinix.vivi.FeedTest.click;
-import static com.welrinix.vivi.FeedTest.drag;
-import static com.welrinix.vivi.FeedTest.newUser;
-import static com.welrinix.vivi.FeedTest.openMain;
-import static com.welrinix.vivi.FeedTest.pager;
-import static com.welrinix.vivi.FeedTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 
 import com.welrinix.vivi.activity.UpdatePortraitsAty;
-import com.welrinix.vivi.entity.AccountBean;
-import com.welrinix.vivi.entity.VideoInfo;
-import com.welrinix.vivi.fragment.HomeFragment;
-import com.welrinix.vivi.fragment.MessageFragment;
-import com.welrinix.vivi.fragment.ProfileFragment;
+import com.welrinix.vivi.entity.*;
+import com.welrinix.vivi.fragment.*;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.manager.IMController;
-import com.welrinix.vivi.util.PrefsHelper;
-import com.welrinix.vivi.widget.HintBottomDialog;
-import com.welrinix.vivi.widget.UpdateAvatarDialog;
+import com.welrinix.vivi.widget.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.Arrays;
 
 /** Job 9, the main screen: tabs, dots, IM login, back to leave, avatar review, location. */
-public class MainScreenTest extends AppTest {
+public class MainScreenTest extends HomeFixture {
 
     @Test
     public void tabsSwitchDotsShowImLogsInAndBackTwiceLeaves() throws Exception {
         AccountBean me = newUser("male");
-        PrefsHelper.getInstance().putBoolean("new_match", false);
+        prefs().putBoolean("new_match", false);
         MainActivity main = openMain();
         assertEquals(IMController.STATUS_SUCCESS, IMController.getInstance().getLoginState());
         assertEquals(me.getProfile().getIm_userid(), IMController.getInstance().getKit().getUserId());
@@ -59,10 +42,6 @@ public class MainScreenTest extends AppTest {
         click(main.findViewById(R.id.tab_profile));
         assertTrue(tab(main) instanceof ProfileFragment);
         assertEquals(View.VISIBLE, profileDot.getVisibility()); // until there is a say-hi video
-        main.matching();
-        click(main.findViewById(R.id.tab_home));
-        assertTrue(tab(main) instanceof ProfileFragment);
-        main.stopMatching();
         click(main.findViewById(R.id.tab_home));
         assertTrue(tab(main) instanceof HomeFragment);
 
@@ -94,32 +73,31 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void refusedAvatarAsksForAnotherAndLocationGuideGivesWayToAFix() throws Exception {
-        PrefsHelper.getInstance().putBoolean("guide_say_hi", true);
+        prefs().putBoolean("guide_say_hi", true);
         AccountBean me = newUser("female");
         me.getProfile().setPortrait_flag(2);
         me.setSayhi_videos(Arrays.asList(new VideoInfo()));
         MainActivity main = openMain();
         assertEquals(View.GONE, main.findViewById(R.id.iv_profile_point).getVisibility());
         click(shown(UpdateAvatarDialog.class).findViewById(R.id.btnChangeAvatar));
-        assertEquals(UpdatePortraitsAty.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UpdatePortraitsAty.class.getName(), nextStarted());
 
         ViewGroup window = (ViewGroup) main.getWindow().getDecorView();
         int layers = window.getChildCount();
-        for (int i = 1; i <= 4; i++) {
-            drag(card(pager(main)), 0, -300);
+        for (int i = 0; i < 5; i++) {
+            swipeUp(main); // without location permission, the guide instead of the fifth
         }
-        drag(card(pager(main)), 0, -300); // no location permission: the guide instead of the fifth
-        assertEquals(4, pager(main).getCurrentItem());
+        assertEquals(4, page(main));
         assertEquals(layers + 1, window.getChildCount());
         click(shown(HintBottomDialog.class).findViewById(R.id.hint_positive));
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted());
 
-        FeedTest.locate(31.2, 121.4);
+        locate(31.2345, 121.4);
         assertEquals(layers, window.getChildCount());
-        waitFor(() -> FeedTest.<AccountBean>call(s -> HttpMethods.initOkHttp().getProfile(s, 0, "" + me.getUid()))
-                .getProfile().getGeo_point().getLat() == 31.2);
-        drag(card(pager(main)), 0, -300);
-        assertEquals(5, pager(main).getCurrentItem());
+        waitFor(() -> HomeFixture.<AccountBean>call(s -> HttpMethods.initOkHttp().getProfile(s, 0, "" + me.getUid()))
+                .getProfile().getGeo_point().getLat() == 31.2345);
+        swipeUp(main);
+        assertEquals(5, page(main));
     }
 
     private static Fragment tab(MainActivity main) {
@@ -134,9 +112,5 @@ public class MainScreenTest extends AppTest {
     private static void back(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

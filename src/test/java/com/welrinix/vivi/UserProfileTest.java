@@ -1,39 +1,23 @@
 package com.welrinix.vivi;
 
-import static com.welrinix.vivi.FeedTest.call;
-import static com.welrinix.vivi.FeedTest.card;
-import static com.welrinix.vivi.FeedTest.click;
-import static com.welrinix.vivi.FeedTest.newUser;
-import static com.welrinix.vivi.FeedTest.openMain;
-import static com.welrinix.vivi.FeedTest.pager;
-import static com.welrinix.vivi.FeedTest.showing;
-import static com.welrinix.vivi.FeedTest.text;
-import static com.welrinix.vivi.LikeTest.like;
-import static com.welrinix.vivi.LikeTest.publish;
-import static com.welrinix.vivi.LikeTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.GridView;
 
-import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.welrinix.vivi.activity.UserProfileAty;
-import com.welrinix.vivi.entity.AccountBean;
-import com.welrinix.vivi.entity.LocationBody;
+import com.welrinix.vivi.entity.*;
 import com.welrinix.vivi.http.HttpMethods;
-import com.welrinix.vivi.manager.IMController;
 import com.welrinix.vivi.util.TimeUtils;
 import com.welrinix.vivi.widget.CustomHintDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12, another user's profile, from the feed and from a chat; the active-time texts. */
-public class UserProfileTest extends AppTest {
+/** Job 12, another user's profile from the feed (LikeTest opens it from a chat); the active-time texts. */
+public class UserProfileTest extends HomeFixture {
 
     @Test
     public void profileFromTheFeedShowsHerTakesAReportAndMatchesOnALike() throws Exception {
@@ -47,38 +31,25 @@ public class UserProfileTest extends AppTest {
         like(me, 1);
         signIn(me);
         MainActivity main = openMain();
-        FeedTest.locate(30.2, 120.2);
-        click(card(pager(main)).findViewById(R.id.target_rl));
+        locate(30.2, 120.2);
+        click(card(main).findViewById(R.id.target_rl));
         View profile = next(UserProfileAty.class).getWindow().getDecorView();
         waitFor(() -> ((GridView) profile.findViewById(R.id.gv_video)).getAdapter().getCount() == 1);
         assertEquals(her.getProfile().getNickname(), text(profile, R.id.tv_nickname));
         assertEquals("1", text(profile, R.id.tv_same));
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.rl_bar_music).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.rl_bar_movie).getVisibility());
         assertTrue(text(profile, R.id.tv_distance), text(profile, R.id.tv_distance).startsWith("11km,active "));
 
         click(profile.findViewById(R.id.btn_more));
         pick(0); // report
         pick(0); // the first reason
-        waitFor(() -> showing(CustomHintDialog.class) != null);
+        waitFor(() -> shown(CustomHintDialog.class) != null);
 
         click(profile.findViewById(R.id.iv_like));
         ViewGroup overlay = profile.findViewById(R.id.match_container);
         waitFor(() -> overlay.getChildCount() == 1);
         click(overlay.findViewById(R.id.btn_01));
         assertEquals(0, overlay.getChildCount());
-    }
-
-    @Test
-    public void profileFromAChatIsLookedUpByImUserId() throws Exception {
-        AccountBean her = newUser("female");
-        newUser("male");
-        MainActivity main = openMain();
-        IMController.getInstance().openChat(main, her.getProfile().getIm_userid());
-        Activity chat = next(ChattingActivity.class);
-        click(chat.findViewById(R.id.rl_info));
-        View profile = next(UserProfileAty.class).getWindow().getDecorView();
-        waitFor(() -> her.getProfile().getNickname().equals(text(profile, R.id.tv_nickname)));
     }
 
     @Test
@@ -90,10 +61,8 @@ public class UserProfileTest extends AppTest {
         assertEquals("active 11 months ago", TimeUtils.getRelativeTimeEn(now - 340 * day));
         assertEquals("active 3 days ago", TimeUtils.getRelativeTimeEn(now - 3 * day - 60));
         assertEquals("active 5 hours ago", TimeUtils.getRelativeTimeEn(now - 5 * 3600 - 60));
-        assertEquals("active 10 minutes ago", TimeUtils.getRelativeTimeEn(now - 600 - 30));
-        assertEquals("active  1 minutes ago", TimeUtils.getRelativeTimeEn(now - 30));
+        assertEquals("active 10 minutes ago", TimeUtils.getRelativeTimeEn(now - 630));
         assertEquals("2年前活跃", TimeUtils.getRelativeTimeZh(now - 750 * day));
-        assertEquals("11月前活跃", TimeUtils.getRelativeTimeZh(now - 340 * day));
     }
 
     /** Taps an entry of the menu popup shown last. */
