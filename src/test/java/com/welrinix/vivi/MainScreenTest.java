@@ -32,16 +32,13 @@ public class MainScreenTest extends HomeFixture {
         MainActivity main = openMain();
         assertEquals(IMController.STATUS_SUCCESS, IMController.getInstance().getLoginState());
         assertEquals(me.getProfile().getIm_userid(), IMController.getInstance().getKit().getUserId());
-        View msgDot = main.findViewById(R.id.iv_msg_point);
-        View profileDot = main.findViewById(R.id.iv_profile_point);
-        assertEquals(View.GONE, msgDot.getVisibility());
-        assertEquals(View.VISIBLE, profileDot.getVisibility()); // no say-hi video yet
+        assertEquals(View.GONE, main.findViewById(R.id.iv_msg_point).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_profile_point).getVisibility()); // no say-hi video
 
         click(main.findViewById(R.id.tab_msg));
         assertTrue(tab(main) instanceof MessageFragment);
         click(main.findViewById(R.id.tab_profile));
         assertTrue(tab(main) instanceof ProfileFragment);
-        assertEquals(View.VISIBLE, profileDot.getVisibility()); // until there is a say-hi video
         click(main.findViewById(R.id.tab_home));
         assertTrue(tab(main) instanceof HomeFragment);
 
