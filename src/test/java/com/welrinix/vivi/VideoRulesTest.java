@@ -1,0 +1,77 @@
+package com.welrinix.vivi;
+
+import static com.welrinix.vivi.RecordVideoTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+
+import com.welrinix.vivi.activity.*;
+import com.welrinix.vivi.entity.VideoInfo;
+import com.welrinix.vivi.util.AppConstants;
+
+import org.junit.Test;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules the video jobs rest on: section lengths, the upload length check, update_from. */
+public class VideoRulesTest extends AppTest {
+
+    @Test
+    public void aRecordingNeedsThreeSecondsAndStopsAtFifteen() throws Exception {
+        allowCameraAndStorage();
+        VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class).setup().get();
+        record.findViewById(R.id.tv_right).performClick();
+        touch(record.findViewById(R.id.btn_record), 2900);
+        assertEquals(record.getString(R.string.record_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        touch(record.findViewById(R.id.btn_record), 20000); // the short take is replaced
+        assertEquals(record.getString(R.string.error_take_full), ShadowToast.getTextOfLatestToast());
+        next(VideoEditActivity.class);
+        assertEquals("15000", mediaFile(AppConstants.RECORD_FILE).getProperty("duration_ms"));
+    }
+
+    @Test
+    public void onlyVideosOfThreeToSixteenSecondsAreUploaded() throws Exception {
+        loginAs("86-13900000008");
+        allowCameraAndStorage();
+        for (long ms : new long[]{2999, 16000, 15999}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoEditActivity.class)
+                    .putExtra("MP4_PATH", video(ms + ".mp4", ms).getPath());
+            VideoEditActivity edit = Robolectric.buildActivity(VideoEditActivity.class, intent).setup().get();
+            if (ms == 15999) {
+                upload(edit);
+            } else {
+                edit.findViewById(R.id.btnNext).performClick();
+                idle();
+                assertEquals(edit.getString(ms < 3000 ? R.string.video_limit_hint_s : R.string.video_limit_hint_l),
+                        ShadowToast.getTextOfLatestToast());
+                assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPublishedVideoGoesBackToTheScreenThatAskedForIt() throws Exception {
+        loginAs("86-13900000005");
+        Class<?>[] screens = {EditProfileDetailActivity.class, MainActivity.class, UpdateSayHiAty.class};
+        for (int from = 0; from < 3; from++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMarkAty.class)
+                    .putExtra("response", "{\"width\":480,\"height\":854,\"duration\":\"5.4\",\"imgUrl\":\"\","
+                            + "\"videoUrl\":\"" + server.baseUrl() + "files/x.mp4\"}")
+                    .putExtra("VIDEO_INDEX", from - 1).putExtra("update_from", from);
+            Robolectric.buildActivity(VideoMarkAty.class, intent).setup().get()
+                    .findViewById(R.id.btn_update).performClick();
+            Intent back = published((Class<? extends Activity>) screens[from]);
+            assertEquals(from - 1, back.getIntExtra("VIDEO_INDEX", 9));
+            assertNotNull(((VideoInfo) back.getSerializableExtra("videoBean")).getVid());
+            // The screen that asked is still open: it takes the video in onNewIntent.
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(back.getComponent(), 0).launchMode);
+        }
+    }
+}
