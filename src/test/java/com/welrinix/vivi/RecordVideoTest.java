@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.*;
@@ -14,7 +15,7 @@ import android.widget.*;
 
 import com.welrinix.vivi.activity.*;
 import com.welrinix.vivi.entity.*;
-import com.welrinix.vivi.http.HttpMethods;
+import com.welrinix.vivi.http.*;
 import com.welrinix.vivi.util.AppConstants;
 import com.welrinix.vivi.util.PrefsHelper;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -32,7 +34,8 @@ import rx.Subscriber;
 
 /**
  * Job 23 from the profile editor: a plain recording (guide, intro, recorder) is edited, uploaded
- * and published into the account and another user's feed; a dare is answered with a gallery video.
+ * and published into the account and another user's feed; topics load again after an error, and a
+ * dare is answered with a gallery video.
  */
 public class RecordVideoTest extends AppTest {
 
@@ -84,10 +87,24 @@ public class RecordVideoTest extends AppTest {
 
     @Test
     public void aDareIsAnsweredWithAGalleryVideo() throws Exception {
+        String api = System.getProperty(ApiClient.SERVER_PROPERTY);
         editorOf("86-13900000006", R.id.video_03);
+        Field client = HttpMethods.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null); // the app's next call goes to a server that is down
+        System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:9/");
         VideoRecordGuideAty guide = next(VideoRecordGuideAty.class);
+        View error = guide.findViewById(R.id.ll_net_error);
+        try {
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+        } finally {
+            client.set(null, null);
+            System.setProperty(ApiClient.SERVER_PROPERTY, api);
+        }
+        guide.findViewById(R.id.btn_reload).performClick();
         ViewGroup topics = guide.findViewById(R.id.rl_topic);
         waitFor(() -> topics.getChildCount() == 2);
+        assertEquals(View.GONE, error.getVisibility());
         topics.getChildAt(1).performClick(); // Dare
         idle();
         ((ViewGroup) guide.findViewById(R.id.rg_topics)).getChildAt(1).performClick();
@@ -173,11 +190,16 @@ public class RecordVideoTest extends AppTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
-    /** The Intent that hands the published video back. */
+    /**
+     * The Intent that hands the published video back to the screen that asked (update_from), which
+     * is still open and takes it in onNewIntent.
+     */
     static Intent published(Class<? extends Activity> to) throws Exception {
         awaitNext();
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(to.getName(), back.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(back.getComponent(), 0).launchMode);
         return back;
     }
 

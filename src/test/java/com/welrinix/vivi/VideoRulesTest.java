@@ -4,19 +4,19 @@ import static com.welrinix.vivi.RecordVideoTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 
 import com.welrinix.vivi.activity.*;
-import com.welrinix.vivi.entity.VideoInfo;
 import com.welrinix.vivi.util.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the video jobs rest on: section lengths, the upload length check, update_from. */
+/**
+ * The rules the video jobs rest on: section lengths and the upload length check. (update_from
+ * routing is checked where each job hands its video back: published() in RecordVideoTest.)
+ */
 public class VideoRulesTest extends AppTest {
 
     @Test
@@ -51,27 +51,6 @@ public class VideoRulesTest extends AppTest {
                         ShadowToast.getTextOfLatestToast());
                 assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             }
-        }
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aPublishedVideoGoesBackToTheScreenThatAskedForIt() throws Exception {
-        loginAs("86-13900000005");
-        Class<?>[] screens = {EditProfileDetailActivity.class, MainActivity.class, UpdateSayHiAty.class};
-        for (int from = 0; from < 3; from++) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoMarkAty.class)
-                    .putExtra("response", "{\"width\":480,\"height\":854,\"duration\":\"5.4\",\"imgUrl\":\"\","
-                            + "\"videoUrl\":\"" + server.baseUrl() + "files/x.mp4\"}")
-                    .putExtra("VIDEO_INDEX", from - 1).putExtra("update_from", from);
-            Robolectric.buildActivity(VideoMarkAty.class, intent).setup().get()
-                    .findViewById(R.id.btn_update).performClick();
-            Intent back = published((Class<? extends Activity>) screens[from]);
-            assertEquals(from - 1, back.getIntExtra("VIDEO_INDEX", 9));
-            assertNotNull(((VideoInfo) back.getSerializableExtra("videoBean")).getVid());
-            // The screen that asked is still open: it takes the video in onNewIntent.
-            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
-                    .getActivityInfo(back.getComponent(), 0).launchMode);
         }
     }
 }
