@@ -66,6 +66,10 @@ public class EditAndPublishTest extends AppTest {
         assertTrue(new File(edit.getFilesDir(), "music_2.0/soft/" + track + ".mp3").isFile());
         edit.findViewById(R.id.tv_left).performClick();
         idle();
+        edit.findViewById(R.id.music_record).performClick(); // a voice-over, cancelled in the countdown
+        idle();
+        edit.findViewById(R.id.tv_left_record).performClick();
+        idle();
         edit.findViewById(R.id.music_record).performClick(); // a voice-over replaces the music
         for (int i = 0; i < 300 && edit.findViewById(R.id.record_bar).getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

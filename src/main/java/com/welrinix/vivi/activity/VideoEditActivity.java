@@ -568,10 +568,11 @@ public class VideoEditActivity extends BaseActivity implements
     protected void backFromRecord() {
         // Before recording has started, the view is reset at once. Once recording is running, a
         // confirm dialog is shown instead. Showing it pauses recording; "cancel" resumes it, and
-        // confirming tears it down.
+        // confirming tears it down. A torn-down recorder is prepared again for the next voice-over.
         if (selectMusicType == TYPE_NORMAL) {
             resetRecordView();
             closeRecord();
+            initRecorder();
         } else {
             CustomDefaultDialog dialog = new CustomDefaultDialog(this, R.style.dialog_fullscreen);
             // Two different overloads: the first sets the positive button's colour, the second its
@@ -591,6 +592,7 @@ public class VideoEditActivity extends BaseActivity implements
                 public void positiveClick(Dialog dialog) {
                     dialog.dismiss();
                     closeRecord();
+                    initRecorder();
                     resetRecordView();
                 }
 
