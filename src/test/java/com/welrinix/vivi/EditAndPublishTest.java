@@ -4,7 +4,6 @@ import static com.welrinix.vivi.RecordVideoTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
@@ -26,7 +25,7 @@ import java.time.Duration;
 import java.util.Properties;
 
 /**
- * Jobs 25 and 26 from the feed: a composed photo gets a filter, music and a voice-over, is
+ * Jobs 24 to 26 from the feed: a picked video gets a filter, music and a voice-over, is
  * uploaded, described, located, played and published as the say-hi video on the main screen.
  */
 public class EditAndPublishTest extends AppTest {
@@ -41,16 +40,15 @@ public class EditAndPublishTest extends AppTest {
     public void aVideoFromTheFeedIsEditedAndPublishedAsTheSayHiVideo() throws Exception {
         loginAs("86-13900000007");
         allowCameraAndStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = (HomeFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.id_content);
         UploadVideoDialog dialog = new UploadVideoDialog(main.get()).setUpdateVideoInterface(home);
         dialog.show(); // as the feed asks for a say-hi video
         idle();
-        dialog.findViewById(R.id.btn_album).performClick();
+        dialog.findViewById(R.id.btn_local).performClick();
         idle();
-        pickedBy(main.get(), file("me.png", "me"));
+        pickedBy(main.get(), video("me.mp4", 3000));
+        next(VideoTrimActivity.class);
         awaitNext();
 
         VideoEditActivity edit = next(VideoEditActivity.class);

@@ -138,7 +138,8 @@ public class RecordVideoTest extends AppTest {
     static void allowCameraAndStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -155,7 +156,7 @@ public class RecordVideoTest extends AppTest {
         return next(VideoMarkAty.class);
     }
 
-    /** Clicks an item of the SelectPopupWindow shown last (items are parted by dividers). */
+    /** Clicks an item of the last SelectPopupWindow (parted by dividers). */
     static void choose(int item) {
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_select)).getChildAt(item * 2).performClick();
@@ -168,7 +169,7 @@ public class RecordVideoTest extends AppTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
-    /** A stand-in media file of the given length, as the short-video stand-in writes them. */
+    /** A media file as the short-video stand-in writes them. */
     static Uri video(String name, long ms) throws Exception {
         return file(name, "#PL stand-in media\nkind=video\nduration_ms=" + ms + "\n");
     }
