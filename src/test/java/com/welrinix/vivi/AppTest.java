@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import rx.Subscriber;
@@ -49,12 +51,19 @@ public abstract class AppTest {
         }
     }
 
-    /** An earlier test in this JVM may have left ButterKnife's click guard shut. */
+    /**
+     * Each test is a new start of the app, but the JVM keeps the libraries' static state: an
+     * earlier test may have left ButterKnife's click guard shut, and FileProvider keeps the
+     * folders of the earlier test's app.
+     */
     @Before
-    public void clicksEnabled() throws Exception {
+    public void freshProcess() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

@@ -92,7 +92,8 @@ public class SignUpTest extends AccountJobTest {
         waitFor(() -> "Wrong or expired verification code".equals(snack(register)));
 
         register.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text) != null);
         Dialog phoneExists = ShadowDialog.getLatestDialog();
         assertEquals(register.getString(R.string.exit_phone), ((TextView) phoneExists.findViewById(R.id.dialog_text)).getText().toString());
         phoneExists.findViewById(R.id.dialog_sure).performClick();
