@@ -33,16 +33,4 @@ public abstract class PullToRefreshBase extends LinearLayout {
     public void setRefreshingLabel(String label, Mode mode) {
         mRefreshingLabel = label;
     }
-
-    public String getPullLabel() {
-        return mPullLabel;
-    }
-
-    public String getReleaseLabel() {
-        return mReleaseLabel;
-    }
-
-    public String getRefreshingLabel() {
-        return mRefreshingLabel;
-    }
 }
