@@ -30,20 +30,21 @@ import java.util.List;
 
 public class PrivacyNoticeTest extends AppTest {
 
-    /** Hands a Umeng custom message to the app's push handler; the notification shown last. */
+    /** Hands a Umeng custom message to the app's push handler; the notification it shows. */
     static Notification push(JSONObject custom) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UMessage message = new UMessage(new JSONObject().put("msg_id", "1").put("display_type", "custom")
                 .put("body", new JSONObject().put("custom", custom.toString())));
         ((UmengMessageHandler) IApplication.getAppInstance().getPushAgent().getMessageHandler())
                 .dealWithCustomMessage(app, message);
-        return last();
+        return shown().stream().filter(n -> custom.optString("content").equals(String.valueOf(n.tickerText)))
+                .findFirst().get();
     }
 
-    private static Notification last() {
-        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+    /** The notifications shown, in no particular order. */
+    private static List<Notification> shown() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        return shown.get(shown.size() - 1);
     }
 
     @Test
@@ -82,7 +83,8 @@ public class PrivacyNoticeTest extends AppTest {
         IMController.getInstance().login(im, "");
         shadowOf(Looper.getMainLooper()).idle();
         StandInServer.deliverMessage("im10000", im, YWMessageChannel.createTextMessage("hello"));
-        assertEquals(null, last().sound);
-        assertEquals(Notification.DEFAULT_VIBRATE, last().defaults);
+        Notification message = shown().stream().filter(n -> "im_message".equals(n.getChannelId())).findFirst().get();
+        assertEquals(null, message.sound);
+        assertEquals(Notification.DEFAULT_VIBRATE, message.defaults);
     }
 }
