@@ -11,13 +11,10 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
-    private Activity mActivity;
     private SHARE_MEDIA mPlatform;
-    private UMWeb mWeb;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
-        mActivity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -26,7 +23,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        mWeb = web;
         return this;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Matisse's picker request: holds the chosen options and starts the system picker for result.
-// The system picker has its own screen, so the capture, orientation and engine options are only held.
+// The system picker has its own screen, so the capture, orientation and engine options are not kept.
 package com.zhihu.matisse;
 
 import android.content.Intent;
@@ -13,11 +13,7 @@ public final class SelectionCreator {
 
     private final Matisse mMatisse;
     private final Set<MimeType> mMimeTypes;
-    private boolean mCapture;
-    private CaptureStrategy mCaptureStrategy;
     private int mMaxSelectable = 1;
-    private int mOrientation;
-    private ImageEngine mImageEngine;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         mMatisse = matisse;
@@ -25,7 +21,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator capture(boolean enable) {
-        mCapture = enable;
         return this;
     }
 
@@ -35,17 +30,14 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        mCaptureStrategy = captureStrategy;
         return this;
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        mOrientation = orientation;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        mImageEngine = imageEngine;
         return this;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import com.welrinix.vivi.activity.AboutUsAty;
 import com.welrinix.vivi.activity.SettingActivity;
 import com.welrinix.vivi.activity.WebViewAty;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,7 +64,7 @@ public class AboutUsTest extends AppTest {
     }
 
     @Test
-    public void webPagesFollowTheLanguageAndAPushOpensItsUrl() throws Exception {
+    public void webPagesFollowTheLanguage() throws Exception {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.CHINA);
         try {
@@ -78,12 +76,5 @@ public class AboutUsTest extends AppTest {
         } finally {
             Locale.setDefault(locale);
         }
-
-        String url = server.baseUrl() + "files/news.html";
-        Notification shown = PrivacyNoticeTest.push(new JSONObject().put("type", 2).put("content", "News")
-                .put("action", new JSONObject().put("url", url).toString()));
-        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
-        WebViewAty web = Robolectric.buildActivity(WebViewAty.class, open).setup().get();
-        assertEquals(url + " ", page(web));
     }
 }

@@ -83,10 +83,11 @@ public class EditAndPublishTest extends AppTest {
         assertEquals(100, description.getText().length());
         mark.findViewById(R.id.iv_video).performClick();
         assertEquals(View.GONE, next(VideoPlayActivity.class).findViewById(R.id.btn_delete).getVisibility());
+        HomeFixture.locate(31.23, 121.47);
         mark.findViewById(R.id.rl_select_location).performClick();
         Intent pickPlace = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LocationSelAty places = Robolectric.buildActivity(LocationSelAty.class, pickPlace).setup().get();
-        places.findViewById(R.id.tv_confirm).performClick(); // no fix here: nothing to choose
+        places.findViewById(R.id.tv_confirm).performClick(); // no place found here: nothing to choose
         shadowOf(mark).receiveResult(pickPlace, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         idle();
 

@@ -44,9 +44,8 @@ public class GoldCoinTest extends AppTest {
         RecyclerView benefit = grids(coins);
         assertEquals(0xFFFFFFFF, ((TextView) benefit.getChildAt(0).findViewById(R.id.tv_coin)).getCurrentTextColor());
 
-        // The stand-in store answers unpaid: nothing is credited and the screen says so.
+        // The stand-in store answers unpaid: nothing is credited.
         pay(coins, buy(coins, "coins_120_first"));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("User canceled"));
         assertEquals(before + "", count.getText().toString());
         assertNotEquals(Activity.RESULT_OK, shadowOf(coins).getResultCode());
 

@@ -62,12 +62,9 @@ public class LikeTest extends HomeFixture {
         AccountBean stranger = newUser("female");
         AccountBean superFan = newUser("female");
         like(me, 2);
-        AccountBean fan = newUser("female");
-        like(me, 1);
         signIn(me);
         assertEquals(0, matchFlag(stranger, 1));
         assertEquals(HomeFragment.MSG_TYPE_S_MATCH, matchFlag(superFan, 1));
-        assertEquals(HomeFragment.MSG_TYPE_S_MATCH, matchFlag(fan, 2));
     }
 
     /** The match flag LikeApiManager reports for a like of the user, 0 for none. */

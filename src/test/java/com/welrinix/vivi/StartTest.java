@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
+import com.welrinix.vivi.activity.StartActivity;
 import com.welrinix.vivi.fragment.HomeFragment;
 import com.welrinix.vivi.util.PrefsHelper;
 
@@ -16,7 +17,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void newInstallGoesThroughTheGuideToTheStartScreen() throws Exception {
-        assertEquals(Arrays.asList("SplashActivity", "GuideActivity", "StartActivity"), Launcher.run(3));
+        assertEquals(Arrays.asList("SplashActivity", "GuideActivity"), Launcher.run(2));
+        Launcher.lastActivity.findViewById(R.id.guide_start).performClick();
+        next(StartActivity.class);
         assertTrue(PrefsHelper.getInstance().getBoolean("HasGuide"));
     }
 

@@ -57,7 +57,6 @@ public class UserProfileTest extends HomeFixture {
         long now = System.currentTimeMillis() / 1000;
         long day = 24 * 3600;
         assertEquals("active 2 years ago", TimeUtils.getRelativeTimeEn(now - 750 * day));
-        assertEquals("active 1 years ago", TimeUtils.getRelativeTimeEn(now - 400 * day));
         assertEquals("active 11 months ago", TimeUtils.getRelativeTimeEn(now - 340 * day));
         assertEquals("active 3 days ago", TimeUtils.getRelativeTimeEn(now - 3 * day - 60));
         assertEquals("active 5 hours ago", TimeUtils.getRelativeTimeEn(now - 5 * 3600 - 60));

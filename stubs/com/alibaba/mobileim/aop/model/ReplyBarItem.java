@@ -1,12 +1,9 @@
-// Stand-in for the Alibaba IM SDK's reply-bar item (an entry of the chat screen's "more" panel): id, icon, label
-// and whether it is hidden.
+// Stand-in for the Alibaba IM SDK's reply-bar item (an entry of the chat screen's "more" panel): its id. The
+// stand-in's chat screen shows no "more" panel, so icon, label and hiding are not kept.
 package com.alibaba.mobileim.aop.model;
 
 public class ReplyBarItem {
     private final int mItemId;
-    private int mItemImageRes;
-    private String mItemLabel;
-    private boolean mNeedHide;
 
     public ReplyBarItem(int itemId) {
         mItemId = itemId;
@@ -17,14 +14,11 @@ public class ReplyBarItem {
     }
 
     public void setItemImageRes(int itemImageRes) {
-        mItemImageRes = itemImageRes;
     }
 
     public void setItemLabel(String itemLabel) {
-        mItemLabel = itemLabel;
     }
 
     public void setNeedHide(boolean needHide) {
-        mNeedHide = needHide;
     }
 }

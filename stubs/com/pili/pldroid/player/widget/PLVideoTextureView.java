@@ -1,5 +1,5 @@
 // Stand-in for the PLDroid player's video view: a plain FrameLayout (usable in layouts) that plays
-// its path or URL through the stand-in PLMediaPlayer and keeps the display settings it is given.
+// its path or URL through the stand-in PLMediaPlayer. It draws no frame, so options and display settings are not kept.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -13,9 +13,6 @@ import java.util.HashMap;
 
 public class PLVideoTextureView extends FrameLayout {
     private final PLMediaPlayer mPlayer;
-    private AVOptions mAVOptions;
-    private int mDisplayAspectRatio;
-    private int mDisplayOrientation;
 
     public PLVideoTextureView(Context context) {
         this(context, null);
@@ -23,11 +20,10 @@ public class PLVideoTextureView extends FrameLayout {
 
     public PLVideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPlayer = new PLMediaPlayer(context, mAVOptions);
+        mPlayer = new PLMediaPlayer(context, null);
     }
 
     public void setAVOptions(AVOptions options) {
-        mAVOptions = options;
     }
 
     public void setVideoPath(String path) {
@@ -39,11 +35,9 @@ public class PLVideoTextureView extends FrameLayout {
     }
 
     public void setDisplayAspectRatio(int ratio) {
-        mDisplayAspectRatio = ratio;
     }
 
     public void setDisplayOrientation(int degree) {
-        mDisplayOrientation = degree;
     }
 
     public void setOnInfoListener(PLMediaPlayer.OnInfoListener listener) {

@@ -32,7 +32,7 @@ public class PLShortVideoRecorder {
     private PLCameraSetting mCameraSetting;
     private PLVideoEncodeSetting mVideoEncodeSetting;
     private PLFaceBeautySetting mFaceBeautySetting;
-    private PLRecordSetting mRecordSetting;
+    PLRecordSetting mRecordSetting;
     private double mRecordSpeed = 1;
     private String mMusicFile;
     private boolean mFlashEnabled;
@@ -326,14 +326,14 @@ public class PLShortVideoRecorder {
         return total;
     }
 
-    private File cacheDir() {
+    File cacheDir() {
         if (mRecordSetting.videoCacheDir != null) {
             return new File(mRecordSetting.videoCacheDir);
         }
         return mPreview.getContext().getCacheDir();
     }
 
-    private Properties videoProperties(long durationMs) {
+    Properties videoProperties(long durationMs) {
         Properties props = new Properties();
         props.setProperty("kind", "video");
         props.setProperty("duration_ms", String.valueOf(durationMs));

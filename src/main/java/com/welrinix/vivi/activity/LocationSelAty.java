@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.welrinix.vivi.BaseActivity;
@@ -51,10 +50,9 @@ public class LocationSelAty extends BaseActivity implements LocationManager.POIS
     protected void initAllMembersView(Bundle savedInstanceState) {
         PoiListAdapter.POIitemCheckedInfo poiCheckedItem = getIntent().getParcelableExtra(POI_CHECKED_ITEM);
         mContentView.setLayoutManager(new LinearLayoutManager(this));
-        // The adapter starts with the city of the last known location (none without a fix).
-        // onSuccess later replaces it with the city of the first result.
-        AMapLocation location = LocationManager.getInstance().getLastLocation();
-        poiListAdapter = new PoiListAdapter(LocationSelAty.this, location == null ? "" : location.getCity(), null);
+        // The adapter starts with the city of the last known location. onSuccess later replaces it
+        // with the city of the first result.
+        poiListAdapter = new PoiListAdapter(LocationSelAty.this, LocationManager.getInstance().getLastLocation().getCity(), null);
         poiListAdapter.setCheckedItem(poiCheckedItem);
         mContentView.setAdapter(poiListAdapter);
         // The listener is registered on the shared LocationManager. exit and onDestroy must both

@@ -307,11 +307,9 @@ public class MyGoldCoinAty extends BaseActivity implements BaseListAdapter.OnIte
             LogUtil.logError("purchase", "Purchase finished: " + result + ", purchase: "
                     + purchase);
             // Only a successful purchase goes on to server verification. A failed or cancelled one
-            // ends here, with its message shown.
+            // ends here.
             if (result.isSuccess()) {
                 consumeApi(purchase);
-            } else {
-                toast(result.getMessage());
             }
 
         }

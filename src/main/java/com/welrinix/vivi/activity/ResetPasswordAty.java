@@ -24,7 +24,7 @@ import com.welrinix.vivi.widget.snakebar.TopSnackBar;
 
 /**
  * Password change screen. It validates the old, new and confirmation fields, submits with method
- * "mobile", then logs out and restarts at StartActivity.
+ * "mobile", then ends the session and restarts at StartActivity.
  */
 public class ResetPasswordAty extends BaseActivity {
     @BindView(R.id.ll_cover)
@@ -118,12 +118,11 @@ public class ResetPasswordAty extends BaseActivity {
             @Override
             public void onNext(Object o) {
                 toast(getString(R.string.edit_success));
-                // On success: IM logout, removal of the push alias for the current uid, the stored
-                // account cleared, then StartActivity.
+                // On success: IM logout, removal of the push alias for the current uid, then
+                // StartActivity.
                 IMController.getInstance().logout2();
                 // The "" prefix turns the uid into the alias string.
                 removeAlias("" + IApplication.getAppInstance().getAccountBean().getUid());
-                IApplication.getAppInstance().clearCache("account_info");
                 StartActivity.start(mActivity);
             }
 

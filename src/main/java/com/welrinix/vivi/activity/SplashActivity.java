@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -25,6 +23,8 @@ import com.welrinix.vivi.manager.LocationManager;
 import com.welrinix.vivi.util.PrefsHelper;
 import com.syvovia.common.LogUtil;
 
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Entry screen: asks for storage, then location, refreshes the session, then routes to the guide,
@@ -169,14 +169,16 @@ public class SplashActivity extends BaseActivity {
             // Status 1 opens main after 1000 ms. Status 2 opens profile editing with flag 1 and
             // keeps the splash open. Any other status, or no account, opens the start screen.
             if (IApplication.getAppInstance().getAccountBean() != null && IApplication.getAppInstance().getAccountBean().getStatus() == 1) {
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        // Runs on the UI thread once the delay is over.
+                        // Runs on the Timer's background thread, not the UI thread.
                         MainActivity.start(SplashActivity.this);
                         finish();
                     }
-                }, 1000);
+                };
+                Timer timer = new Timer();
+                timer.schedule(timerTask, 1000);
             } else if (IApplication.getAppInstance().getAccountBean() != null && IApplication.getAppInstance().getAccountBean().getStatus() == 2) {
                 Intent i = new Intent();
                 i.setClass(this, EditProfileActivity.class);

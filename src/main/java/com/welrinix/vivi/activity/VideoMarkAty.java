@@ -188,7 +188,7 @@ public class VideoMarkAty extends BaseActivity {
         updateVideoInfo();
         if(poIitemCheckedInfo != null){
             if(poIitemCheckedInfo.getPosition() != 0) {
-                // position2 0 clears the label; 1 shows the title only; any other value shows
+                // position 0 clears the label; 1 shows the title only; any other value shows
                 // "city·title".
                 tvLocation.setText(poIitemCheckedInfo.getPosition() == 1 ? poIitemCheckedInfo.getPoiItem().getTitle() : (poIitemCheckedInfo.getPoiItem().getCityName() + "·" + poIitemCheckedInfo.getPoiItem().getTitle()));
                 ivLocation.setImageResource(R.drawable.icon_location_selected);

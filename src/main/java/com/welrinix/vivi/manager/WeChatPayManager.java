@@ -51,10 +51,8 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
      */
 
     private void sendPayRequest(String prepay) {
-        // Without WeChat no payment can start, and no answer would ever come.
         if (!wxApi.isWXAppInstalled()) {
-            payListener.onFailed("未安装微信");
-            return;
+            Toast.makeText(context3, "未安装微信", Toast.LENGTH_SHORT).show();
         }
         final PayReq request = new PayReq();
         try {
