@@ -1,12 +1,10 @@
 package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
@@ -71,12 +69,9 @@ public class PrivacyNoticeTest extends AppTest {
             assertTrue(PrefsHelper.getInstance().getBoolean(key));
         }
 
-        // A push: sound off, vibration on (its channel's, from Android 8).
-        NotificationChannel channel = ((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(push(new JSONObject()
-                .put("type", 1).put("content", "hi").put("action", "{}")).getChannelId());
-        assertNull(channel.getSound());
-        assertTrue(channel.shouldVibrate());
+        // A push: sound off, vibration on.
+        assertEquals(Notification.DEFAULT_VIBRATE, push(new JSONObject()
+                .put("type", 1).put("content", "hi").put("action", "{}")).defaults);
 
         // An IM message: notified without sound, with vibration.
         String im = account().getProfile().getIm_userid();

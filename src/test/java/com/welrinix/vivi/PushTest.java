@@ -1,13 +1,10 @@
 package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,8 +25,6 @@ public class PushTest extends AppTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(manager).size());
         for (Notification n : shadowOf(manager).getAllNotifications()) {
-            assertNotNull(manager.getNotificationChannel(n.getChannelId()));
-            assertTrue((shadowOf(n.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
             Intent target = shadowOf(n.contentIntent).getSavedIntent();
             boolean news = n.extras.getString(Notification.EXTRA_TEXT).equals("News");
             assertEquals((news ? WebViewAty.class : MainActivity.class).getName(), target.getComponent().getClassName());

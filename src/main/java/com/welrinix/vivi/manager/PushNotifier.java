@@ -1,12 +1,10 @@
 package com.welrinix.vivi.manager;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -24,13 +22,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushNotifier {
-    private static final String CHANNEL_ID = "push";
 
     /**
      * 发送通知
      */
     public void showNotification(Context context, UMessage msg) {
         NotificationManager notificationManager = (NotificationManager) IApplication.getAppInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
 
         Log.e("sendNotification", msg.custom);
         try {
@@ -47,19 +45,6 @@ public class PushNotifier {
             int notice = 0;
             notice = inappVoice ? ((notice | Notification.DEFAULT_SOUND) ) : notice;
             notice = inappShake ? ((notice | Notification.DEFAULT_VIBRATE) ) : notice;
-            // From Android 8 a notification is shown only on a channel, and the channel's sound and
-            // vibration replace the defaults: one channel for each choice of the two preferences.
-            String channelId = CHANNEL_ID + notice;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel channel = new NotificationChannel(channelId,
-                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
-                if (!inappVoice) {
-                    channel.setSound(null, null);
-                }
-                channel.enableVibration(inappShake);
-                notificationManager.createNotificationChannel(channel);
-            }
-            NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
             notification.setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(pushContent)
                     .setContentIntent(buildContentIntent(context, pushType, pushAction))
@@ -99,9 +84,7 @@ public class PushNotifier {
             }
         }
         // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent and
-        // builds a new one carrying these extras. Apps targeting Android 12 must say whether it is
-        // mutable; nothing fills it in, so it is immutable.
-        return PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT
-                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
+        // builds a new one carrying these extras.
+        return PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }
