@@ -857,12 +857,19 @@ public class ReplacementServer {
     }
 
     private Object receipt(Account me, JsonObject b) {
-        Order order = mOrders.get(need(b, "order_no"));
+        String orderNo = need(b, "order_no");
+        Order order = mOrders.get(orderNo);
         if (order == null || order.uid != me.uid) {
             throw new ApiError(-1008, "Unknown order");
         }
         if (order.credited) {
             throw new ApiError(-1008, "This order has already been credited");
+        }
+        // The store's purchase data must name this order (its developer payload) and its product.
+        JsonObject purchase = GSON.fromJson(need(b, "receipt"), JsonObject.class);
+        if (!orderNo.equals(str(purchase, "developerPayload"))
+                || !order.pack.item_product_id.equals(str(purchase, "productId"))) {
+            throw new ApiError(-1008, "The receipt is not for this order");
         }
         order.credited = true;
         credit(me, order.pack.item_coin, order.platform.equals("google_pay") ? "google_pay" : "recharge_" + order.platform);

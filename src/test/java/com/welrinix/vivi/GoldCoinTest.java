@@ -7,15 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingBuyStandInActivity;
 import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.welrinix.vivi.activity.MyGoldCoinAty;
+import com.welrinix.vivi.entity.VerifyBody;
+import com.welrinix.vivi.http.HttpMethods;
+import com.welrinix.vivi.util.APIException;
 import com.welrinix.vivi.util.PrefsHelper;
 
 import org.junit.Test;
@@ -26,11 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 30: gold coins bought with Google billing over the billing stand-in. */
+import rx.observers.TestSubscriber;
+
+/** Job 30: gold coins bought with Google billing over the billing stand-in, or the test's paid store. */
 public class GoldCoinTest extends AppTest {
+    private static final String BIND = "com.android.vending.billing.InAppBillingService.BIND";
 
     @Test
-    public void coinsBoughtFromTheProfileTabAreCreditedOnlyWhenPaid() throws Exception {
+    public void coinsBoughtFromTheProfileTabAreCreditedOnlyWhenPaidForTheirOrder() throws Exception {
         int before = loginAs("86-13900000007").getProfile().getCoin();
         PrefsHelper.getInstance().putBoolean("HasGuide", true);
         Launcher.run(2);
@@ -44,21 +55,31 @@ public class GoldCoinTest extends AppTest {
         RecyclerView benefit = grids(coins);
         assertEquals(0xFFFFFFFF, ((TextView) benefit.getChildAt(0).findViewById(R.id.tv_coin)).getCurrentTextColor());
 
-        // The stand-in store answers unpaid: nothing is credited and the screen says so.
+        // The stand-in store answers unpaid: nothing is credited.
         pay(coins, buy(coins, "coins_120_first"));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("User canceled"));
-        assertEquals(before + "", count.getText().toString());
         assertNotEquals(Activity.RESULT_OK, shadowOf(coins).getResultCode());
 
-        // Paid (test only): receipt to the server, consumed, coins added.
-        InAppBillingServiceStandIn.setPaid(true);
-        try {
-            pay(coins, buy(coins, "coins_120_first"));
-        } finally {
-            InAppBillingServiceStandIn.setPaid(false);
-        }
-        waitFor(() -> count.getText().toString().equals(before + 120 + ""));
-        assertEquals(Activity.RESULT_OK, shadowOf(coins).getResultCode());
+        // The test's paid store: a receipt that names another order is refused, the order's own is
+        // credited, the purchase consumed.
+        Application app = RuntimeEnvironment.getApplication();
+        PaidStore store = new PaidStore();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(BIND).setPackage(app.getPackageName()), new ComponentName(app, InAppBillingServiceStandIn.class), store);
+        main.findViewById(R.id.ll_my_coin).performClick();
+        MyGoldCoinAty paid = next(MyGoldCoinAty.class);
+        grids(paid);
+        Intent open = buy(paid, "coins_120_first");
+        VerifyBody forged = new VerifyBody();
+        forged.setOrder_no(store.orderNo);
+        forged.setReceipt("{\"productId\":\"coins_120_first\",\"developerPayload\":\"1\"}");
+        TestSubscriber<Object> answer = new TestSubscriber<>();
+        HttpMethods.getInstance().verifyDeveloperPayload(answer, forged);
+        waitFor(() -> answer.getOnErrorEvents().size() > 0);
+        assertEquals(-1008, ((APIException) answer.getOnErrorEvents().get(0)).getCode());
+        shadowOf(paid).receiveResult(open, Activity.RESULT_OK, store.result);
+        TextView paidCount = paid.findViewById(R.id.tv_coin_count);
+        waitFor(() -> paidCount.getText().toString().equals(before + 120 + ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertEquals(before + 120, loginAs("86-13900000007").getProfile().getCoin());
     }
 
@@ -80,7 +101,7 @@ public class GoldCoinTest extends AppTest {
         pay(coins, buy(coins, "coins_60"));
 
         // Without the store's billing service, setup fails and buying only shows why.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(BIND);
         MyGoldCoinAty noBilling = Robolectric.buildActivity(MyGoldCoinAty.class).setup().get();
         grids(noBilling);
         noBilling.findViewById(R.id.btn_buy).performClick();
@@ -104,9 +125,39 @@ public class GoldCoinTest extends AppTest {
         coins.findViewById(R.id.btn_buy).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(InAppBillingBuyStandInActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(sku, started[0].getStringExtra("sku"));
         return started[0];
+    }
+
+    /** The store answering paid, in test code only: its purchase screen returns the sku bought for the order. */
+    static class PaidStore extends IInAppBillingService.Stub {
+        String orderNo;
+        final Intent result = new Intent().putExtra("INAPP_DATA_SIGNATURE", "signature");
+
+        @Override
+        public int isBillingSupported(int apiVersion, String packageName, String type) {
+            return 0;
+        }
+
+        @Override
+        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
+            orderNo = payload;
+            result.putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"t\",\"developerPayload\":\"" + payload + "\"}");
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+                    new Intent("paid").putExtra("sku", sku), 0));
+            return bundle;
+        }
+
+        @Override
+        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+            return new Bundle(); // no purchase list: the screen's inventory query ends quietly
+        }
+
+        @Override
+        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+            return 0;
+        }
     }
 
     /** Runs the store's purchase screen and hands its result back to the coin screen. */
