@@ -3,6 +3,7 @@
 // and code in memory and answering in the HttpResult envelope {code, message, data}.
 package vivi.server;
 
+import com.alibaba.mobileim.StandInServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -361,6 +362,7 @@ public class ReplacementServer {
         a.sex = str(b, "sex");
         a.birthdate = str(b, "birthdate");
         a.portrait_url = str(b, "portrait_url");
+        imProfile(a);
         credit(a, NOVICE_GIFT, "novice_gift");
         newSession(a);
         return accountJson(a, a);
@@ -397,6 +399,7 @@ public class ReplacementServer {
                 a = newAccount();
                 a.login = method;
                 a.social = social;
+                imProfile(a);
                 credit(a, NOVICE_GIFT, "novice_gift");
             }
         }
@@ -433,6 +436,11 @@ public class ReplacementServer {
         a.last_active_time = now();
         mAccounts.put(a.uid, a);
         return a;
+    }
+
+    /** Gives the IM server (the IM stand-in in this JVM) the user's nickname and portrait. */
+    void imProfile(Account a) {
+        StandInServer.setProfile(a.im_userid, a.nickname, a.portrait_url);
     }
 
     void newSession(Account a) {
@@ -472,6 +480,7 @@ public class ReplacementServer {
             me.portrait_flag = 1;
         }
         me.nickname = or(str(b, "nickname"), me.nickname);
+        imProfile(me);
         me.sex = or(str(b, "sex"), me.sex);
         me.birthdate = or(str(b, "birthdate"), me.birthdate);
         me.signature = or(str(b, "signature"), me.signature);

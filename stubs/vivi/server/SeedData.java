@@ -80,6 +80,7 @@ final class SeedData {
         s.mAssistant.sex = "female";
         s.mAssistant.birthdate = "2017-01-01";
         s.mAssistant.portrait_url = s.mUploads.put("assistant.png", UploadHost.PLACEHOLDER_PNG);
+        s.imProfile(s.mAssistant);
 
         s.mCoupons.put("WELCOME50", 50);
         s.mCoupons.put("GIFT100", 100);
@@ -98,6 +99,7 @@ final class SeedData {
             a.lon = Double.parseDouble(u[5]);
             a.coin = 100;
             a.portrait_url = s.mUploads.put("avatar-" + a.uid + ".png", UploadHost.PLACEHOLDER_PNG);
+            s.imProfile(a);
             a.hobbies.add(1 + i % 12);
             a.hobbies.add(13 + i);
             a.hobbies.add(25 + i % 4);

@@ -1,5 +1,6 @@
 // Stand-in for the server behind the Alibaba IM SDK (no SDK class): keeps every user's IM session and the users'
-// profiles in memory, and delivers a message to a user as the IM server would. Tests drive it.
+// profiles in memory, and delivers a message to a user as the IM server would. The replacement server
+// (vivi.server, in the same JVM) sets the profiles; a message sent in a conversation is delivered here.
 package com.alibaba.mobileim;
 
 import com.alibaba.mobileim.channel.cloud.contact.YWProfileInfo;
@@ -7,10 +8,11 @@ import com.alibaba.mobileim.conversation.YWMessage;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
     private static final Map<String, YWIMKit> sKits = new HashMap<>();
-    private static final Map<String, YWProfileInfo> sProfiles = new HashMap<>();
+    private static final Map<String, YWProfileInfo> sProfiles = new ConcurrentHashMap<>();
 
     /**
      * The user's session, created on first use. A non-null appKey replaces the one kept.
@@ -26,6 +28,9 @@ public class StandInServer {
         return kit;
     }
 
+    /**
+     * The user's nickname and avatar URL, as the backend registers them; called from the server's threads.
+     */
     public static void setProfile(String userId, String nick, String icon) {
         YWProfileInfo info = new YWProfileInfo();
         info.userId = userId;
@@ -48,10 +53,9 @@ public class StandInServer {
     }
 
     /**
-     * Forgets all sessions and profiles.
+     * Forgets all sessions; the profiles stay, as the backend set them.
      */
     public static void reset() {
         sKits.clear();
-        sProfiles.clear();
     }
 }
