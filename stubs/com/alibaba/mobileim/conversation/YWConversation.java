@@ -2,6 +2,7 @@
 // unread count, and its sender and loader.
 package com.alibaba.mobileim.conversation;
 
+import com.alibaba.mobileim.StandInServer;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.channel.util.AccountUtils;
 import com.alibaba.mobileim.contact.IYWContactService;
@@ -78,8 +79,8 @@ public class YWConversation {
 
     public class MessageSender {
         /**
-         * Sends from the conversation's owner: the message is kept (unless transparent) and the callback, which may
-         * be null, is told of success with the message.
+         * Sends from the conversation's owner: the message is kept (unless transparent), a copy is delivered to the
+         * other user and the callback, which may be null, is told of success with the message.
          */
         public void sendMessage(YWMessage message, long timeoutSeconds, IWxCallback callback) {
             message.stamp(mService.getOwnerUserId(), mService.getAuthorName(mService.getOwnerUserId()));
@@ -87,6 +88,8 @@ public class YWConversation {
                 mMessages.add(message);
                 mService.notifyConversationChanged();
             }
+            StandInServer.deliverMessage(mService.getOwnerUserId(), AccountUtils.getShortUserID(mConversationId),
+                    new YWMessage(message.getSubType(), message.getMessageBody()));
             if (callback != null) {
                 callback.onSuccess(message);
             }
