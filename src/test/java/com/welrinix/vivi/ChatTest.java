@@ -3,6 +3,7 @@ package com.welrinix.vivi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.StandInServer;
+import com.alibaba.mobileim.YWAPI;
 import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.google.gson.JsonObject;
@@ -30,39 +34,68 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 public class ChatTest extends CoupleFixture {
 
     @Test
-    public void chatWithACouple() throws Exception {
+    public void chatWithACoupleFromTheStart() throws Exception {
         JsonObject me = newUser("Me");
         JsonObject anna = newUser("Anna");
         couple(me, anna);
-        StandInServer.setProfile(im(anna), "Anna", null);
         PrefsHelper.getInstance().putBoolean("im_msg", false); // the notification setting, off
-        MainActivity main = openMessages(me);
+        loginAs(me.get("phone").getAsString());
+        PrefsHelper.getInstance().putBoolean("HasGuide", true);
+        Launcher.run(2);
+        MainActivity main = (MainActivity) Launcher.lastActivity;
+        waitFor(() -> IMController.getInstance().getLoginState() == IMController.STATUS_SUCCESS);
         assertFalse(IMController.getInstance().getKit().isEnableNotification());
+        main.findViewById(R.id.tab_msg).performClick();
+        idle();
         RecyclerView couples = main.findViewById(R.id.recycle_couple);
         waitFor(() -> couples.getChildCount() == 1);
         couples.getChildAt(0).performClick();
         ChattingActivity chat = next(ChattingActivity.class);
-        waitFor(() -> "Anna".equals(text(chat, R.id.tv_title)));
+        waitFor(() -> "Anna".equals(text(chat, R.id.tv_title))); // the name the server gave the IM server
 
-        // A message sent: a right bubble, and listed in the conversation list.
-        EditText input = find(chat.getWindow().getDecorView(), EditText.class);
-        input.setText("Hello Anna");
+        // Laid out: the title bar keeps its 52dp, the list and the input bar show on screen.
+        View screen = chat.getWindow().getDecorView();
+        EditText input = find(screen, EditText.class);
         ViewGroup bar = (ViewGroup) input.getParent();
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
-        ListView messages = find(chat.getWindow().getDecorView(), ListView.class);
-        TextView bubble = find(messages.getAdapter().getView(0, null, messages), TextView.class);
-        assertEquals("Hello Anna", bubble.getText().toString());
-        assertEquals(R.drawable.right_bubble, shadowOf(bubble.getBackground()).getCreatedFromResId());
-        CenterMessageAdapter convs = (CenterMessageAdapter) ((RecyclerView) main.findViewById(R.id.recycle_content)).getAdapter();
-        waitFor(() -> convs.getItemCount() == 1);
-        assertEquals("Hello Anna", convs.getItem(0).getLastestMessage().getContent());
+        View list = chat.findViewById(R.id.chat_list);
+        idle();
+        assertEquals(Math.round(52 * screen.getResources().getDisplayMetrics().density),
+                ((View) chat.findViewById(R.id.tv_title).getParent().getParent()).getHeight());
+        assertTrue(list.getHeight() > 0 && bar.getHeight() > 0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(at[1] + bar.getHeight() <= screen.getHeight());
 
-        // An answer arriving while the chat is open is shown and stays read.
-        StandInServer.deliverMessage(im(anna), im(me), YWMessageChannel.createTextMessage("Hi back"));
-        waitFor(() -> messages.getAdapter().getCount() == 2);
+        // Two messages sent: right bubbles, listed as the conversation with Anna, and in Anna's IM session.
+        for (String text : new String[]{"Hello Anna", "How are you?"}) {
+            input.setText(text);
+            bar.getChildAt(bar.getChildCount() - 1).performClick();
+        }
+        ListView messages = find(screen, ListView.class);
+        TextView bubble = find(messages.getAdapter().getView(1, null, messages), TextView.class);
+        assertEquals("How are you?", bubble.getText().toString());
+        assertEquals(R.drawable.right_bubble, shadowOf(bubble.getBackground()).getCreatedFromResId());
+        RecyclerView rows = main.findViewById(R.id.recycle_content);
+        CenterMessageAdapter convs = (CenterMessageAdapter) rows.getAdapter();
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("How are you?", convs.getItem(0).getLastestMessage().getContent());
+        assertEquals("Anna", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        YWConversation annas = YWAPI.getIMKitInstance(im(anna), null).getIMCore().getConversationService()
+                .getConversationByUserId(im(me));
+        List<YWMessage> received = annas.getMessageLoader().getMessages();
+        assertEquals(2, received.size());
+        assertEquals("Hello Anna", received.get(0).getContent());
+        assertEquals(im(me), received.get(1).getAuthorUserId());
+
+        // Anna's answer, sent from her session while the chat is open, is shown and stays read.
+        annas.getMessageSender().sendMessage(YWMessageChannel.createTextMessage("Hi back"), 120, null);
+        waitFor(() -> messages.getAdapter().getCount() == 3);
+        assertEquals("Hi back", ((YWMessage) messages.getAdapter().getItem(2)).getContent());
         assertEquals(0, IMController.getInstance().getUnreadCount());
 
         menu(chat, 0); // profile
