@@ -95,10 +95,13 @@ public class IApplication extends Application {
     }
 
     /**
-     * Removes the local copy only; what is in memory stays.
+     * Removes the local copy; clearing the account clears the one in memory too.
      */
     public void clearCache(String key) {
         mCache.edit().remove(key).apply();
+        if (KEY_ACCOUNT.equals(key)) {
+            mAccountBean = null;
+        }
     }
 
     public UserMsgInfo getMsgInfo() {

@@ -15,6 +15,7 @@ import com.welrinix.vivi.activity.BindPhoneAty;
 import com.welrinix.vivi.activity.ResetPasswordAty;
 import com.welrinix.vivi.activity.SettingActivity;
 import com.welrinix.vivi.activity.StartActivity;
+import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.entity.ResetPwdBody;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.util.PrefsHelper;
@@ -73,6 +74,7 @@ public class AccountManageTest extends AppTest {
     @Test
     public void phoneAccountShowsTheMaskedPhoneAndChangesThePassword() throws Exception {
         AccountManageAty manage = openAccount("86-13900000004");
+        AccountBean me = account();
         assertEquals("You are logged in with mobile phone", text(manage, R.id.tv_login_info));
         assertEquals("139****0004", text(manage, R.id.tv_phone));
         click(manage, R.id.btn_edit);
@@ -82,6 +84,7 @@ public class AccountManageTest extends AppTest {
         type(reset, R.id.et_confirm_pwd, "654321");
         click(reset, R.id.btn_submit);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        IApplication.getAppInstance().setAccountBean(me); // logged out, but its session stays valid
         assertTrue("changed on the server", setPassword("654321", "123456"));
         next(StartActivity.class);
         assertNull(SettingsTest.storedAccount());
@@ -111,6 +114,7 @@ public class AccountManageTest extends AppTest {
         SettingsTest.confirmDialog();
         next(StartActivity.class);
         assertNull(SettingsTest.storedAccount());
+        assertNull(account());
     }
 
     @Test

@@ -82,7 +82,11 @@ public class Launcher extends AppTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            // The system's prompt answers through the activity's result, which closes the request.
+            Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
         return request;
     }

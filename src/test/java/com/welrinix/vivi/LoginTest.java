@@ -106,6 +106,9 @@ public class LoginTest extends AccountJobTest {
         forgot.findViewById(R.id.btn_confirm).performClick();
         awaitNext(MainActivity.class);
         assertEquals("86-" + phone, account().getAccount());
+        AccountManageAty manage = Robolectric.buildActivity(AccountManageAty.class).setup().get();
+        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7),
+                ((TextView) manage.findViewById(R.id.tv_phone)).getText().toString());
         call("POST", "v1.5/user/session", null, "method", "mobile", "account", "86-" + phone, "passwd", "newpass1");
     }
 
@@ -128,5 +131,6 @@ public class LoginTest extends AccountJobTest {
         assertEquals(Arrays.asList("SplashActivity", "StartActivity"), Launcher.run(2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(account());
     }
 }

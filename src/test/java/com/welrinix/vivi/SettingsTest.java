@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welrinix.vivi.activity.SettingActivity;
 import com.welrinix.vivi.activity.StartActivity;
 import com.welrinix.vivi.manager.IMController;
+import com.welrinix.vivi.util.PrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 public class SettingsTest extends AppTest {
 
@@ -90,5 +92,7 @@ public class SettingsTest extends AppTest {
         next(StartActivity.class);
         assertFalse(IMController.getInstance().getKit().getLoginService().isLoggedIn());
         assertNull(storedAccount());
+        PrefsHelper.getInstance().putBoolean("HasGuide", true);
+        assertEquals(Arrays.asList("SplashActivity", "StartActivity"), Launcher.run(2));
     }
 }

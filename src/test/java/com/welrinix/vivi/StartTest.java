@@ -3,12 +3,16 @@ package com.welrinix.vivi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
 import com.welrinix.vivi.fragment.HomeFragment;
 import com.welrinix.vivi.util.PrefsHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -18,6 +22,9 @@ public class StartTest extends AppTest {
     public void newInstallGoesThroughTheGuideToTheStartScreen() throws Exception {
         assertEquals(Arrays.asList("SplashActivity", "GuideActivity", "StartActivity"), Launcher.run(3));
         assertTrue(PrefsHelper.getInstance().getBoolean("HasGuide"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test

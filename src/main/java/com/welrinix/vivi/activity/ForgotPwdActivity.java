@@ -30,6 +30,7 @@ import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.http.SubscriberOnNextListener;
 import com.welrinix.vivi.manager.PushAliasManager;
 import com.welrinix.vivi.util.LanguageUtil;
+import com.welrinix.vivi.util.PrefsHelper;
 import com.welrinix.vivi.util.ReloadCountDownTimer;
 import com.welrinix.vivi.widget.snakebar.TopSnackBar;
 
@@ -163,6 +164,7 @@ public class ForgotPwdActivity extends BaseActivity {
                         // before MainActivity starts.
                         IApplication.getAppInstance().setAccountBean(bean);
                         IApplication.getAppInstance().saveAccountToLocal();
+                        PrefsHelper.getInstance().putString("user_tel", bean.getAccount());
                         IApplication.getAppInstance().getUserMsgInfoFormLocal();
                         // Appending "" turns the uid into the string used as the alias.
                         PushAliasManager.getInstance().addAlias(bean.getUid() + "");

@@ -279,8 +279,8 @@ public class StartActivity extends BaseActivity {
             }
             public void handleAccount(AccountBean accountBean)
           {
-              // The account is stored for every status. For status 0, only the "account_info"
-              // cache is cleared afterwards, and the in-memory bean stays set.
+              // The account is stored for every status. For status 0, it is cleared again
+              // afterwards.
               IApplication.getAppInstance().setAccountBean(accountBean);
               IApplication.getAppInstance().saveAccountToLocal();
               Intent intent=new Intent();
