@@ -2,6 +2,7 @@ package com.welrinix.vivi;
 
 import static com.welrinix.vivi.RecordVideoTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.*;
 import android.view.View;
 
 import com.welrinix.vivi.activity.*;
+import com.welrinix.vivi.entity.AccountBean;
+import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.widget.TakeVideoView;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.shadows.*;
 
 /**
  * Jobs 24 and 28 on the say-hi screen: photos picked through Matisse are composed, edited and
- * published as the say-hi video, which is then deleted there.
+ * published as the say-hi video, which is then deleted from its player.
  */
 public class PickVideoTest extends AppTest {
 
@@ -49,10 +52,13 @@ public class PickVideoTest extends AppTest {
         sayHi.newIntent(published(UpdateSayHiAty.class));
         assertEquals(account().getSayhi_videos().get(0).getVideo_url(), tile.getVideoUrl());
 
-        tile.deleteImg.performClick();
-        choose(0);
+        tile.performClick(); // the player's delete
+        next(VideoPlayActivity.class).findViewById(R.id.btn_delete).performClick();
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
         waitFor(() -> account().getSayhi_videos() == null);
         assertEquals(View.VISIBLE, sayHi.get().findViewById(R.id.btn_right).getVisibility());
+        AccountBean onServer = call(s -> HttpMethods.initOkHttp().getProfile(s, 0, account().getUid() + ""));
+        assertTrue(onServer.getSayhi_videos().isEmpty());
     }
 }

@@ -107,6 +107,7 @@ public class RecordVideoTest extends AppTest {
         assertEquals(View.GONE, error.getVisibility());
         topics.getChildAt(1).performClick(); // Dare
         idle();
+        assertFalse(guide.findViewById(R.id.tv_select).isEnabled()); // no topic chosen yet
         ((ViewGroup) guide.findViewById(R.id.rg_topics)).getChildAt(1).performClick();
         guide.findViewById(R.id.tv_select).performClick();
 

@@ -20,6 +20,7 @@ import com.welrinix.vivi.IApplication;
 import com.welrinix.vivi.MainActivity;
 import com.welrinix.vivi.R;
 import com.welrinix.vivi.entity.AccountBean;
+import com.welrinix.vivi.entity.DeleteEvent;
 import com.welrinix.vivi.entity.VideoInfo;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.http.ProgressSubscriber;
@@ -33,6 +34,10 @@ import com.welrinix.vivi.widget.snakebar.TopSnackBar;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for recording or choosing the say-hi video. hasUpload decides whether Save and Skip go
@@ -84,6 +89,23 @@ public class UpdateSayHiAty extends BaseActivity {
         tvRight.setTextColor(getResources().getColor(R.color.lightblue));
         tvRight.setText(R.string.string_skip);
         mSayHiVideo.setListener(takeListener);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * The player's delete, opened from the tile with index -2.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteEvent(DeleteEvent event) {
+        if (event.getType() == 1 && event.getDeleteIndex() == -2) {
+            deleteVideoApi(mSayHiVideo);
+        }
     }
 
     @Override

@@ -64,7 +64,6 @@ public class VideoRecordGuidePresenterImpl implements VideoRecordGuidePresenter 
     @Override
     public void createTopicItem(TopicTree topicTree, RadioGroup radioGroup) {
         radioGroup.removeAllViews();
-        radioGroup.clearCheck();
         if (topicTree == null || topicTree.getList() == null) {
             return;
         }
