@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welrinix.vivi.activity.CreateTagAty;
 import com.welrinix.vivi.activity.EditProfileDetailActivity;
@@ -43,15 +44,11 @@ public class EditProfileDetailTest extends AppTest {
         years.setCurrentItem(years.getCurrentItem() - 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
 
-        tap(editor.findViewById(R.id.ll_industry));
-        InfoSelectAty industries = next(InfoSelectAty.class);
-        ViewGroup radios = industries.findViewById(R.id.radios);
-        for (int i = 0; i < radios.getChildCount(); i++) {
-            if (shows(radios.getChildAt(i), "Student")) {
-                radios.getChildAt(i).performClick(); // checking a row picks it
-            }
-        }
-        returnResult(editor, industries);
+        pick(editor, R.id.ll_industry, "Finance");
+        pick(editor, R.id.ll_industry_domain, "Banking");
+        pick(editor, R.id.ll_industry, "Healthcare"); // another industry drops the field
+        assertEquals("", ((TextView) editor.findViewById(R.id.tv_industry_domain)).getText().toString());
+        pick(editor, R.id.ll_industry, "Student");
         tap(editor.findViewById(R.id.ll_major)); // shown for a student
         InfoSelectAty major = next(InfoSelectAty.class);
         ((EditText) major.findViewById(R.id.et_info)).setText("Marine biology");
@@ -97,5 +94,18 @@ public class EditProfileDetailTest extends AppTest {
         assertEquals("102", saved.getOptions().getJob_title());
         assertEquals("Marine biology", saved.getOptions().getJob_domain());
         assertEquals(2, saved.getHobby().getHobby().get(0).getArray().size()); // music only
+    }
+
+    /** Opens the editor's row and checks the choice that shows the name, which picks it. */
+    private static void pick(EditProfileDetailActivity editor, int row, String name) {
+        tap(editor.findViewById(row));
+        InfoSelectAty select = next(InfoSelectAty.class);
+        ViewGroup radios = select.findViewById(R.id.radios);
+        for (int i = 0; i < radios.getChildCount(); i++) {
+            if (shows(radios.getChildAt(i), name)) {
+                radios.getChildAt(i).performClick();
+            }
+        }
+        returnResult(editor, select);
     }
 }

@@ -46,7 +46,7 @@ public class FeedTest extends HomeFixture {
         assertEquals(1, page(main));
         assertEquals(feed.get(1).getAuthor().getNickname(), text(card(main), R.id.tv_nickname));
         assertEquals(View.GONE, ((ViewGroup) card(main)).getChildAt(1).getVisibility());
-        waitFor(() -> !feed("female").get(0).getInfo().getVid().equals(feed.get(0).getInfo().getVid()));
+        waitFor(() -> feed("female").get(0).getInfo().getVid().equals(feed.get(2).getInfo().getVid())); // both shown: watched
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(ShadowDialog.getLatestDialog() instanceof NewbieGuideDialog);

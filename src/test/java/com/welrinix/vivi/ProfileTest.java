@@ -70,7 +70,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void theInviteCodeIsShownAndShared() throws Exception {
-        newUser("Pia");
+        newUser("Pia Li");
         tap(profileTab(openProfileTab()).getView().findViewById(R.id.ll_invite));
         InviteActivity invite = next(InviteActivity.class);
         String code = account().getProfile().getInvitecode();
@@ -80,7 +80,7 @@ public class ProfileTest extends AppTest {
         for (int button : new int[]{R.id.btn_twitter, R.id.btn_ins}) { // TweetComposer, the system chooser
             share(invite, button);
             Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("invitecode=" + code));
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("nickname=Pia%20Li&invitecode=" + code));
         }
     }
 

@@ -832,6 +832,8 @@ public class EditProfileDetailActivity extends BaseActivity{
                 // A new industry drops the previous major or domain, since job_domain belonged to
                 // the old industry.
                 updateProfileBean.setJob_domain("");
+                tv_major.setText("");
+                tv_industry_domain.setText("");
                 tv_industry.setText(industryBean.getValue());
                 int oid = industryBean.getOid();
                 // job_title holds the industry oid as a string; for example, 102 is stored as

@@ -3,6 +3,7 @@ package com.welrinix.vivi.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -71,9 +72,8 @@ public class InviteActivity extends BaseActivity implements UMShareListener {
         }else {
             url=SHARE_EN;
         }
-        String nickname = IApplication.getAppInstance().getAccountBean().getProfile().getNickname();
-        String invite_code =IApplication.getAppInstance().getAccountBean().getProfile().getInvitecode();
-        // The link is plain concatenation, with no URL encoding of the nickname or code.
+        String nickname = Uri.encode(IApplication.getAppInstance().getAccountBean().getProfile().getNickname());
+        String invite_code =Uri.encode(IApplication.getAppInstance().getAccountBean().getProfile().getInvitecode());
         String shareUrl=url+"nickname="+nickname+"&"+"invitecode="+invite_code;
 
         UMWeb umWeb = new UMWeb(shareUrl);

@@ -42,7 +42,7 @@ public class WebViewAty extends BaseActivity {
 
     private static final String CN_QA_URL = "http://www.messenger.example/customerservices/faq.html";
     private static final String CHINA_TERMS_URL = "http://www.messenger.example/terms.html";
-    private static final String CHINA_PRIVACY_URL = "http://www.messenger.example/terms.html";
+    private static final String CHINA_PRIVACY_URL = "http://www.messenger.example/privacy.html";
     private static final String EN_TERMS_URL = "http://www.messenger.example/en/terms.html";
     private static final String EN_PRIVACY_URL = "http://messenger.example/en/privacy.html";
     private static final String EN_QA_URL = "http://messenger.example/en/customerservices/faq.html";

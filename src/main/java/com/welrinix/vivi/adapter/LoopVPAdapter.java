@@ -457,14 +457,13 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
         ((IPLVideoTextureView) views.get(newPositon)).start();
         currentPosition = newPositon;
         currentCount++;//累加
+        // slideCount now indexes the page just shown, which is marked as watched.
+        slideCount++;
         try {
             markVideo(lists.get(slideCount).getInfo().getVid());
         } catch (Exception e) {
 
         }
-        // slideCount now indexes the page just shown. It stays one ahead of the page markVideo
-        // used above.
-        slideCount++;
         //保存当前视图
         if (lists.get(slideCount) != nullBean) {
             saveVideoData(currentCount, lists.get(slideCount));
