@@ -109,6 +109,8 @@ public class AccountManageTest extends AppTest {
         click(manage, R.id.btn_logout);
         SettingsTest.confirmDialog();
         next(StartActivity.class);
+        assertNull(SettingsTest.storedAccount());
+        assertNull(account());
     }
 
     @Test

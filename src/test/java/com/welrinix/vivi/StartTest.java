@@ -3,6 +3,9 @@ package com.welrinix.vivi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 
 import com.welrinix.vivi.activity.StartActivity;
@@ -10,6 +13,7 @@ import com.welrinix.vivi.fragment.HomeFragment;
 import com.welrinix.vivi.util.PrefsHelper;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -21,6 +25,9 @@ public class StartTest extends AppTest {
         Launcher.lastActivity.findViewById(R.id.guide_start).performClick();
         next(StartActivity.class);
         assertTrue(PrefsHelper.getInstance().getBoolean("HasGuide"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test
