@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.content.FileProvider;
 
 import com.syvovia.common.entity.UpdateBean;
+import com.syvovia.common.util.FileUtils;
 import com.welrinix.vivi.R;
 import com.syvovia.common.widget.UpdateHintDialog;
 
@@ -168,7 +169,10 @@ public class AppUpDataManager {
                                     fos.write(b, 0, numRead);
                                     // Multiplying before dividing keeps long integer precision:
                                     // 512000 of 1024000 bytes gives 100 * 512000 / 1024000 = 50%.
-                                    sendMessage(1, "正在下载更新包，已下载" + 100 * countRead / count + "%");
+                                    // Without a content length (-1) no percentage is shown.
+                                    if (count > 0) {
+                                        sendMessage(1, "正在下载更新包，已下载" + 100 * countRead / count + "%");
+                                    }
                                 } while (!cancelled);
                             }
                             fos.close();//关闭输出流
@@ -187,6 +191,13 @@ public class AppUpDataManager {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sendMessage(1, "更新包下载失败");
+                        } finally {
+                            FileUtils.closeQuietly(fos);
+                            FileUtils.closeQuietly(is);
+                            if (hoc != null) {
+                                hoc.disconnect();
+                            }
                         }
                     } catch (MalformedURLException e1) {
                         e1.printStackTrace();

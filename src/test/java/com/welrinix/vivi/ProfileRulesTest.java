@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.welrinix.vivi.activity.EditProfileDetailActivity;
 import com.welrinix.vivi.activity.InfoSelectAty;
 import com.welrinix.vivi.activity.TabSelectAty;
+import com.welrinix.vivi.dao.IndustryDao;
 import com.welrinix.vivi.entity.Hobby;
 import com.welrinix.vivi.entity.ProfileBean;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,15 @@ public class ProfileRulesTest extends AppTest {
         field.setText("Design 3");
         tap(major.findViewById(R.id.btn_right));
         assertEquals("Design 3", shadowOf(major).getResultIntent().getBundleExtra("other").getString("value"));
+    }
+
+    @Test
+    public void industriesOfAMissingDatabaseAreNone() {
+        Application app = RuntimeEnvironment.getApplication();
+        IndustryDao dao = new IndustryDao(app);
+        assertNotNull(dao.getIndustries(IndustryDao.LANG_EN)); // the query closes the database
+        assertTrue(new File(app.getFilesDir(), IndustryDao.DB_NAME).delete());
+        assertNull(dao.getIndustries(IndustryDao.LANG_EN));
     }
 
     /** Changes the stored profile on this device only. */

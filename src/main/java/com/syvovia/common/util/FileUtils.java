@@ -82,8 +82,7 @@ public class FileUtils
     }
 
     /**
-     * On IOException, returns whatever was read before the failure, possibly "". toString decodes
-     * with the platform default charset.
+     * On IOException, returns null. toString decodes with the platform default charset.
      */
     public static String readAssetAsString(Context context, String filePath) {
         ByteArrayOutputStream out = null;
@@ -97,6 +96,7 @@ public class FileUtils
             }
         } catch (IOException e) {
             Log.e("", "IOException :" + e.getMessage());
+            return null;
         } finally {
             closeQuietly(in);
         }
@@ -466,22 +466,20 @@ public class FileUtils
 //======read file=======
 
     public static byte[] readFileBytes(String filePath) throws IOException {
-        // A path that is not a regular file throws. If reading fails after the file opens, the
-        // error is printed and null is returned.
+        // A path that is not a regular file throws, and so does a failure to read it.
         File file = new File(filePath);
         byte[] content = null;
         if(file.isFile()){
+            FileInputStream in = new FileInputStream(file);
             try {
-                FileInputStream in = new FileInputStream(file);
                 byte[] tempbytes = new byte[1024];
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 for (int byteread =-1; (byteread = in.read(tempbytes)) != -1;){
                     out.write(tempbytes, 0, byteread);
                 }
                 content = out.toByteArray();
-                return content;
-            }catch (IOException e) {
-                e.printStackTrace();
+            } finally {
+                closeQuietly(in);
             }
         }else{
             throw new IOException("path is no exit");
@@ -499,8 +497,8 @@ public class FileUtils
     public static boolean writeStreamToFile(InputStream is, File f)
     {
         // Deletes any existing file first. Read errors are caught inside, and the partial data is
-        // still flushed, synced to storage and closed before true is returned. Only open, flush or
-        // close failures return false. A failed sync is ignored.
+        // still flushed, synced to storage and closed before false is returned. Open, flush or
+        // close failures return false too. A failed sync is ignored.
         try
         {
             if (f.exists())
@@ -524,6 +522,7 @@ public class FileUtils
             catch (Exception e)
             {
                 e.printStackTrace();
+                return false;
             }
             finally
             {

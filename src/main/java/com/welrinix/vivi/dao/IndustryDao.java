@@ -48,8 +48,8 @@ public class IndustryDao {
 	}
 
 	/**
-	 * Opens the file read-write only if it exists. When it is missing, database is left as it was
-	 * and callers get no rows.
+	 * Opens the file read-write only if it exists. When it is missing, database is cleared and
+	 * callers get no rows.
 	 */
 	private void initDatabase (Context context) {
 		String path = context.getFilesDir().getAbsolutePath()
@@ -59,6 +59,7 @@ public class IndustryDao {
 		if ( new File( path ).exists() ) {
 			database = SQLiteDatabase.openDatabase( path, null, SQLiteDatabase.OPEN_READWRITE );
 		} else {
+			database = null;
 			// database file missing: ask for it to be reloaded
 			EventBus.getDefault().post(new ReloadDBEvent());
 			Toast.makeText( context, R.string.load_error, Toast.LENGTH_SHORT ).show();

@@ -21,7 +21,7 @@ public class VideoHistoryFilter {
         watchedVids = new HashSet<>();
     }
 
-    public static VideoHistoryFilter getInstance() {
+    public static synchronized VideoHistoryFilter getInstance() {
         if (instance == null) {
             instance = new VideoHistoryFilter();
         }
@@ -41,7 +41,7 @@ public class VideoHistoryFilter {
         }
     }
 
-    public void clearWatched() {
+    public synchronized void clearWatched() {
         if (watchedVids != null) watchedVids.clear();
     }
 
