@@ -82,6 +82,14 @@ public class GoldCoinTest extends AppTest {
         waitFor(() -> paidCount.getText().toString().equals(before + 120 + ""));
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertEquals(before + 120, loginAs("86-13900000007").getProfile().getCoin());
+
+        // An account without a profile is credited from 0, as its screen shows it.
+        account().setProfile(null);
+        MyGoldCoinAty noProfile = Robolectric.buildActivity(MyGoldCoinAty.class).setup().get();
+        grids(noProfile);
+        shadowOf(noProfile).receiveResult(buy(noProfile, "coins_120_first"), Activity.RESULT_OK, store.result);
+        TextView shown = noProfile.findViewById(R.id.tv_coin_count);
+        waitFor(() -> shown.getText().toString().equals("120"));
     }
 
     @Test

@@ -364,6 +364,7 @@ public class MyGoldCoinAty extends BaseActivity implements BaseListAdapter.OnIte
                         currentPack.getItem_product_id(), 1001, mPurchaseFinishedListener, rechargeInfo.getOrder_no());
             } catch (IabHelper.IabAsyncInProgressException e) {
                 e.printStackTrace();
+                toast(e.getMessage());
             }
         }
     }
@@ -379,10 +380,8 @@ public class MyGoldCoinAty extends BaseActivity implements BaseListAdapter.OnIte
         }
         if (mHelper != null) {
             try {
-                if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
-                    // not handled by the billing helper
-                    super.onActivityResult(requestCode, resultCode, data);
-                }
+                // super above has already had every result, the billing helper's own included.
+                mHelper.handleActivityResult(requestCode, resultCode, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -424,10 +423,14 @@ public class MyGoldCoinAty extends BaseActivity implements BaseListAdapter.OnIte
      */
     private void updateWallet() {
         // Adds the selected package's coins to the stored count and saves it, for example 120 plus
-        // a 600-coin package shows 720. It needs a profile and a selected package.
-        int old_coin = IApplication.getAppInstance().getAccountBean().getProfile().getCoin();
+        // a 600-coin package shows 720. It needs a selected package; without a profile the count
+        // starts at 0, as initView shows it, and is not stored.
+        ProfileBean profile = IApplication.getAppInstance().getAccountBean().getProfile();
+        int old_coin = profile == null ? 0 : profile.getCoin();
         tv_coin_count.setText((old_coin + currentPack.getItem_coin()) + "");
-        IApplication.getAppInstance().getAccountBean().getProfile().setCoin(old_coin + currentPack.getItem_coin());
+        if (profile != null) {
+            profile.setCoin(old_coin + currentPack.getItem_coin());
+        }
         IApplication.getAppInstance().saveAccountToLocal();
         getmWaitDialog().show();
         getmWaitDialog().finishWork(getString(R.string.recharge_success));
