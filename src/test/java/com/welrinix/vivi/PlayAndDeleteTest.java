@@ -4,6 +4,7 @@ import static com.welrinix.vivi.RecordVideoTest.*;
 import static org.junit.Assert.*;
 
 import android.view.*;
+import android.widget.TextView;
 
 import com.welrinix.vivi.activity.*;
 import com.welrinix.vivi.entity.AccountBean;
@@ -39,5 +40,12 @@ public class PlayAndDeleteTest extends AppTest {
         waitFor(() -> account().getPlain_videos().isEmpty());
         AccountBean onServer = call(s -> HttpMethods.initOkHttp().getProfile(s, 0, me + ""));
         assertTrue(onServer.getPlain_videos().isEmpty());
+
+        // A recorded take of an allowed length uploads from the player.
+        allowCameraAndStorage();
+        VideoPlayActivity.start(editor, video("take.mp4", 5000).getPath(), VideoPlayActivity.FROM_RECORD, -1, 0, null);
+        TextView upload = next(VideoPlayActivity.class).findViewById(R.id.upload_btn);
+        upload.performClick();
+        assertEquals(upload.getContext().getString(R.string.cancel_upload), upload.getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoUploader;
+import com.qiniu.pili.droid.shortvideo.PLUploadSetting;
 import com.welrinix.vivi.BaseActivity;
 import com.welrinix.vivi.IApplication;
 import com.welrinix.vivi.R;
@@ -148,6 +149,7 @@ public class VideoPlayActivity extends BaseActivity {
             mUploadBtn.setText(R.string.upload);
             mUploadBtn.setAllCaps(false);
             mUploadBtn.setOnClickListener(new UploadClickListener());
+            mVideoUploadManager = new PLShortVideoUploader(getApplicationContext(), new PLUploadSetting());
             btnDelete.setVisibility(View.GONE);
             btnBack.setImageResource(R.drawable.ic_video_return);
         } else if (mFromView == FROM_PLAY_GUIDE) {
@@ -323,6 +325,10 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A player error can finish the screen while the loading dialog still shows.
+        if (pd != null) {
+            pd.dismiss();
+        }
         mVideoView.stopPlayback();
     }
 
