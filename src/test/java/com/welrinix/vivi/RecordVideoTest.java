@@ -126,6 +126,18 @@ public class RecordVideoTest extends AppTest {
         assertEquals(6, ((VideoInfo) back.getSerializableExtra("videoInfo")).getShortvideo_topic().getId());
     }
 
+    @Test
+    public void theRecordSpeedSetsTheTakesLength() throws Exception {
+        loginAs("86-13900000003");
+        allowCameraAndStorage();
+        Intent twice = new Intent(RuntimeEnvironment.getApplication(), VideoRecordActivity.class)
+                .putExtra(VideoRecordActivity.RECORD_SPEED_LEVEL, 5); // speed 2.0
+        VideoRecordActivity record = Robolectric.buildActivity(VideoRecordActivity.class, twice).setup().get();
+        record.findViewById(R.id.tv_right).performClick();
+        touch(record.findViewById(R.id.btn_record), 8000);
+        assertEquals("4000", mediaFile(AppConstants.RECORD_FILE).getProperty("duration_ms"));
+    }
+
     private static ActivityController<EditProfileDetailActivity> editorOf(String phone, int slot) throws Exception {
         loginAs(phone);
         allowCameraAndStorage();

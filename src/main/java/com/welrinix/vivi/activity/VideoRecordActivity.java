@@ -210,6 +210,7 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
     int encodingModePos = getIntent().getIntExtra(ENCODING_MODE, 0);
     int encodingBitratePos = getIntent().getIntExtra(ENCODING_BITRATE_LEVEL, 6);
     int recordSpeedPos = getIntent().getIntExtra(RECORD_SPEED_LEVEL, 3);
+    mRecordSpeed = getRecordSpeed(recordSpeedPos);
 
     mCameraSetting = new PLCameraSetting();
     PLCameraSetting.CAMERA_FACING_ID cameraId = chooseCameraFacingId();
@@ -444,7 +445,8 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
         LogUtil.logError("initMusicData",
             "initMusicData:" + file.getAbsolutePath() + " " + file.exists());
         File[] list = file.listFiles();
-        for (File f : list) {
+        // A missing folder lists no music, so the last module's list is not kept.
+        for (File f : list == null ? new File[0] : list) {
           LogUtil.logError("initMusicData", "initMusicData:" + f.getName());
           if (f.getName().endsWith(".mp3")) {
             data.add(new MusicBean(f.getName().substring(0, f.getName().lastIndexOf(".")),
