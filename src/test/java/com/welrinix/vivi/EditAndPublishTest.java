@@ -4,6 +4,7 @@ import static com.welrinix.vivi.RecordVideoTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.*;
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -97,5 +99,16 @@ public class EditAndPublishTest extends AppTest {
         EventBus.getDefault().unregister(this);
         assertEquals(0, sayHiStatus);
         assertEquals(100, account().getSayhi_videos().get(0).getDescription().length());
+    }
+
+    @Test
+    public void aTooShortVideoCanBeSavedAgain() throws Exception {
+        Activity from = Robolectric.setupActivity(Activity.class);
+        VideoEditActivity.start(from, video("short.mp4", 2000).getPath(), -1, 0);
+        VideoEditActivity edit = next(VideoEditActivity.class);
+        edit.findViewById(R.id.btnNext).performClick();
+        idle();
+        assertEquals(edit.getString(R.string.video_limit_hint_s), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.btnNext).getVisibility());
     }
 }

@@ -527,7 +527,9 @@ public class VideoEditActivity extends BaseActivity implements
                         break;
                 }
                 File file = new File(getFilesDir() + "/music_2.0" + path);
-                for (File item : file.listFiles()) {
+                // A missing folder lists no music, so the last category's list is not kept.
+                File[] files = file.listFiles();
+                for (File item : files == null ? new File[0] : files) {
                     if (item.getName().endsWith(".mp3")) {
                         // endsWith(".mp3") guarantees that lastIndexOf(".") finds a dot, so
                         // substring cannot fail here.
@@ -669,7 +671,13 @@ public class VideoEditActivity extends BaseActivity implements
 
             @Override
             public void onSaveVideoFailed(int i) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resetRecordView();
+                        toast(getString(R.string.record_error));
+                    }
+                });
             }
 
             @Override
@@ -855,8 +863,8 @@ public class VideoEditActivity extends BaseActivity implements
     public void onSaveEdit(View v) {
         mProcessingDialog.show();
         mShortVideoEditor.save();
-        // Hidden while saving and uploading; the upload success and failure callbacks show it
-        // again.
+        // Hidden while saving and uploading; a failed or cancelled save, a blocked upload and the
+        // upload success and failure callbacks show it again.
         btnNext.setVisibility(View.GONE);
 
     }
@@ -871,10 +879,13 @@ public class VideoEditActivity extends BaseActivity implements
                 // and the app holds a non-empty video token.
                 if (mShortVideoEditor.getDurationMs() < 3000) {
                     toast(getString(R.string.video_limit_hint_s));
+                    btnNext.setVisibility(View.VISIBLE);
                 } else if (mShortVideoEditor.getDurationMs() > 15999) {
                     toast(getString(R.string.video_limit_hint_l));
+                    btnNext.setVisibility(View.VISIBLE);
                 } else if (TextUtils.isEmpty(IApplication.getAppInstance().getVideoToken())) {
                     toast(R.string.config_error);
+                    btnNext.setVisibility(View.VISIBLE);
                 } else {
                     mProgressBarDeterminate.setVisibility(View.VISIBLE);
                     mVideoPath = filePath;
@@ -892,6 +903,7 @@ public class VideoEditActivity extends BaseActivity implements
             @Override
             public void run() {
                 mProcessingDialog.dismiss();
+                btnNext.setVisibility(View.VISIBLE);
                 switch (errorCode) {
                     case 13:
                         toast("该文件没有视频信息！");
@@ -913,6 +925,12 @@ public class VideoEditActivity extends BaseActivity implements
     @Override
     public void onSaveVideoCanceled() {
         mProcessingDialog.dismiss();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btnNext.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @Override
