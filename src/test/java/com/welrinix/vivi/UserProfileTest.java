@@ -1,9 +1,11 @@
 package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.*;
 import android.widget.GridView;
 
@@ -12,8 +14,10 @@ import com.welrinix.vivi.entity.*;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.util.TimeUtils;
 import com.welrinix.vivi.widget.CustomHintDialog;
+import com.welrinix.vivi.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 12, another user's profile from the feed (LikeTest opens it from a chat); the active-time texts. */
@@ -50,6 +54,28 @@ public class UserProfileTest extends HomeFixture {
         waitFor(() -> overlay.getChildCount() == 1);
         click(overlay.findViewById(R.id.btn_01));
         assertEquals(0, overlay.getChildCount());
+    }
+
+    @Test
+    public void theServersProfileShowsItsDepartmentAndEachCellItsOwnVideo() throws Exception {
+        AccountBean her = newUser("female", 13);
+        UpdateProfileBean update = new UpdateProfileBean();
+        update.setSignature("Hi");
+        her.setProfile(call(s -> HttpMethods.initOkHttp().updateProfile(s, update))); // the bean as the feed had it
+        update.setJob_title("101");
+        update.setJob_domain("1011");
+        call(s -> HttpMethods.initOkHttp().updateProfile(s, update));
+        publish();
+        publish();
+        newUser("male", 13);
+        UserProfileAty.start(Robolectric.setupActivity(Activity.class), her, her.getUid());
+        View profile = next(UserProfileAty.class).getWindow().getDecorView();
+        GridView grid = profile.findViewById(R.id.gv_video);
+        waitFor(() -> grid.getChildCount() == 2);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_dep).getVisibility());
+        assertEquals("Software development", text(profile, R.id.tv_domain));
+        VideoView reused = (VideoView) grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertSame(((VideoView) grid.getChildAt(1)).getVideoInfo(), reused.getVideoInfo());
     }
 
     @Test

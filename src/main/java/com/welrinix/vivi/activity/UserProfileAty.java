@@ -335,10 +335,9 @@ public class UserProfileAty extends BaseActivity {
                              // catch hides the industry row, and ind stays 0.
                              ind = Integer.valueOf(options.getJob_title());
                             IndustryBean industryBean = dao.getIndustryByOid(ind +"", (langType == 0 ? 0 : 1));
-                            if(industryBean!=null){
-                                ll_industry.setVisibility(View.VISIBLE);
-                                tvIndustry.setText(industryBean.getValue());
-                            }
+                            ll_industry.setVisibility(View.VISIBLE);
+                            lineIndustry.setVisibility(View.VISIBLE);
+                            tvIndustry.setText(industryBean==null ? "" : industryBean.getValue());
                         }catch (Exception e){
                             ll_industry.setVisibility(View.GONE);
                             lineIndustry.setVisibility(View.GONE);
@@ -349,6 +348,8 @@ public class UserProfileAty extends BaseActivity {
                         lineIndustry.setVisibility(View.GONE);
                     }
                     if (options.getJob_domain() != null){
+                        ll_dep.setVisibility(View.VISIBLE);
+                        lineDepartment.setVisibility(View.VISIBLE);
                         // When ind is 102, job_domain is shown as free text under the major label.
                         // For any other value it is read as an oid and looked up in the dao.
                         if(ind==102){
@@ -488,12 +489,12 @@ public class UserProfileAty extends BaseActivity {
                 int width = DensityUtil.getScreenWidth() / 2;
                 videoView.setLayoutParams(new AbsListView.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                 videoView.setPadding(8, 8, 8, 8);
-                videoView.setVideoInfo(videoInfos.get(position));
-                videoView.setImageView(videoInfos.get(position).getCover_url());
-                videoView.setVideoUrl(videoInfos.get(position).getVideo_url());
             } else {
                 videoView = (VideoView) convertView;
             }
+            videoView.setVideoInfo(videoInfos.get(position));
+            videoView.setImageView(videoInfos.get(position).getCover_url());
+            videoView.setVideoUrl(videoInfos.get(position).getVideo_url());
             return videoView;
         }
     }
