@@ -149,7 +149,7 @@ public class ForgotPwdActivity extends BaseActivity {
             // is shown, and nothing is sent.
             if (TextUtils.isEmpty(mResetBody.getVcode())) {
                 TopSnackBar.make(mLinearLayoutCover, getString(R.string.error_input_verify), -1).show();
-            } else if (etPwd.getText().length() < 6) {
+            } else if (etPwd.getText().toString().trim().length() < 6) {
                 TopSnackBar.make(mLinearLayoutCover, getString(R.string.error_input_pwd), -1).show();
             } else {
                 HttpMethods.initOkHttp().setForceNetwork(false);

@@ -64,8 +64,8 @@ public class LocationSelAty extends BaseActivity implements LocationManager.POIS
 
     @Override
     protected void onResume() {
-        // The collapsed width of the search box is taken here and used as the animation's start
-        // width.
+        // The collapsed width of the search box is taken here, and again at the first tap once the
+        // box is laid out, as the animation's start width.
         searchBarMinLength = mSearchView.getWidth();
         super.onResume();
     }
@@ -109,6 +109,7 @@ public class LocationSelAty extends BaseActivity implements LocationManager.POIS
         mSearchView.setCursorVisible(true);
         // The box expands only once. isOpen is never reset, so later taps only move focus.
         if (!isOpen) {
+            searchBarMinLength = mSearchView.getWidth();
             startAnimation(true);
             isOpen = true;
         }

@@ -115,6 +115,7 @@ public class OrderDetailsAty extends BaseActivity {
             case 101://微信支付
                 // Kept in a field so onDestroy can unregister its events. The Alipay manager is
                 // not kept.
+                if (mWechatPayManager != null) mWechatPayManager.unregisterEvents();
                 mWechatPayManager = new WeChatPayManager(this, new BasePayForManager.PayForListener() {
                     @Override
                     public void onSuccess(String msg) {

@@ -169,15 +169,17 @@ public class SplashActivity extends BaseActivity {
             // Status 1 opens main after 1000 ms. Status 2 opens profile editing with flag 1 and
             // keeps the splash open. Any other status, or no account, opens the start screen.
             if (IApplication.getAppInstance().getAccountBean() != null && IApplication.getAppInstance().getAccountBean().getStatus() == 1) {
+                final Timer timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        // Runs on the Timer's background thread, not the UI thread.
+                        // Runs on the Timer's background thread, not the UI thread. The timer's
+                        // thread ends with its one task.
+                        timer.cancel();
                         MainActivity.start(SplashActivity.this);
                         finish();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(timerTask, 1000);
             } else if (IApplication.getAppInstance().getAccountBean() != null && IApplication.getAppInstance().getAccountBean().getStatus() == 2) {
                 Intent i = new Intent();
