@@ -591,7 +591,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         ViewGroup decorView = (ViewGroup) this.getWindow().getDecorView();
-        decorView.addView(requestLocationView);
+        if (requestLocationView.getParent() == null) {
+            decorView.addView(requestLocationView);
+        }
         HintBottomDialog hbd = new HintBottomDialog(this, R.style.customDialog);
         hbd.setmOnSureListener(new HintBottomDialog.OnSureListener() {
             @Override

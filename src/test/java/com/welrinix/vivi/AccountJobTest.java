@@ -31,6 +31,7 @@ import com.welrinix.vivi.widget.wheelview.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,8 +85,12 @@ public abstract class AccountJobTest extends AppTest {
         returnResult(screen, started, picker);
     }
 
-    /** Avatar from the camera or the gallery, cropped in CropActivity and uploaded. */
-    protected static void chooseAvatar(Activity edit, boolean camera) throws Exception {
+    /**
+     * Avatar from the camera (the screen's controller given: the screen is recreated while the
+     * camera is open) or the gallery, cropped in CropActivity and uploaded; returns the screen.
+     */
+    protected static <T extends Activity> T chooseAvatar(T asker, ActivityController<T> camera) throws Exception {
+        boolean fromCamera = camera != null;
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo cameraApp = new ResolveInfo();
         cameraApp.activityInfo = new ActivityInfo();
@@ -94,17 +99,18 @@ public abstract class AccountJobTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         waitFor(() -> IApplication.getAppInstance().getImgToken() != null);
-        edit.findViewById(R.id.iv_avatar).performClick();
+        asker.findViewById(R.id.iv_avatar).performClick();
         idle();
         View window = shadowOf(app).getLatestPopupWindow().getContentView();
-        window.findViewById(camera ? R.id.btn_take_photo : R.id.btn_sel_photo).performClick();
+        window.findViewById(fromCamera ? R.id.btn_take_photo : R.id.btn_sel_photo).performClick();
         Intent asked = shadowOf(app).getNextStartedActivity();
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File picture = camera ? dir.listFiles((d, name) -> name.startsWith("photo"))[0] : new File(dir, "picked.png");
+        File picture = fromCamera ? dir.listFiles((d, name) -> name.startsWith("photo"))[0] : new File(dir, "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(picture)));
+        T edit = fromCamera ? camera.recreate().get() : asker;
+        shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, fromCamera ? null : new Intent().setData(Uri.fromFile(picture)));
         Intent started = shadowOf(app).getNextStartedActivity();
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, started).setup().get();
         crop.findViewById(R.id.crop_done).performClick();
@@ -112,6 +118,7 @@ public abstract class AccountJobTest extends AppTest {
         Field bean = edit.getClass().getDeclaredField("updateProfileBean");
         bean.setAccessible(true);
         waitFor(() -> String.valueOf(((UpdateProfileBean) bean.get(edit)).getPortrait_url()).startsWith(server.baseUrl()));
+        return edit;
     }
 
     /** Sex: the wheel turned, confirmed, the hint closed. */

@@ -1,6 +1,7 @@
 package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.welrinix.vivi.util.PrefsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscriber;
 
@@ -99,12 +101,18 @@ public class AccountManageTest extends AppTest {
         type(bind, R.id.et_tel, "13911115015");
         click(bind, R.id.tv_get_code);
         waitFor(() -> server.lastCode("1-13911115015") != null);
-        type(bind, R.id.et_code, server.lastCode("1-13911115015"));
+        type(bind, R.id.et_code, "0000");
         type(bind, R.id.et_pwd, "abcdef");
+        click(bind, R.id.btn_register); // a wrong code binds nothing
+        waitFor(() -> "Wrong or expired verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.et_code, server.lastCode("1-13911115015"));
         click(bind, R.id.btn_register);
+        waitFor(bind::isFinishing);
         shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent,
                 shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals("139****5015", text(manage, R.id.tv_phone));
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.ll_phone).getVisibility());
 
         click(manage, R.id.btn_logout);
         SettingsTest.confirmDialog();

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -23,7 +24,9 @@ import com.welrinix.vivi.activity.UpdatePortraitsAty;
 import com.welrinix.vivi.widget.UpdateAvatarDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -78,5 +81,20 @@ public class AvatarTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertTrue(account().getProfile().getPortrait_url().startsWith(server.baseUrl()));
         waitFor(() -> tabAvatar.getDrawable() != tabBefore && editorAvatar.getDrawable() != editorBefore);
+
+        // Another picture from the gallery, and the user leaves while it uploads.
+        ActivityController<UpdatePortraitsAty> left = Robolectric.buildActivity(UpdatePortraitsAty.class).setup();
+        tap(left.get().findViewById(R.id.btn_sel_photo));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(left.get()).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        crop = next(CropActivity.class);
+        tap(crop.findViewById(R.id.crop_done));
+        returnResult(left.get(), crop);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Thread.sleep(1000); // the upload ends on the closed screen
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

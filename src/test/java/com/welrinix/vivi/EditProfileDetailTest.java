@@ -11,18 +11,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welrinix.vivi.activity.CreateTagAty;
 import com.welrinix.vivi.activity.EditProfileDetailActivity;
 import com.welrinix.vivi.activity.InfoSelectAty;
 import com.welrinix.vivi.activity.TabSelectAty;
 import com.welrinix.vivi.activity.VideoPlayActivity;
+import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.entity.ProfileBean;
 import com.welrinix.vivi.widget.TakeVideoView;
 import com.welrinix.vivi.widget.wheelview.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 19: the profile details edited from the profile tab and saved back to it. */
 public class EditProfileDetailTest extends AppTest {
@@ -60,8 +65,16 @@ public class EditProfileDetailTest extends AppTest {
         RecyclerView list = tags.findViewById(R.id.mContentView);
         waitFor(() -> list.getChildCount() > 1);
         tap(list.getChildAt(0)); // one of the server's music hobbies
-        list.smoothScrollBy(0, 5000); // to the end of page 1: page 2 comes
+        synchronized (server) { // to the end of page 1 twice while page 2 is on its way: asked for once
+            for (int i = 0; i < 2; i++) {
+                list.smoothScrollBy(0, 5000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
         waitFor(() -> list.getAdapter().getItemCount() == 13); // all 12 and the footer
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, list.getAdapter().getItemCount());
         tap(tags.findViewById(R.id.rl_create_tab));
         CreateTagAty create = next(CreateTagAty.class);
         ((EditText) create.findViewById(R.id.etTag)).setText("Sea shanties");
@@ -94,6 +107,30 @@ public class EditProfileDetailTest extends AppTest {
         assertEquals("102", saved.getOptions().getJob_title());
         assertEquals("Marine biology", saved.getOptions().getJob_domain());
         assertEquals(2, saved.getHobby().getHobby().get(0).getArray().size()); // music only
+    }
+
+    @Test
+    public void aProfileWithoutOptionsOpensItsTagsAndAsksOnlyForAChangedBirthday() throws Exception {
+        IApplication.getAppInstance().setAccountBean(new Gson().fromJson( // no options block and no signature
+                "{profile:{nickname:'Lena',sex:'female',birthdate:'1995-05-05'}}", AccountBean.class));
+        EditProfileDetailActivity editor = Robolectric.buildActivity(EditProfileDetailActivity.class).setup().get();
+        tap(editor.findViewById(R.id.rl_bar_tv));
+        assertEquals(TabSelectAty.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        for (int year : new int[] {-1, 0, 1}) { // a new year, the same again, then back to the loaded one
+            tap(editor.findViewById(R.id.ll_birthday));
+            WheelView years = ShadowDialog.getLatestDialog().findViewById(R.id.year_wv);
+            years.setCurrentItem(years.getCurrentItem() + year);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit));
+            if (year == 0) {
+                editor.onBackPressed(); // a changed birthday: asks, and the user stays
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse(editor.isFinishing());
+                tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+            }
+        }
+        editor.onBackPressed(); // nothing changed: leaves
+        assertTrue(editor.isFinishing());
     }
 
     /** Opens the editor's row and checks the choice that shows the name, which picks it. */

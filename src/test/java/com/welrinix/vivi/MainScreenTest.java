@@ -85,6 +85,7 @@ public class MainScreenTest extends HomeFixture {
             swipeUp(main); // without location permission, the guide instead of the fifth
         }
         assertEquals(4, page(main));
+        main.showLocationView(); // the home page asks once more before location is granted
         assertEquals(layers + 1, window.getChildCount());
         click(shown(HintBottomDialog.class).findViewById(R.id.hint_positive));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted());

@@ -31,6 +31,7 @@ import com.welrinix.vivi.widget.DragDeleteItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -99,6 +100,18 @@ public class MessagesTest extends CoupleFixture {
         CoupleListAdapter adapter = (CoupleListAdapter) list.getAdapter();
         waitFor(() -> adapter.getDatas().size() == 20);
 
+        PurchaseHistoryTest.network(false); // the next page lost at the bottom: the couples shown stay
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            list.smoothScrollBy(0, 100000);
+            waitFor(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return ShadowToast.shownToastCount() > toasts;
+            });
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            PurchaseHistoryTest.network(true);
+        }
         // At the bottom the next page, from the last answer's cursors: the 3 older couples.
         list.smoothScrollBy(0, 100000);
         waitFor(() -> {

@@ -15,6 +15,7 @@ import com.welrinix.vivi.http.HttpMethods;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -53,20 +54,30 @@ public class PurchaseHistoryTest extends AppTest {
     public void noRecordsAndNoNetworkShowTheirCovers() throws Exception {
         loginAs(accountWithRecords("86-13931000000", 0));
         assertCover(R.string.nodata_error);
+        loginAs(accountWithRecords("86-13931000021", 21));
+        PurchaseHistoryAty paged = Robolectric.buildActivity(PurchaseHistoryAty.class).setup().get();
+        RecyclerView list = paged.findViewById(R.id.contentView);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
 
-        // The network is down: the app's client is rebuilt against a port where nothing listens.
-        Field instance = HttpMethods.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object live = instance.get(null);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(ApiClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
-        instance.set(null, null);
+        network(false);
         try {
             assertCover(R.string.net_error);
+            int toasts = ShadowToast.shownToastCount();
+            list.smoothScrollToPosition(20); // a later page lost: the rows shown stay
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(View.VISIBLE, list.getVisibility());
         } finally {
-            instance.set(null, live);
-            System.setProperty(ApiClient.SERVER_PROPERTY, server.baseUrl());
+            network(true);
+        }
+    }
+
+    /** The network drops (the app's client is rebuilt against a port where nothing listens) or comes back. */
+    static void network(boolean up) throws Exception {
+        Field instance = HttpMethods.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(ApiClient.SERVER_PROPERTY, up ? server.baseUrl() : "http://127.0.0.1:" + closed.getLocalPort() + "/");
         }
     }
 

@@ -60,7 +60,7 @@ public class SignUpTest extends AccountJobTest {
         register.findViewById(R.id.btn_register).performClick();
         EditProfileActivity edit = awaitNext(EditProfileActivity.class);
 
-        chooseAvatar(edit, false);
+        chooseAvatar(edit, null);
         EditText nickname = edit.findViewById(R.id.tv_nickname);
         nickname.setText("小红小红小红小红小红小红");
         assertEquals("小红小红小红小红小红", nickname.getText().toString());
@@ -104,9 +104,9 @@ public class SignUpTest extends AccountJobTest {
     @Test
     public void completeTheProfile() throws Exception {
         store(signUp("86-" + newPhone(), "123456", null));
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class).putExtra("flag", 1)).setup().get();
-        chooseAvatar(edit, true);
+        ActivityController<EditProfileActivity> screen = Robolectric.buildActivity(EditProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class).putExtra("flag", 1)).setup();
+        EditProfileActivity edit = chooseAvatar(screen.get(), screen);
         ((EditText) edit.findViewById(R.id.tv_nickname)).setText("Dan");
         chooseSex(edit, 0);
         chooseBirthday(edit, 2000);

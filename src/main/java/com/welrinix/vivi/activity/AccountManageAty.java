@@ -96,6 +96,7 @@ public class AccountManageAty extends BaseActivity implements CompoundButton.OnC
             tv_info.setVisibility(View.VISIBLE);
         } else {
             btnEdit.setText(getResources().getString(R.string.edit_pwd));
+            llPhone.setVisibility(View.VISIBLE);
             tv_info.setVisibility(View.GONE);
             this.phone = formatPhonenum(phone);
             tv_phone.setText(this.phone);

@@ -25,7 +25,7 @@ import com.welrinix.vivi.util.ReloadCountDownTimer;
 
 /**
  * Collects a phone number, verification code and password to bind a phone. It reuses the register
- * layout and returns only the number to the caller.
+ * layout and returns only the number to the caller once the server accepts the code.
  */
 public class BindPhoneAty extends BaseActivity {
     @BindView(R.id.btn_left)
@@ -114,11 +114,26 @@ public class BindPhoneAty extends BaseActivity {
         } else if (TextUtils.isEmpty(pwd) || pwd.length() < 6) {
             toast(getString(R.string.error_input_pwd));
         } else {
-            Intent intent = new Intent();
-            // Only the local number is returned, without the zone code.
-            intent.putExtra("phone", phone);
-            setResult(RESULT_OK, intent);
-            finish();
+            // The code is checked with the server before the number is returned as bound.
+            VCodeBean vCodeBean = new VCodeBean();
+            vCodeBean.setMobile(zone_code + "-" + phone);
+            vCodeBean.setvCode(code);
+            HttpMethods.initOkHttp().setForceNetwork(false);
+            HttpMethods.initOkHttp().verifyCode(new ProgressSubscriber(new SubscriberOnNextListener<Object>() {
+                @Override
+                public void onNext(Object o) {
+                    Intent intent = new Intent();
+                    // Only the local number is returned, without the zone code.
+                    intent.putExtra("phone", phone);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                    toast(error);
+                }
+            }, this, true), vCodeBean);
         }
     }
     private boolean mbDisplayFlg = false;

@@ -138,6 +138,10 @@ public class EditProfileActivity extends BaseActivity {
 		// The crop result always goes to the same cache file, so each crop overwrites the one
 		// before.
 		mDestinationUri = Uri.fromFile(new File(getCacheDir(), "cropImage.jpeg"));
+		// The camera's file outlives a recreation of this screen while the camera is open.
+		if (savedInstanceState != null) {
+			mTempPhotoFile = (File) savedInstanceState.getSerializable("temp_photo");
+		}
 
 		//宽字符计2,其他字符计1,总长度不超过maxLength
 		tvNickname.addTextChangedListener(new TextWatcher() {
@@ -515,6 +519,12 @@ public class EditProfileActivity extends BaseActivity {
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			startActivityForResult(intent, GALLERY_REQUEST_CODE);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("temp_photo", mTempPhotoFile);
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class EditProfileDetailActivity extends BaseActivity{
     private UpdateProfileBean updateProfileBean;
 
     //选择 爱好的序号
-    private Map<Integer, List<Hobby>> selectdHobbys;
+    private Map<Integer, List<Hobby>> selectdHobbys = new HashMap<>();
 
     //视屏数据回掉状态
     private VideoPickManager mVideoUploadManager;
@@ -632,12 +632,12 @@ public class EditProfileDetailActivity extends BaseActivity{
     @OnClick(R.id.ll_birthday)
     public void chooseBirthday() {
         // The dialog opens at the date currently held in updateProfileBean. birthChanged compares
-        // the picked date with that value just before it is replaced.
+        // the picked date with the loaded one.
         new DateChooseDialog(this, new DateChooseDialog.DateChooseInterface() {
             @Override
             public void getDateTime(String time) {
                 tvBirthday.setText(time);
-                birthChanged = !time.equals(updateProfileBean.getBirthdate());
+                birthChanged = !time.equals(loadedBirthdate);
                 updateProfileBean.setBirthdate(time);
             }
         }, updateProfileBean.getBirthdate())
@@ -762,6 +762,7 @@ public class EditProfileDetailActivity extends BaseActivity{
     private boolean portraitChanged;
     private boolean industryChanged;
     private boolean birthChanged;
+    private String loadedBirthdate;
     private boolean tabChanged;
     private SelectPopupWindow mPopupWindow;
 
@@ -887,11 +888,12 @@ public class EditProfileDetailActivity extends BaseActivity{
         updateProfileBean.setSex(profile.getSex());
 
         tvPerSignature.setText(profile.getSignature() == null ? "" : profile.getSignature());
-        updateProfileBean.setSignature(profile.getSignature());
+        updateProfileBean.setSignature(tvPerSignature.getText().toString());
 
 
         tvBirthday.setText(profile.getBirthdate() == null ? "" : profile.getBirthdate());
         updateProfileBean.setBirthdate(profile.getBirthdate());
+        loadedBirthdate = profile.getBirthdate();
 
         // With no stored come-from the field keeps its current text. The baseline is then read
         // back from the field so that the two match.

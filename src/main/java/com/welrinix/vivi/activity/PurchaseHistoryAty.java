@@ -119,7 +119,10 @@ public class PurchaseHistoryAty extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 toast(message);
-                showError(true, 1);
+                // A failed later page keeps the rows already shown.
+                if (isClear) {
+                    showError(true, 1);
+                }
             }
         }, this, true);
         HttpMethods.initOkHttp().getRecord(progressSubscriber, type, bToken, tToken);

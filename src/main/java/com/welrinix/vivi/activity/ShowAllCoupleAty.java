@@ -126,7 +126,10 @@ public class ShowAllCoupleAty extends BaseActivity implements BaseListAdapter.On
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
-                showError(true, 1);
+                // A failed later page keeps the couples already shown.
+                if (isPullDown) {
+                    showError(true, 1);
+                }
 
             }
         }, this, false), index, bottom, top);

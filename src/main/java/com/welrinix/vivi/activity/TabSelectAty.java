@@ -42,6 +42,7 @@ public class TabSelectAty extends BaseActivity {
     public static final int  TABATY_REQUEST_CODE=10010;
     private int currentPage=0;
     private boolean has_more=true;
+    private boolean loading;
 
     private int tabFlag;
     @Override
@@ -83,8 +84,11 @@ public class TabSelectAty extends BaseActivity {
                 if(has_more) {
                     // currentPage counts pages loaded so far. After page 1 loads it is 1, so
                     // scrolling to the bottom asks for page 2. A failed request leaves it
-                    // unchanged, so the same page is retried.
-                    loadData(currentPage+1,tabFlag,false);
+                    // unchanged, so the same page is retried. A page still on its way is not
+                    // asked for again.
+                    if (!loading) {
+                        loadData(currentPage+1,tabFlag,false);
+                    }
                 }else {
                     toast(getString(R.string.no_more_value));
                 }
@@ -132,6 +136,7 @@ public class TabSelectAty extends BaseActivity {
 
     protected void loadData(int page,int tabType,boolean showLoading)
     {
+        loading = true;
         HttpMethods.getInstance().getTabList(new ProgressSubscriber<HobbyListResp>(new SubscriberOnNextListener<HobbyListResp>() {
             @Override
             public void onNext(HobbyListResp hobbyListResp) {
@@ -139,6 +144,7 @@ public class TabSelectAty extends BaseActivity {
             }
             public void handleResponse(HobbyListResp resp)
             {
+              loading = false;
               has_more=resp.isHas_more();
               if(resp.getList()!=null&&resp.getList().size()>0)
               {
@@ -154,6 +160,7 @@ public class TabSelectAty extends BaseActivity {
             }
             @Override
             public void onError(int code, String message) {
+                loading = false;
                 toast(message);
             }
 

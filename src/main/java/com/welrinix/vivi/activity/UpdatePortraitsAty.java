@@ -331,7 +331,8 @@ public class UpdatePortraitsAty extends BaseActivity {
                                 try {
 
                                     String thumbUrl = response.getString("imgUrl");
-                                    if (!TextUtils.isEmpty(thumbUrl)) {
+                                    // A screen closed while the upload ran loads nothing.
+                                    if (!TextUtils.isEmpty(thumbUrl) && !isDestroyed()) {
                                         Glide.with((Activity) mActivity).load(thumbUrl).into(mCircleImageView);
                                         updateProfileBean.setPortrait_url(thumbUrl);
                                     }
