@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,12 +26,14 @@ import com.welrinix.vivi.adapter.CenterMessageAdapter;
 import com.welrinix.vivi.adapter.CoupleListAdapter;
 import com.welrinix.vivi.entity.AccountBean;
 import com.welrinix.vivi.manager.IMController;
+import com.welrinix.vivi.util.DensityUtil;
 import com.welrinix.vivi.util.PrefsHelper;
 import com.welrinix.vivi.widget.DragDeleteItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -82,6 +85,25 @@ public class MessagesTest extends CoupleFixture {
         assertTrue(share(main, R.id.btn_twitter).contains("http://www.share-site.example"));
         assertTrue(share(main, R.id.btn_ins).contains("http://www.share-site.example"));
         assertNull(share(main, R.id.btn_facebook));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aRowSwipedLeftSlidesOutItsWholeDeleteButton() throws Exception {
+        JsonObject me = newUser("Me");
+        StandInServer.deliverMessage(im(newUser("Partner")), im(me), YWMessageChannel.createTextMessage("Hi"));
+        RecyclerView convs = openMessages(me).findViewById(R.id.recycle_content);
+        waitFor(() -> convs.getChildCount() == 1);
+        DragDeleteItem row = (DragDeleteItem) convs.getChildAt(0);
+        assertEquals(DensityUtil.dip2px(row.getContext(), 72), row.getHeight());
+        int width = row.getDeleteItem().getWidth();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 50, 0));
+        for (int i = 1; i <= 5; i++) { // far past the button's width
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, 600 - 100 * i, 50, 0));
+        }
+        assertEquals(-width, row.getDragItem().getLeft());
+        assertEquals(row.getDragItem().getRight(), row.getDeleteItem().getLeft());
+        assertEquals(width, row.getDeleteItem().getWidth());
     }
 
     @Test

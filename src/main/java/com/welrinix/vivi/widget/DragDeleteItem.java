@@ -54,7 +54,7 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
     }
 
     public DragDeleteItem(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     private void init() {
@@ -102,7 +102,7 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
 
     private View buildDragItem() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_msg, null);
-        view.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.getScreenWidth(), DensityUtil.dip2px(this.context, (float) this.deleteItemHeight)));
+        view.setLayoutParams(new FrameLayout.LayoutParams(DensityUtil.getScreenWidth(), this.deleteItemHeight));
         return view;
     }
 
@@ -267,10 +267,10 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
                 left = 0;
             } else if (child == DragDeleteItem.this.dragItem) {
                 // The item never moves right of its resting place. Past full open, it is held at
-                // -deleteItemWidth only when this step's dx is at least minDs.
+                // -deleteItemWidth only when this step's dx is at least minDs either way.
                 if (left > 0) {
                     left = 0;
-                } else if (Math.abs(left) >= DragDeleteItem.this.deleteItemWidth && (float) dx >= DragDeleteItem.this.minDs) {
+                } else if (Math.abs(left) >= DragDeleteItem.this.deleteItemWidth && (float) Math.abs(dx) >= DragDeleteItem.this.minDs) {
                     left = -DragDeleteItem.this.deleteItemWidth;
                 }
             }
@@ -303,9 +303,9 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
 
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             if (DragDeleteItem.this.needSmooth && changedView == DragDeleteItem.this.dragItem) {
-                // Moves the delete view's left edge in step with the drag so it stays attached to
-                // the item.
+                // Moves the delete view in step with the drag so it stays attached to the item.
                 DragDeleteItem.this.mDeleteRect.left = DragDeleteItem.this.mDeleteRect.left + dx;
+                DragDeleteItem.this.mDeleteRect.right = DragDeleteItem.this.mDeleteRect.right + dx;
                 DragDeleteItem.this.deleteItem.layout(DragDeleteItem.this.mDeleteRect.left, DragDeleteItem.this.mDeleteRect.top, DragDeleteItem.this.mDeleteRect.right, DragDeleteItem.this.mDeleteRect.bottom);
             }
 
