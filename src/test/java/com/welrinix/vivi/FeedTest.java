@@ -65,6 +65,9 @@ public class FeedTest extends HomeFixture {
         assertEquals("female", prefs().getString("sp_filter", null));
         waitFor(() -> newest.equals(text(card(main), R.id.tv_nickname)));
         assertTrue(checked(prefer(openMain()), R.id.rb_female));
+        prefer.show(); // the same dialog again
+        click(prefer.findViewById(R.id.ll_all));
+        assertTrue(checked(prefer, R.id.rb_all));
     }
 
     @Test
@@ -92,6 +95,10 @@ public class FeedTest extends HomeFixture {
         assertNotNull(shown(UploadVideoDialog.class));
         swipeUp(main);
         assertEquals(9, page(main));
+        Dialog upload = shown(UploadVideoDialog.class);
+        upload.findViewById(R.id.btn_upload).performClick();
+        upload.onBackPressed(); // before all three buttons have slid out
+        idle(1);
 
         newUser("female").setSayhi_videos(Arrays.asList(new VideoInfo()));
         waitFor(() -> IApplication.getAppInstance().getConfig() != null);

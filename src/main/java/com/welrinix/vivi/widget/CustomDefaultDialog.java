@@ -174,8 +174,9 @@ public class CustomDefaultDialog extends Dialog {
     @Override
     public void show() {
         // The window is sized after super.show(), once it exists. It is full width minus 80 raw
-        // pixels on each side.
+        // pixels on each side. A dialog shown again after dismiss binds its views again.
         super.show();
+        if (mUnbinder == null) mUnbinder = ButterKnife.bind(this);
         //得到对话框
         Window window = this.getWindow();
         //得到对话框的布局参数
@@ -191,10 +192,12 @@ public class CustomDefaultDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // This needs onCreate to have run, because that is where mUnbinder is set. A second unbind
-        // throws IllegalStateException, since the binding can be cleared only once.
+        // The binding can be cleared only once, so it is dropped once used.
         super.dismiss();
         //释放控件
-        mUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }

@@ -165,6 +165,8 @@ public class CustomPreferDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        // A dialog shown again after dismiss binds its views again.
+        if (mUnbinder == null) mUnbinder = ButterKnife.bind(this);
         //得到对话框
         Window window = this.getWindow();
         //得到对话框的布局参数
@@ -181,10 +183,12 @@ public class CustomPreferDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // This needs onCreate to have run. A second dismiss throws, because the binding was
-        // already released.
+        // The binding can be cleared only once, so it is dropped once used.
         super.dismiss();
         //释放控件
-        mUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }

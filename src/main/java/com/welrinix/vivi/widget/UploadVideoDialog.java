@@ -61,9 +61,13 @@ public class UploadVideoDialog extends Dialog {
     @Override
     @OnClick(R.id.iv_cancel)
     public void cancel() {
-        // A second cancel on this instance throws from unbind, so the dialog is single-use.
+        // Slides still waiting to start would reach the unbound views, so they are dropped first.
+        // The binding can be cleared only once, so it is dropped once used; the dialog stays
+        // single-use.
+        mHandler.removeCallbacksAndMessages(null);
         if (bind != null) {
             bind.unbind();
+            bind = null;
         }
         super.cancel();
     }
