@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class ChatTest extends CoupleFixture {
@@ -103,7 +105,7 @@ public class ChatTest extends CoupleFixture {
         assertEquals(im(anna), shown.getProfile().getIm_userid());
 
         // Unmatch: DELETE /v1.0/user/couple/{im id}; couple and conversation go, the chat closes.
-        unmatch(chat);
+        unmatch(chat).dismiss(); // the confirm dialog dismissed once more: no harm
         waitFor(() -> chat.isFinishing() && couples.getAdapter().getItemCount() == 0);
         assertEquals(0, convs.getItemCount());
     }
@@ -120,8 +122,14 @@ public class ChatTest extends CoupleFixture {
         waitFor(() -> convs.getChildCount() == 2);
 
         // A user unknown to the server cannot be unmatched: the message is shown, the chat stays.
+        // The chat opens while the app's config is missing (its call failed): the menu is built.
+        Field config = IApplication.class.getDeclaredField("mConfig");
+        config.setAccessible(true);
+        Object loaded = config.get(IApplication.getAppInstance());
+        config.set(IApplication.getAppInstance(), null);
         tap(convs.getChildAt(0));
         ChattingActivity unknown = next(ChattingActivity.class);
+        config.set(IApplication.getAppInstance(), loaded);
         unmatch(unknown);
         waitFor(() -> "No such user".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(unknown.isFinishing());
@@ -151,8 +159,10 @@ public class ChatTest extends CoupleFixture {
         idle();
     }
 
-    private static void unmatch(Activity chat) {
+    private static Dialog unmatch(Activity chat) {
         menu(chat, 3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_sure).performClick();
+        return confirm;
     }
 }

@@ -441,7 +441,7 @@ public class ChattingMessageCustom extends IMChattingPageOperateion {
      */
     @Override
     public String getSystemMessageContent(Fragment fragment, YWConversation conversation, String content) {
-        Log.e("getSystemMessageContent", content);
+        Log.e("getSystemMessageContent", String.valueOf(content));
         // A null or empty content, or any text without one of these four keywords, yields an empty
         // string. A match yields R.string.back_list.
         if (!TextUtils.isEmpty(content) && (content.contains("拒收") || content.contains("拉黑") || content.contains("黑名单") || content.contains("拒绝"))) {

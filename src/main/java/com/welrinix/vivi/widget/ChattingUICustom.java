@@ -603,7 +603,7 @@ public class ChattingUICustom extends IMChattingPageUI {
             titleName = contact.getShowName();
         }
         // The assistant conversation gets the two-item menu without report or remove. If the check
-        // throws, the error is logged and no menu is built.
+        // throws, the error is logged and the full menu is built.
         try {
             if(isServer(conversation)){
                 initServicePop(fragment.getActivity());
@@ -612,6 +612,7 @@ public class ChattingUICustom extends IMChattingPageUI {
             }
         } catch (Exception e) {
             LogUtil.logError("Config error : initPopwindow");
+            initPopwindow(fragment.getActivity());
         }
         // The fields above are set before handing off to super.init.
         super.init(fragment, conversation);
