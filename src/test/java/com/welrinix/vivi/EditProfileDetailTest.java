@@ -64,7 +64,10 @@ public class EditProfileDetailTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 13); // all 12 and the footer
         tap(tags.findViewById(R.id.rl_create_tab));
         CreateTagAty create = next(CreateTagAty.class);
-        ((EditText) create.findViewById(R.id.etTag)).setText("Sea shanties");
+        EditText tag = create.findViewById(R.id.etTag);
+        tag.setText("Sea shanties from Norway"); // 24, the limit
+        tag.getText().replace(18, 24, "Brazil"); // a selection typed over
+        assertEquals("Sea shanties from Brazil", tag.getText().toString());
         tap(create.findViewById(R.id.tv_right));
         waitFor(create::isFinishing);
         returnResult(tags, create);

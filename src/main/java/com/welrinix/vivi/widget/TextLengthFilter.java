@@ -29,9 +29,11 @@ public class TextLengthFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
 		// countLength counts those characters, and adding the plain length makes each of them
-		// count twice. For example, "ab中" weighs 1 + 3 = 4.
-		int dValue = countLength(dest.toString());
-		dValue += dest.toString().length();
+		// count twice. For example, "ab中" weighs 1 + 3 = 4. The range being replaced does not
+		// count.
+		String kept = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+		int dValue = countLength(kept);
+		dValue += kept.length();
 		int iSource = countLength(source.toString());
 		iSource += source.toString().length();
 		if (dValue + iSource > maxLength) {
