@@ -22,6 +22,7 @@ import com.welrinix.vivi.activity.EditProfileDetailActivity;
 import com.welrinix.vivi.activity.UpdatePortraitsAty;
 import com.welrinix.vivi.widget.UpdateAvatarDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,5 +79,10 @@ public class AvatarTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertTrue(account().getProfile().getPortrait_url().startsWith(server.baseUrl()));
         waitFor(() -> tabAvatar.getDrawable() != tabBefore && editorAvatar.getDrawable() != editorBefore);
+
+        UpdateAvatarDialog prompt = new UpdateAvatarDialog(main, false); // as the sign-up's profile screen shows it
+        prompt.show();
+        prompt.onBackPressed();
+        assertFalse(EventBus.getDefault().isRegistered(prompt));
     }
 }

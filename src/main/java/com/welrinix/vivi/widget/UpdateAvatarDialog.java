@@ -101,6 +101,10 @@ public class UpdateAvatarDialog extends Dialog {
 
     @Override
     public void cancel() {
+        // Closed by back or a tap outside, too, so it leaves the bus here.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if(unbinder != null) {
             unbinder.unbind();
             // unbinding twice throws, so the binder is dropped once used
