@@ -186,11 +186,11 @@ public class RecordProgressBar extends View {
     }
 
     /**
-     * Nothing is invalidated here. The view redraws on the next updatePosition call.
+     * Nothing is invalidated here. The view redraws on the next updatePosition call. The total
+     * duration stays until a new one is set.
      */
     public void reset() {
         curPosition = 0;
-        totalDur = 0;
         isFull = false;
     }
 }

@@ -155,21 +155,17 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
             popupWindow.dismiss();
             popupWindow = null;
         }
-        // mContext is cleared on every call. After that, setSelect cannot create buttons on this
-        // instance.
-        mContext = null;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.picture_selector_cancel_btn:
-                // Cancel reports -1. With no listener set, the cancel button does nothing and the
-                // popup stays open.
+                // Cancel reports -1, to a listener if one is set.
+                if (!mBooDismiss) {
+                    dismissPopupWindow();
+                }
                 if (mOnSelectedListener != null) {
-                    if (!mBooDismiss) {
-                        dismissPopupWindow();
-                    }
                     mOnSelectedListener.OnSelected(v, -1);
                 }
                 break;

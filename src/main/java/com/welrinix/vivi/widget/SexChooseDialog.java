@@ -58,6 +58,9 @@ public class SexChooseDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         mSexWheelView = (WheelView) findViewById(R.id.sex_wv);
         mTitleTextView = (TextView) findViewById(R.id.title);
+        if (title != null) {
+            mTitleTextView.setText(title);
+        }
         findViewById(R.id.tv_submit).setOnClickListener(this);
     }
 
