@@ -23,6 +23,7 @@ import com.welrinix.vivi.activity.EditProfileDetailActivity;
 import com.welrinix.vivi.activity.UpdatePortraitsAty;
 import com.welrinix.vivi.widget.UpdateAvatarDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,5 +97,9 @@ public class AvatarTest extends AppTest {
         left.pause().stop().destroy();
         Thread.sleep(1000); // the upload ends on the closed screen
         shadowOf(Looper.getMainLooper()).idle();
+        UpdateAvatarDialog prompt = new UpdateAvatarDialog(main, false); // as the sign-up's profile screen shows it
+        prompt.show();
+        prompt.onBackPressed();
+        assertFalse(EventBus.getDefault().isRegistered(prompt));
     }
 }
