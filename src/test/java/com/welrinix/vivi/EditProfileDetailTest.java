@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.welrinix.vivi.widget.wheelview.WheelView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Job 19: the profile details edited from the profile tab and saved back to it. */
 public class EditProfileDetailTest extends AppTest {
@@ -62,12 +65,18 @@ public class EditProfileDetailTest extends AppTest {
         tap(list.getChildAt(0)); // one of the server's music hobbies
         list.smoothScrollBy(0, 5000); // to the end of page 1: page 2 comes
         waitFor(() -> list.getAdapter().getItemCount() == 13); // all 12 and the footer
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollBy(0, 2 * list.getChildAt(0).getHeight() + 1); // the first two rows just off screen
         tap(tags.findViewById(R.id.rl_create_tab));
         CreateTagAty create = next(CreateTagAty.class);
         ((EditText) create.findViewById(R.id.etTag)).setText("Sea shanties");
         tap(create.findViewById(R.id.tv_right));
         waitFor(create::isFinishing);
         returnResult(tags, create);
+        list.scrollToPosition(0); // the new tag on top, then the music hobby picked above
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_status).getVisibility());
         tap(tags.findViewById(R.id.btn_left));
         returnResult(editor, tags);
         assertEquals(2, ((ViewGroup) editor.findViewById(R.id.tab_music)).getChildCount());

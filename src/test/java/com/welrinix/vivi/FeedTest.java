@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ObjectOutputStream;
 import java.util.*;
 
 /** Job 10, the home tab's video feed. */
@@ -96,6 +97,13 @@ public class FeedTest extends HomeFixture {
         newUser("female").setSayhi_videos(Arrays.asList(new VideoInfo()));
         waitFor(() -> IApplication.getAppInstance().getConfig() != null);
         IApplication.getAppInstance().limit_shortvideo = 3;
+        VideoViewInfo yesterday = new VideoViewInfo(); // a count saved the day before: today's starts anew
+        yesterday.setTime(System.currentTimeMillis() - 24 * 3600 * 1000);
+        yesterday.setLastVideo(feed("all").get(0));
+        try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication()
+                .openFileOutput("video_seen_info" + IApplication.getAppInstance().getAccountBean().getUid(), 0))) {
+            out.writeObject(yesterday);
+        }
         MainActivity next = openMain();
         swipeUp(next);
         swipeUp(next);

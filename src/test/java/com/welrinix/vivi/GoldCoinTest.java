@@ -15,12 +15,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.InAppBillingBuyStandInActivity;
 import com.android.vending.billing.InAppBillingServiceStandIn;
+import com.google.gson.Gson;
 import com.welrinix.vivi.activity.MyGoldCoinAty;
+import com.welrinix.vivi.adapter.PackageAdapter;
+import com.welrinix.vivi.entity.PackageBean;
 import com.welrinix.vivi.entity.VerifyBody;
 import com.welrinix.vivi.http.HttpMethods;
 import com.welrinix.vivi.util.APIException;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import rx.observers.TestSubscriber;
 
@@ -109,6 +114,16 @@ public class GoldCoinTest extends AppTest {
         assertEquals("Billing service unavailable on device. (response: 3)", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDiscountPackageAfterAFullPriceOneShowsItsTag() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PackageAdapter adapter = new PackageAdapter(activity, Arrays.asList(new Gson().fromJson(
+                "[{item_tag_id:0},{item_tag_id:1,item_tag_name:'Sale'}]", PackageBean[].class)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Sale", ((TextView) row.itemView.findViewById(R.id.tv_tag)).getText().toString());
     }
 
     /** Waits for both package grids and the default selection; returns the benefit grid. */

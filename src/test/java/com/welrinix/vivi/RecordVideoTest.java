@@ -7,13 +7,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.*;
+import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
+import com.google.gson.Gson;
 import com.welrinix.vivi.activity.*;
+import com.welrinix.vivi.adapter.TopicAdapter;
 import com.welrinix.vivi.entity.*;
 import com.welrinix.vivi.http.*;
 import com.welrinix.vivi.util.AppConstants;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Properties;
 
 import rx.Subscriber;
@@ -43,7 +48,13 @@ public class RecordVideoTest extends AppTest {
     public void aRecordingIsPublishedToTheAccountAndTheFeed() throws Exception {
         ActivityController<EditProfileDetailActivity> editor = editorOf("86-13900000002", R.id.video_02);
         VideoRecordGuideAty guide = next(VideoRecordGuideAty.class);
-        waitFor(() -> ((ViewGroup) guide.findViewById(R.id.rl_topic)).getChildCount() == 2);
+        RecyclerView topics = guide.findViewById(R.id.rl_topic);
+        waitFor(() -> topics.getChildCount() == 2 && icon(topics, 0) != null && icon(topics, 1) != null);
+        ((TopicAdapter) topics.getAdapter()).reLoadData(Arrays.asList(
+                new Gson().fromJson("[{name:'A'},{name:'B'}]", TopicTree[].class)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows bound to topics without a picture
+        assertNull(icon(topics, 0));
+        assertNull(icon(topics, 1));
         guide.findViewById(R.id.tv_right).performClick(); // a plain recording: the intro plays first
         next(VideoPlayActivity.class).findViewById(R.id.btnSkip).performClick();
 
@@ -215,6 +226,10 @@ public class RecordVideoTest extends AppTest {
         });
         waitFor(() -> result[0] != null);
         return (T) result[0];
+    }
+
+    private static Drawable icon(ViewGroup topics, int row) {
+        return ((ImageView) topics.getChildAt(row).findViewById(R.id.iv_icon)).getDrawable();
     }
 
     static void idle() {

@@ -269,8 +269,10 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
         //负责保存视频播放信息的 线程池
         LinkedBlockingDeque<Runnable> workQueue = new LinkedBlockingDeque<>();
         // There is one worker with an unbounded queue, so saves run one at a time in submission
-        // order and the last submitted count is the one left on disk.
+        // order and the last submitted count is the one left on disk. The worker ends after 20 s
+        // idle.
         mThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 20, TimeUnit.SECONDS, workQueue);
+        mThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 
     private boolean checkCanViewMore() {
@@ -318,6 +320,8 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
                 //清除数据
                 clearCache("video_seen_info" + IApplication.getAppInstance().getAccountBean().getUid());
                 //重置
+                // The loaded info now counts as today's, so later touches keep the new count.
+                mVideoViewInfo.setTime(nowMill);
                 canViewMore = true;
                 currentCount = 1;
             } else {

@@ -17,8 +17,7 @@ import com.welrinix.vivi.entity.PackageBean;
 import java.util.List;
 
 /**
- * View type comes from the first item only, so all rows share one layout: 0 means full price,
- * above 0 is a discount tag.
+ * View type comes from each item's tag id: 0 means full price, above 0 is a discount tag.
  */
 public class PackageAdapter extends BaseListAdapter<PackageBean> {
 
@@ -53,7 +52,7 @@ public class PackageAdapter extends BaseListAdapter<PackageBean> {
         /**
          * 0为原价无打折信息 >0为打折数
          */
-        return datas == null || datas.size() == 0 ? 0 : datas.get(0).getItem_tag_id();
+        return datas == null || datas.size() == 0 ? 0 : datas.get(position).getItem_tag_id();
     }
 
     protected class MyViewHolder extends RecyclerView.ViewHolder {

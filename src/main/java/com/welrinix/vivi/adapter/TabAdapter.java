@@ -58,6 +58,7 @@ public class TabAdapter extends BasePagingAdapter<Hobby> {
         if (position < datas.size()) {
             MyViewHolder h = (MyViewHolder) holder;
             h.name.setText(datas.get(position).getName());
+            h.updateItem(mSelectedData.containsKey(datas.get(position).getId()));
         } else {
             super.onBindViewHolder(holder, position);
         }

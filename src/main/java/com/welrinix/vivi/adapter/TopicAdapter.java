@@ -37,10 +37,11 @@ public class TopicAdapter extends BaseListAdapter<TopicTree> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder h = (MyViewHolder) holder;
         TopicTree tt = getItem(position);
-        // With an empty URL no load starts, and the image view keeps whatever drawable it already
-        // has.
+        // With an empty URL no load starts, and the row's earlier load and image are cleared.
         if (!TextUtils.isEmpty(tt.getImg_url())) {
             Glide.with(context).load(tt.getImg_url()).into(h.iv_icon);
+        } else {
+            Glide.with(context).clear(h.iv_icon);
         }
         h.tv_name.setText(tt.getName());
     }
