@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.*;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.welrinix.vivi.activity.MyGoldCoinAty;
@@ -31,10 +33,17 @@ public class LikeTest extends HomeFixture {
         MainActivity main = openMain();
         View card = card(main);
         assertEquals(her.getProfile().getNickname(), text(card, R.id.tv_nickname));
-        click(card.findViewById(R.id.iv_like));
         ViewGroup overlay = main.findViewById(R.id.match_container);
+        Animation[] likeView = new Animation[1]; // its animation as drawn first
+        overlay.getViewTreeObserver().addOnPreDrawListener(() -> {
+            View like = overlay.findViewById(R.id.view_like);
+            likeView[0] = likeView[0] == null && like != null ? like.getAnimation() : likeView[0];
+            return true;
+        });
+        click(card.findViewById(R.id.iv_like));
         waitFor(() -> overlay.getChildCount() == 1);
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.view_like).getVisibility());
+        assertTrue(likeView[0] instanceof TranslateAnimation); // slides up
         assertEquals(View.GONE, card.findViewById(R.id.iv_like).getVisibility());
         assertTrue(prefs().getBoolean("new_match"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_msg_point).getVisibility());

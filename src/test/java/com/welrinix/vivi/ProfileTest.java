@@ -48,6 +48,15 @@ public class ProfileTest extends AppTest {
             tap(tab.findViewById(buttons[i]));
             assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith(screens[i]));
         }
+
+        // A refresh answered after the tab's view is gone is only stored, with no error shown.
+        ProfileFragment fragment = profileTab(main);
+        ShadowToast.reset();
+        account().getProfile().setNickname("Stale");
+        fragment.updateUserInfoFromNet();
+        main.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        waitFor(() -> "Nora".equals(account().getProfile().getNickname()));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

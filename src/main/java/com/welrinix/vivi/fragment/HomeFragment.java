@@ -350,8 +350,8 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
         iv01.startAnimation(imgLeftAnimationSet);
         iv02.startAnimation(imgRightAnimationSet);
         titleView.startAnimation(testAnimation);
-        // Type 0 slides the like view up. Every other type only fades it in.
-        if (type == 0)
+        // A like (MSG_TYPE_MATCH) slides the like view up. A super-like only fades it in.
+        if (type == MSG_TYPE_MATCH)
             likeView.startAnimation(likeAnimation);
         else likeView.startAnimation(testAnimation);
     }

@@ -104,6 +104,10 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
 
     private List<YWConversation> resentConvs;
     private OnTouchListener mOntOnTouchListener;
+    // The service the conversation listener was added to, kept for onDestroy: by then the host's
+    // IMController.release() may have dropped it.
+    private IYWConversationService mConversationService;
+    private IYWConversationListener mConversationListener;
 
     @Override
     protected int getLayoutId() {
@@ -328,7 +332,8 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
         // While the service is null, no listener is added and the list stays empty until a login
         // success triggers a reload.
         if (conversationService != null) {
-            conversationService.addConversationListener(new IYWConversationListener() {
+            mConversationService = conversationService;
+            conversationService.addConversationListener(mConversationListener = new IYWConversationListener() {
                 @Override
                 public void onItemUpdated() {
                     // This listener can fire while the fragment is detached. The red dot is
@@ -614,9 +619,9 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
     public void onDestroy() {
         LogUtil.logError("msg onDestroy");
 
-        IYWConversationService conversationService = IMController.getInstance().getConversationService();
+        IYWConversationService conversationService = mConversationService;
         if (conversationService != null) {
-            conversationService.removeP2PPushListener(this);
+            conversationService.removeConversationListener(mConversationListener);
         }
         // A fragment left registered would take UpdateEvent after its views are unbound.
         EventBus.getDefault().unregister(this);

@@ -333,10 +333,10 @@ public class ProfileFragment extends BaseFragment {
             public void onAccountLoaded(AccountBean bean) {
                 accountBean.setProfile(bean.getProfile());
                 IApplication.getAppInstance().saveAccountToLocal();
-                updateUserInfo();
-                // The binding nulls this field on unbind, and the response can arrive after the
-                // view is gone.
+                // The binding nulls the view fields on unbind, and the response can arrive after
+                // the view is gone.
                 if (mSwipeRefreshLayout != null) {
+                    updateUserInfo();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
