@@ -31,6 +31,7 @@ import com.welrinix.vivi.widget.DragDeleteItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -130,6 +131,27 @@ public class MessagesTest extends CoupleFixture {
         pull((SwipeRefreshLayout) all.findViewById(R.id.swipeRefresh));
         waitFor(() -> all.getString(R.string.net_error).equals(text(all, R.id.tv_error)));
         next(StartActivity.class);
+    }
+
+    @Test
+    public void aClosedMainScreenLetsGoOfTheIMSession() throws Exception {
+        JsonObject me = newUser("Me");
+        JsonObject partner = newUser("Partner");
+        loginAs(me.get("phone").getAsString());
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> IMController.getInstance().getLoginState() == IMController.STATUS_SUCCESS);
+        closed.get().findViewById(R.id.tab_msg).performClick();
+        idle();
+        RecyclerView.Adapter<?> closedList = ((RecyclerView) closed.get().findViewById(R.id.recycle_content)).getAdapter();
+        int before = closedList.getItemCount();
+        closed.pause().stop().destroy();
+        IMController.getInstance().openServiceChat(closed.get(), "service"); // no IM session now
+        next(StartActivity.class);
+
+        RecyclerView.Adapter<?> list = ((RecyclerView) openMessages(me).findViewById(R.id.recycle_content)).getAdapter();
+        StandInServer.deliverMessage(im(partner), im(me), YWMessageChannel.createTextMessage("Hi"));
+        waitFor(() -> list.getItemCount() == before + 1);
+        assertEquals(before, closedList.getItemCount()); // the closed screen's list is left alone
     }
 
     /** Taps share, then the platform; the text handed to the system chooser, if any. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.welrinix.vivi.activity.*;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+
+import java.io.File;
 
 /**
  * Jobs 24 and 28 on the say-hi screen: photos picked through Matisse are composed, edited and
@@ -37,6 +40,12 @@ public class PickVideoTest extends AppTest {
         pickedBy(sayHi.get(), file("empty.png", ""));
         idle();
         assertEquals("failed：2", ShadowToast.getTextOfLatestToast()); // an unreadable photo
+        tile.performClick();
+        choose(2);
+        ShadowToast.reset(); // a provider's photo with no file path
+        pickedBy(sayHi.get(), FileProvider.getUriForFile(sayHi.get(), "com.welrinix.vivi.fileprovider", new File(sayHi.get().getCacheDir(), "c.png")));
+        idle();
+        assertEquals("failed：2", ShadowToast.getTextOfLatestToast());
         tile.performClick();
         choose(2);
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,8 @@
 package com.welrinix.vivi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -21,12 +23,20 @@ public class PushTest extends AppTest {
     public void pushMessagesShowTheirNotifications() throws Exception {
         push("{'type':1,'content':'You have a new match','action':''}");
         push("{'type':2,'content':'News','action':'{\\'url\\':\\'http://news.example/1\\'}'}");
+        push("{'type':1,'content':'Another match','action':''}");
+        push("{'type':3,'content':'Later','action':''}"); // a type the app does not know opens nothing
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(2, shadowOf(manager).size());
+        assertEquals(4, shadowOf(manager).size());
         for (Notification n : shadowOf(manager).getAllNotifications()) {
+            String text = n.extras.getString(Notification.EXTRA_TEXT);
+            if (text.equals("Later")) {
+                assertNull(n.contentIntent);
+                continue;
+            }
+            assertFalse(shadowOf(n.contentIntent).isCanceled()); // each still opens its screen
             Intent target = shadowOf(n.contentIntent).getSavedIntent();
-            boolean news = n.extras.getString(Notification.EXTRA_TEXT).equals("News");
+            boolean news = text.equals("News");
             assertEquals((news ? WebViewAty.class : MainActivity.class).getName(), target.getComponent().getClassName());
             assertEquals(news ? "http://news.example/1" : null, target.getStringExtra("url"));
         }

@@ -10,13 +10,14 @@ import android.widget.GridView;
 import com.welrinix.vivi.activity.UserProfileAty;
 import com.welrinix.vivi.entity.*;
 import com.welrinix.vivi.http.HttpMethods;
+import com.welrinix.vivi.manager.LocationManager;
 import com.welrinix.vivi.util.TimeUtils;
 import com.welrinix.vivi.widget.CustomHintDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12, another user's profile from the feed (LikeTest opens it from a chat); the active-time texts. */
+/** Job 12, another user's profile from the feed (LikeTest opens it from a chat); the active-time texts and distances. */
 public class UserProfileTest extends HomeFixture {
 
     @Test
@@ -53,7 +54,7 @@ public class UserProfileTest extends HomeFixture {
     }
 
     @Test
-    public void activeTimeTexts() {
+    public void activeTimeTextsAndDistance() {
         long now = System.currentTimeMillis() / 1000;
         long day = 24 * 3600;
         assertEquals("active 2 years ago", TimeUtils.getRelativeTimeEn(now - 750 * day));
@@ -62,6 +63,7 @@ public class UserProfileTest extends HomeFixture {
         assertEquals("active 5 hours ago", TimeUtils.getRelativeTimeEn(now - 5 * 3600 - 60));
         assertEquals("active 10 minutes ago", TimeUtils.getRelativeTimeEn(now - 630));
         assertEquals("2年前活跃", TimeUtils.getRelativeTimeZh(now - 750 * day));
+        assertEquals(0, LocationManager.getInstance().distanceBetween(12.0, 120.2, 12.0, 120.2), 0.001); // same place
     }
 
     /** Taps an entry of the menu popup shown last. */

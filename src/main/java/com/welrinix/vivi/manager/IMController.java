@@ -268,6 +268,11 @@ public class IMController {
     }
 
     public void openServiceChat(Activity activity, String uid) {
+        // As in openChat, with no kit the user is sent to StartActivity.
+        if (kit == null) {
+            StartActivity.start(activity);
+            return;
+        }
         // 接入服务
         EServiceContact serviceContact = new EServiceContact(uid, 0);
         activity.startActivityForResult(kit.getChattingActivityIntent(serviceContact), IMController.REQUEST_CODE_CHAT);

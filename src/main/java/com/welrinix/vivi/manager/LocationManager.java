@@ -169,13 +169,14 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
      */
     public double distanceBetween(double lat_a, double lng_a, double lat_b, double lng_b) {
         // Degrees to radians (pi/180). The spherical law of cosines on a 6371 km radius gives
-        // meters: one degree of longitude on the equator gives about 111195 m.
+        // meters: one degree of longitude on the equator gives about 111195 m. Rounding can take
+        // the cosine just above 1 for (nearly) equal points, so it is capped at 1.
         double rad = 0.017453292519943295;
         double a1 = rad * lat_a;
         double b1 = rad * lat_b;
         double sinProduct = Math.sin(a1) * Math.sin(b1);
         double cosProduct = Math.cos(a1) * Math.cos(b1);
-        return Math.acos(Math.cos(rad * lng_b - rad * lng_a) * cosProduct + sinProduct) * 6371.0 * 1000.0;
+        return Math.acos(Math.min(1.0, Math.cos(rad * lng_b - rad * lng_a) * cosProduct + sinProduct)) * 6371.0 * 1000.0;
     }
 
     /**

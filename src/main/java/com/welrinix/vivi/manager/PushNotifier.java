@@ -45,18 +45,19 @@ public class PushNotifier {
             int notice = 0;
             notice = inappVoice ? ((notice | Notification.DEFAULT_SOUND) ) : notice;
             notice = inappShake ? ((notice | Notification.DEFAULT_VIBRATE) ) : notice;
+            // The id is randomised so a new push usually does not replace an earlier one. For
+            // example, nextInt giving 100 with type 2 yields id 622. Ids range from 520 + type to
+            // 10519 + type.
+            int id = new Random().nextInt(10000) + (pushType) + 520;
             notification.setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(pushContent)
-                    .setContentIntent(buildContentIntent(context, pushType, pushAction))
+                    .setContentIntent(buildContentIntent(context, pushType, pushAction, id))
                     .setTicker(pushContent)
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setDefaults(notice)
                     .setSmallIcon(R.mipmap.ic_launcher);
-            // The id is randomised so a new push usually does not replace an earlier one. For
-            // example, nextInt giving 100 with type 2 yields id 622. Ids range from 520 + type to
-            // 10519 + type.
-            notificationManager.notify(new Random().nextInt(10000) + (pushType) + 520, notification.build());
+            notificationManager.notify(id, notification.build());
         } catch (JSONException e) {
             LogUtil.logError("push exception");
             e.printStackTrace();
@@ -66,10 +67,10 @@ public class PushNotifier {
     /**
      * 根据消息类型，构建PendingIntent
      */
-    public PendingIntent buildContentIntent(Context context, int pushType, String itemId) {
+    public PendingIntent buildContentIntent(Context context, int pushType, String itemId, int requestCode) {
         Intent pendingIntent = null;
         // pushType 1 opens MainActivity. 2 opens WebViewAty with the url read from itemId, which
-        // must itself be JSON.
+        // must itself be JSON. Any other type opens nothing.
         if (pushType == 1) {//首页
             pendingIntent = new Intent(context, MainActivity.class);
 
@@ -83,8 +84,8 @@ public class PushNotifier {
                 e.printStackTrace();
             }
         }
-        // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent and
-        // builds a new one carrying these extras.
-        return PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code is the notification's id, so FLAG_CANCEL_CURRENT cancels only the
+        // intent of a notification this one replaces.
+        return pendingIntent == null ? null : PendingIntent.getActivity(context, requestCode, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }

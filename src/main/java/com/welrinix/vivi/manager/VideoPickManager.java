@@ -231,13 +231,14 @@ public class VideoPickManager {
         String[] mediaProjection = {MediaStore.Images.Media.DATA};
         Cursor cursor = activity.getContentResolver().query(resultUri, mediaProjection, null, null, null);
         // With no cursor, the URI path is used as is. Otherwise the DATA column of the first row
-        // is read.
+        // is read, and with no row or no such column the path stays null.
         if (cursor == null) {
             mediaPath = resultUri.getPath();
         } else {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(mediaProjection[0]);
-            mediaPath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                mediaPath = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
         return mediaPath;
