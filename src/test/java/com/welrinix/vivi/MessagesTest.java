@@ -24,6 +24,7 @@ import com.welrinix.vivi.activity.StartActivity;
 import com.welrinix.vivi.adapter.CenterMessageAdapter;
 import com.welrinix.vivi.adapter.CoupleListAdapter;
 import com.welrinix.vivi.entity.AccountBean;
+import com.welrinix.vivi.fragment.MessageFragment;
 import com.welrinix.vivi.manager.IMController;
 import com.welrinix.vivi.util.PrefsHelper;
 import com.welrinix.vivi.widget.DragDeleteItem;
@@ -134,17 +135,26 @@ public class MessagesTest extends CoupleFixture {
     }
 
     @Test
-    public void aClosedMainScreenLetsGoOfTheIMSession() throws Exception {
+    public void aClosedMainScreenLetsGoOfItsAnswersAndTheIMSession() throws Exception {
         JsonObject me = newUser("Me");
         JsonObject partner = newUser("Partner");
         loginAs(me.get("phone").getAsString());
         ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> IMController.getInstance().getLoginState() == IMController.STATUS_SUCCESS);
+        IApplication.getAppInstance().setMsgInfo(null);
         closed.get().findViewById(R.id.tab_msg).performClick();
-        idle();
+        waitFor(() -> IApplication.getAppInstance().getMsgInfo() != null); // the tab's counts
         RecyclerView.Adapter<?> closedList = ((RecyclerView) closed.get().findViewById(R.id.recycle_content)).getAdapter();
         int before = closedList.getItemCount();
-        closed.pause().stop().destroy();
+        Throwable[] fatal = new Throwable[1]; // what would end the app on a device
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> fatal[0] = e);
+        IApplication.getAppInstance().setMsgInfo(null);
+        closed.get().getSupportFragmentManager().getFragments().stream()
+                .filter(MessageFragment.class::isInstance).forEach(f -> ((MessageFragment) f).requestInfo());
+        closed.pause().stop().destroy(); // before the counts arrive
+        waitFor(() -> IApplication.getAppInstance().getMsgInfo() != null);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(fatal[0]);
         IMController.getInstance().openServiceChat(closed.get(), "service"); // no IM session now
         next(StartActivity.class);
 

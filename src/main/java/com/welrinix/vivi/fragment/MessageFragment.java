@@ -488,7 +488,9 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
 
             @Override
             public void onError(int code, String msg) {
-                swipeRefreshLayout.setRefreshing(false);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 toast(msg, Toast.LENGTH_SHORT);
             }
 
@@ -498,9 +500,13 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
                 // next start, before the network answers.
                 IApplication.getAppInstance().saveUserMsgInfoToLocal(info);
 
-                setUserMsgInfo(info);
+                // The binding nulls the view fields on unbind, and the answer can arrive after the
+                // view is gone.
+                if (swipeRefreshLayout != null) {
+                    setUserMsgInfo(info);
 
-                swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             }
         };
         ProgressSubscriber subscriber = new ProgressSubscriber(onNextListener, mActivity, false);
