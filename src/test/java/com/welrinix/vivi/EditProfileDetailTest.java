@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +76,9 @@ public class EditProfileDetailTest extends AppTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(13, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.scrollBy(0, 2 * list.getChildAt(0).getHeight() + 1); // the first two rows just off screen
         tap(tags.findViewById(R.id.rl_create_tab));
         CreateTagAty create = next(CreateTagAty.class);
         EditText tag = create.findViewById(R.id.etTag);
@@ -84,6 +88,9 @@ public class EditProfileDetailTest extends AppTest {
         tap(create.findViewById(R.id.tv_right));
         waitFor(create::isFinishing);
         returnResult(tags, create);
+        list.scrollToPosition(0); // the new tag on top, then the music hobby picked above
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_status).getVisibility());
         tap(tags.findViewById(R.id.btn_left));
         returnResult(editor, tags);
         assertEquals(2, ((ViewGroup) editor.findViewById(R.id.tab_music)).getChildCount());

@@ -25,6 +25,7 @@ import com.welrinix.vivi.activity.StartActivity;
 import com.welrinix.vivi.adapter.CenterMessageAdapter;
 import com.welrinix.vivi.adapter.CoupleListAdapter;
 import com.welrinix.vivi.entity.AccountBean;
+import com.welrinix.vivi.fragment.MessageFragment;
 import com.welrinix.vivi.manager.IMController;
 import com.welrinix.vivi.util.DensityUtil;
 import com.welrinix.vivi.util.PrefsHelper;
@@ -33,6 +34,7 @@ import com.welrinix.vivi.widget.DragDeleteItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +167,36 @@ public class MessagesTest extends CoupleFixture {
         pull((SwipeRefreshLayout) all.findViewById(R.id.swipeRefresh));
         waitFor(() -> all.getString(R.string.net_error).equals(text(all, R.id.tv_error)));
         next(StartActivity.class);
+    }
+
+    @Test
+    public void aClosedMainScreenLetsGoOfItsAnswersAndTheIMSession() throws Exception {
+        JsonObject me = newUser("Me");
+        JsonObject partner = newUser("Partner");
+        loginAs(me.get("phone").getAsString());
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> IMController.getInstance().getLoginState() == IMController.STATUS_SUCCESS);
+        IApplication.getAppInstance().setMsgInfo(null);
+        closed.get().findViewById(R.id.tab_msg).performClick();
+        waitFor(() -> IApplication.getAppInstance().getMsgInfo() != null); // the tab's counts
+        RecyclerView.Adapter<?> closedList = ((RecyclerView) closed.get().findViewById(R.id.recycle_content)).getAdapter();
+        int before = closedList.getItemCount();
+        Throwable[] fatal = new Throwable[1]; // what would end the app on a device
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> fatal[0] = e);
+        IApplication.getAppInstance().setMsgInfo(null);
+        closed.get().getSupportFragmentManager().getFragments().stream()
+                .filter(MessageFragment.class::isInstance).forEach(f -> ((MessageFragment) f).requestInfo());
+        closed.pause().stop().destroy(); // before the counts arrive
+        waitFor(() -> IApplication.getAppInstance().getMsgInfo() != null);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(fatal[0]);
+        IMController.getInstance().openServiceChat(closed.get(), "service"); // no IM session now
+        next(StartActivity.class);
+
+        RecyclerView.Adapter<?> list = ((RecyclerView) openMessages(me).findViewById(R.id.recycle_content)).getAdapter();
+        StandInServer.deliverMessage(im(partner), im(me), YWMessageChannel.createTextMessage("Hi"));
+        waitFor(() -> list.getItemCount() == before + 1);
+        assertEquals(before, closedList.getItemCount()); // the closed screen's list is left alone
     }
 
     /** Taps share, then the platform; the text handed to the system chooser, if any. */
