@@ -627,6 +627,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
 
         IYWConversationService conversationService = mConversationService;
         if (conversationService != null) {
+            conversationService.removeP2PPushListener(this);
             conversationService.removeConversationListener(mConversationListener);
         }
         // A fragment left registered would take UpdateEvent after its views are unbound.
