@@ -155,6 +155,7 @@ public class VideoRecordGuideAty extends BaseActivity implements RadioGroup.OnCh
     @Override
     public void onLoadSuccess(TopicTreeData data) {
         mErrorBar.setVisibility(View.GONE);
+        mErrorDataBar.setVisibility(View.GONE);
         // A null or empty tree is treated as a data error, separate from the network error bar
         // hidden just above.
         if (data == null || data.getTree() == null || data.getTree().size() == 0) {
