@@ -542,14 +542,14 @@ public class EditProfileActivity extends BaseActivity {
 					startCropActivity(Uri.fromFile(mTempPhotoFile));
 					break;
 				}
-				case 69: { //裁剪请求码
+				case UCrop.REQUEST_CROP: { //裁剪请求码
 					handleCropResult(data);
 					break;
 				}
 			}
-		} else if (resultCode == 96) { //裁剪失败
+		} else if (resultCode == UCrop.RESULT_ERROR) { //裁剪失败
 			switch (requestCode) {
-				case 69: {
+				case UCrop.REQUEST_CROP: {
 					handleCropError(data);
 					break;
 				}

@@ -787,10 +787,10 @@ public class EditProfileDetailActivity extends BaseActivity{
                     // The photo is in the temp file created by doTakePhoto, not in data.
                     startCropActivity(Uri.fromFile(mTempPhotoFile));
                     break;
-                case 69: //裁剪结果
+                case UCrop.REQUEST_CROP: //裁剪结果
                     handleCropResult(data);
                     break;
-                case 10010: //选择爱好
+                case TabSelectAty.TABATY_REQUEST_CODE: //选择爱好
                     // updateItem must run before changeTabParams, because changeTabParams rebuilds
                     // the id list from selectdHobbys, which updateItem has just updated for this
                     // category.
@@ -804,9 +804,9 @@ public class EditProfileDetailActivity extends BaseActivity{
 
 
             }
-        } else if (resultCode == 96) { //裁剪出错
+        } else if (resultCode == UCrop.RESULT_ERROR) { //裁剪出错
             switch (requestCode) {
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropError(data);
                     break;
             }
