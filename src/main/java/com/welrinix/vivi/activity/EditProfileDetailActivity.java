@@ -574,22 +574,22 @@ public class EditProfileDetailActivity extends BaseActivity{
 
     @OnClick(R.id.ll_industry)
     public void chooseIndustry() {
-        startSelectInfo(0, tv_industry.getText().toString());
+        startSelectInfo(InfoSelectAty.FLAG_INDUSTRY, tv_industry.getText().toString());
     }
 
     @OnClick(R.id.ll_industry_domain)
     public void chooseIndustryDomain() {
-        startSelectInfo(3, tv_industry_domain.getText().toString());
+        startSelectInfo(InfoSelectAty.FLAG_INDUSTRY_DOMAIN, tv_industry_domain.getText().toString());
     }
 
     @OnClick(R.id.ll_school)
     public void chooseSchool() {
-        startSelectInfo(2, tv_school.getText().toString());
+        startSelectInfo(InfoSelectAty.FLAG_SCHOOL, tv_school.getText().toString());
     }
 
     @OnClick(R.id.ll_major)
     public void chooseMajor() {
-        startSelectInfo(1, tv_major.getText().toString());
+        startSelectInfo(InfoSelectAty.FLAG_MAJOR, tv_major.getText().toString());
     }
 
     @OnClick(R.id.btn_left)
@@ -823,7 +823,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         int _flag = bundle.getInt("flag");
         String _value = bundle.getString("value");
         switch (_flag) {
-            case 0://工作行业
+            case InfoSelectAty.FLAG_INDUSTRY://工作行业
                 IndustryBean industryBean = (IndustryBean) bundle.getSerializable("industry");
                 if (industryBean.getOid() == 102) {//如果当前行业是学生
                     selectMajorBar(true);
@@ -841,17 +841,17 @@ public class EditProfileDetailActivity extends BaseActivity{
                 // "102".
                 updateProfileBean.setJob_title(oid + "");
                 break;
-            case 1://专业
+            case InfoSelectAty.FLAG_MAJOR://专业
                 tv_major.setText(_value);
                 // job_domain holds free text for a major but an oid string for a domain.
                 // checkMajorRule tells the two apart when the profile is loaded.
                 updateProfileBean.setJob_domain(_value);
                 break;
-            case 2://学校
+            case InfoSelectAty.FLAG_SCHOOL://学校
                 tv_school.setText(_value);
                 updateProfileBean.setSchool(_value);
                 break;
-            case 3://领域
+            case InfoSelectAty.FLAG_INDUSTRY_DOMAIN://领域
                 IndustryBean industryBean1 = (IndustryBean) bundle.getSerializable("industry");
                 tv_industry_domain.setText(industryBean1.getValue());
                 updateProfileBean.setJob_domain(industryBean1.getOid() + "");
