@@ -70,7 +70,7 @@ public class CountrySelectAty extends BaseActivity {
                     }
                 });
         // For example, at a density of 2.0 this is 110 px.
-        searchBarMinLength = DensityUtil.dp2px(this, (float) 55.0);
+        searchBarMinLength = DensityUtil.dp2px(this, 55.0F);
         et_search.setCursorVisible(false);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -1,7 +1,6 @@
 package com.welrinix.vivi.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -594,7 +593,7 @@ public class EditProfileActivity extends BaseActivity {
 						try {
 							String imgUrl = response.getString("imgUrl");
 							if(!TextUtils.isEmpty(imgUrl)) {
-								Glide.with((Activity)mActivity).load(imgUrl).into(ivAvatar);
+								Glide.with(mActivity).load(imgUrl).into(ivAvatar);
 								updateProfileBean.setPortrait_url(imgUrl);
 								mRegisterBean.setPortrait_url(imgUrl);
 

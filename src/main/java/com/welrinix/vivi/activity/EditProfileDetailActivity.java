@@ -1,6 +1,5 @@
 package com.welrinix.vivi.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -393,7 +392,7 @@ public class EditProfileDetailActivity extends BaseActivity{
                     EventBus.getDefault().post(new SayHiEvent(1));
                 } else {
                     for (int i = 0; i < getMListVideo().size(); i++) {
-                        if (vid.equals(((VideoInfo) getMListVideo().get(i)).getVid())) {
+                        if (vid.equals(getMListVideo().get(i).getVid())) {
                             getMListVideo().remove(getMListVideo().get(i));
                         }
                     }
@@ -520,10 +519,10 @@ public class EditProfileDetailActivity extends BaseActivity{
                         break;
                     }
                     TakeVideoView videoView = videoViewList.get(i);
-                    videoView.setVideoInfo((VideoInfo) getMListVideo().get(i));
-                    videoView.setVideoUrl(((VideoInfo) getMListVideo().get(i)).getVideo_url());
-                    videoView.setImageView(this, ((VideoInfo) getMListVideo().get(i)).getCover_url());
-                    videoView.setVid(((VideoInfo) getMListVideo().get(i)).getVid());
+                    videoView.setVideoInfo(getMListVideo().get(i));
+                    videoView.setVideoUrl(getMListVideo().get(i).getVideo_url());
+                    videoView.setImageView(this, getMListVideo().get(i).getCover_url());
+                    videoView.setVid(getMListVideo().get(i).getVid());
                 }
             }
 
@@ -1172,7 +1171,7 @@ public class EditProfileDetailActivity extends BaseActivity{
                                     // updates are skipped in that case.
                                     if (!mActivity.isDestroyed()) {
                                         final String imgUrl = response.getString("imgUrl");
-                                        Glide.with((Activity) mActivity).load(imgUrl).into(ivAvatar);
+                                        Glide.with(mActivity).load(imgUrl).into(ivAvatar);
                                         // Marking the avatar as changed makes back() prompt and
                                         // lets save() send the new URL. The review mark is removed
                                         // for the new image.

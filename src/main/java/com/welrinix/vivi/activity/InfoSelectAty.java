@@ -205,7 +205,7 @@ public class InfoSelectAty extends BaseActivity implements RadioGroup.OnCheckedC
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Picking any row other than the restored default returns at once, with no save step.
-        RadioButton btn =(RadioButton)group.findViewById(checkedId);
+        RadioButton btn = group.findViewById(checkedId);
         if (btn!=preCheckedBtn){
             IndustryBean industryBean=(IndustryBean)btn.getTag();
             buildInfo(industryBean);
