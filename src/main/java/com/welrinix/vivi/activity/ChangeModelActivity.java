@@ -96,44 +96,44 @@ public class ChangeModelActivity extends BaseActivity implements ViewPager.OnPag
 
         public ModelPagerAdapter() {
 
-            View room = View.inflate(mActivity, R.layout.layout_model_online, null);
-            View bubble = View.inflate(mActivity, R.layout.layout_model_video, null);
+            View onlinePage = View.inflate(mActivity, R.layout.layout_model_online, null);
+            View videoPage = View.inflate(mActivity, R.layout.layout_model_video, null);
 
             // The page for the current mode shows the checked mark and a return_ button. The other
             // page's button shows open_.
             if (mModel == 0) {
-                room.findViewById(R.id.rl_checked).setVisibility(View.VISIBLE);
+                onlinePage.findViewById(R.id.rl_checked).setVisibility(View.VISIBLE);
 
-                Button mappingButton = (Button) room.findViewById(R.id.btn_online);
-                mappingButton.setText(getString(R.string.return_));
+                Button onlineButton = onlinePage.findViewById(R.id.btn_online);
+                onlineButton.setText(getString(R.string.return_));
 
-                Button pickButton = (Button) bubble.findViewById(R.id.btn_video);
-                pickButton.setText(getString(R.string.open_));
+                Button videoButton = videoPage.findViewById(R.id.btn_video);
+                videoButton.setText(getString(R.string.open_));
             } else {
-                bubble.findViewById(R.id.rl_checked).setVisibility(View.VISIBLE);
-                Button mappingButton = (Button) room.findViewById(R.id.btn_online);
-                mappingButton.setText(getString(R.string.open_));
+                videoPage.findViewById(R.id.rl_checked).setVisibility(View.VISIBLE);
+                Button onlineButton = onlinePage.findViewById(R.id.btn_online);
+                onlineButton.setText(getString(R.string.open_));
 
-                Button pickButton = (Button) bubble.findViewById(R.id.btn_video);
-                pickButton.setText(getString(R.string.return_));
+                Button videoButton = videoPage.findViewById(R.id.btn_video);
+                videoButton.setText(getString(R.string.return_));
             }
 
-            room.findViewById(R.id.btn_online).setOnClickListener(new View.OnClickListener() {
+            onlinePage.findViewById(R.id.btn_online).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     confirm(0);
                 }
             });
 
-            bubble.findViewById(R.id.btn_video).setOnClickListener(new View.OnClickListener() {
+            videoPage.findViewById(R.id.btn_video).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     confirm(1);
                 }
             });
 
-            views.add(room);
-            views.add(bubble);
+            views.add(onlinePage);
+            views.add(videoPage);
         }
 
         @Override
@@ -143,8 +143,8 @@ public class ChangeModelActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -160,14 +160,13 @@ public class ChangeModelActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     /**
-     * Result code -1 equals RESULT_OK, and the extra key matches MODEL. Picking the current mode
-     * sets no result, so the caller gets the default cancelled result.
+     * Picking the current mode sets no result, so the caller gets the default cancelled result.
      */
     public void confirm(int model) {
         if (mModel != model) {
             Intent intent = new Intent();
-            intent.putExtra("model", model);
-            setResult(-1, intent);
+            intent.putExtra(MODEL, model);
+            setResult(RESULT_OK, intent);
         }
         finish();
         overridePendingTransition(0, R.anim.top_alpha_out);
