@@ -58,7 +58,7 @@ public class AboutUsAty extends BaseActivity {
     }
 
     @OnClick(R.id.rel_contract_us)
-    protected void contractUs() {
+    protected void contactUs() {
         final SelectPopupWindow mSelectPopupwindow = new SelectPopupWindow(this);
         mSelectPopupwindow.setOnSelectedListener(new SelectPopupWindow.OnSelectedListener() {
             @Override
@@ -90,7 +90,7 @@ public class AboutUsAty extends BaseActivity {
     }
 
     @OnClick(R.id.rel_user_server)
-    protected void userPrivice() {
+    protected void userPrivacy() {
         WebViewAty.start(this, 4);
 
     }

@@ -34,14 +34,14 @@ public class AboutUsAty_ViewBinding<T extends AboutUsAty> implements Unbinder {
     // ids.
     target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.version, "field 'tvVersion'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.rel_contract_us, "method 'contractUs'");
+    view = Utils.findRequiredView(source, R.id.rel_contract_us, "method 'contactUs'");
     viewContractUs = view;
     // Debouncing drops a repeat tap that arrives before the first is handled, so a quick double
     // tap opens one popup.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.contractUs();
+        target.contactUs();
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_user_agreement, "method 'userAgreement'");
@@ -52,12 +52,12 @@ public class AboutUsAty_ViewBinding<T extends AboutUsAty> implements Unbinder {
         target.userAgreement();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rel_user_server, "method 'userPrivice'");
+    view = Utils.findRequiredView(source, R.id.rel_user_server, "method 'userPrivacy'");
     viewUserServer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.userPrivice();
+        target.userPrivacy();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_left, "method 'left'");

@@ -639,7 +639,7 @@ public class EditProfileActivity extends BaseActivity {
 	}
 
     @OnClick(R.id.ll_nickname)
-    protected void inputNikename(){
+    protected void inputNickname(){
 	    tvNickname.setFocusable(true);
 	    tvNickname.setFocusableInTouchMode(true);
 	    tvNickname.requestFocus();

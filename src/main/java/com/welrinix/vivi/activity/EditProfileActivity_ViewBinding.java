@@ -90,12 +90,12 @@ public class EditProfileActivity_ViewBinding<T extends EditProfileActivity> impl
       target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", EditText.class);
        // ll_nickname has only a click handler and no field, so unbind clears its listener but no
        // target field.
-       view = Utils.findRequiredView(source, R.id.ll_nickname, "method 'inputNikename'");
+       view = Utils.findRequiredView(source, R.id.ll_nickname, "method 'inputNickname'");
        nicknameView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-          target.inputNikename();
+          target.inputNickname();
       }
     });
 

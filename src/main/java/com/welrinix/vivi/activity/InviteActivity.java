@@ -62,7 +62,7 @@ public class InviteActivity extends BaseActivity implements UMShareListener {
     }
 
     @OnClick(R.id.btn_invite)
-    public void invate() {
+    public void invite() {
 
         String url;
         // Chinese users get the Chinese page and everyone else gets the English page. Both take

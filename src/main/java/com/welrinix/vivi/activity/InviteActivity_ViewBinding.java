@@ -37,13 +37,13 @@ public class InviteActivity_ViewBinding<T extends InviteActivity> implements Unb
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_invite, "method 'invate'");
+    view = Utils.findRequiredView(source, R.id.btn_invite, "method 'invite'");
     inviteView = view;
     // The debounce keeps a quick double tap from opening two share windows.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.invate();
+        target.invite();
       }
     });
   }

@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
      * picker.
      */
     @OnClick(R.id.ll_country)
-    public void chooseCounty() {
+    public void chooseCountry() {
     }
 
     @OnClick(R.id.iv_pwd_show)

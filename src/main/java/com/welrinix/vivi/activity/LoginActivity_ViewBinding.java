@@ -61,14 +61,14 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'tvCountry'", TextView.class);
     // One listener serves two annotated methods.
-    view = Utils.findRequiredView(source, R.id.ll_country, "field 'llCountry', method 'chooseCounty', and method 'selectCountry'");
+    view = Utils.findRequiredView(source, R.id.ll_country, "field 'llCountry', method 'chooseCountry', and method 'selectCountry'");
     target.llCountry = Utils.castView(view, R.id.ll_country, "field 'llCountry'", LinearLayout.class);
     llCountryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        // Called in this order on each tap: chooseCounty first, then selectCountry.
-        target.chooseCounty();
+        // Called in this order on each tap: chooseCountry first, then selectCountry.
+        target.chooseCountry();
         target.selectCountry();
       }
     });
