@@ -162,7 +162,7 @@ public class EditProfileDetailActivity extends BaseActivity{
     @BindView(R.id.tv_hint_tv)
     TextView tvHintTv;
     @BindView(R.id.tv_hint_movie)
-    TextView tvHintMove;
+    TextView tvHintMovie;
     @BindView(R.id.tab_movie)
     AutoWrapTabView mTabMovie;
     @BindView(R.id.tv_hint_game)
@@ -207,7 +207,7 @@ public class EditProfileDetailActivity extends BaseActivity{
     private UpdateProfileBean updateProfileBean;
 
     //选择 爱好的序号
-    private Map<Integer, List<Hobby>> selectdHobbys = new HashMap<>();
+    private Map<Integer, List<Hobby>> selectedHobbies = new HashMap<>();
 
     //视屏数据回掉状态
     private VideoPickManager mVideoUploadManager;
@@ -225,7 +225,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         btnLeft.setVisibility(View.GONE);
         tvLeft.setVisibility(View.VISIBLE);   //设置顶部左边文字显示
         btnRight.setVisibility(View.VISIBLE);     //设置顶部右边按钮显示
-        btnRight.setText(com.welrinix.vivi.R.string.save);
+        btnRight.setText(R.string.save);
         btnRight.setTextColor(getResources().getColor(R.color.lightblue));
         // TextLengthFilter caps come-from at 20 and the signature at 100. The nickname uses its
         // own width rule, set in initData.
@@ -562,12 +562,12 @@ public class EditProfileDetailActivity extends BaseActivity{
     /**
      * 进入选择页面修改其他资料（行业、专业、学校、领域）
      */
-    private void startSelectInfo(int _flag, String _defValue) {
+    private void startSelectInfo(int flag, String defValue) {
         // Flags used here are 0 industry, 1 major, 2 school and 3 domain. They match the cases in
         // doUpdateInfoOther, which reads the flag back from the "other" bundle.
         Intent intent = new Intent(EditProfileDetailActivity.this, InfoSelectAty.class);
-        intent.putExtra("flag", _flag);
-        intent.putExtra("defValue", _defValue);
+        intent.putExtra("flag", flag);
+        intent.putExtra("defValue", defValue);
         startActivityForResult(intent, OTHER_REQUEST_CODE);
     }
 
@@ -791,7 +791,7 @@ public class EditProfileDetailActivity extends BaseActivity{
                     break;
                 case TabSelectAty.TABATY_REQUEST_CODE: //选择爱好
                     // updateItem must run before changeTabParams, because changeTabParams rebuilds
-                    // the id list from selectdHobbys, which updateItem has just updated for this
+                    // the id list from selectedHobbies, which updateItem has just updated for this
                     // category.
                     int tabFlag = data.getIntExtra("tabFlag", -1);
                     Serializable serializableLabels = data.getSerializableExtra("selectVal");
@@ -819,9 +819,9 @@ public class EditProfileDetailActivity extends BaseActivity{
         // Any returned choice marks the work details as changed, even when the same value was
         // picked again.
         industryChanged = true;
-        int _flag = bundle.getInt("flag");
-        String _value = bundle.getString("value");
-        switch (_flag) {
+        int flag = bundle.getInt("flag");
+        String value = bundle.getString("value");
+        switch (flag) {
             case InfoSelectAty.FLAG_INDUSTRY://工作行业
                 IndustryBean industryBean = (IndustryBean) bundle.getSerializable("industry");
                 if (industryBean.getOid() == 102) {//如果当前行业是学生
@@ -841,19 +841,19 @@ public class EditProfileDetailActivity extends BaseActivity{
                 updateProfileBean.setJob_title(oid + "");
                 break;
             case InfoSelectAty.FLAG_MAJOR://专业
-                tv_major.setText(_value);
+                tv_major.setText(value);
                 // job_domain holds free text for a major but an oid string for a domain.
                 // checkMajorRule tells the two apart when the profile is loaded.
-                updateProfileBean.setJob_domain(_value);
+                updateProfileBean.setJob_domain(value);
                 break;
             case InfoSelectAty.FLAG_SCHOOL://学校
-                tv_school.setText(_value);
-                updateProfileBean.setSchool(_value);
+                tv_school.setText(value);
+                updateProfileBean.setSchool(value);
                 break;
             case InfoSelectAty.FLAG_INDUSTRY_DOMAIN://领域
-                IndustryBean industryBean1 = (IndustryBean) bundle.getSerializable("industry");
-                tv_industry_domain.setText(industryBean1.getValue());
-                updateProfileBean.setJob_domain(industryBean1.getOid() + "");
+                IndustryBean domainBean = (IndustryBean) bundle.getSerializable("industry");
+                tv_industry_domain.setText(domainBean.getValue());
+                updateProfileBean.setJob_domain(domainBean.getOid() + "");
                 break;
         }
 
@@ -979,13 +979,13 @@ public class EditProfileDetailActivity extends BaseActivity{
     }
 
     /**
-     * Rebuilds selectdHobbys and the baseline hobby id list from the profile. Categories run from
+     * Rebuilds selectedHobbies and the baseline hobby id list from the profile. Categories run from
      * 1 to HOBBY_NAMES.size(), and each is first reset to empty so that categories without data
-     * show their hint. If the profile has no hobby data, selectdHobbys stays empty and hobby_ids
+     * show their hint. If the profile has no hobby data, selectedHobbies stays empty and hobby_ids
      * is not set.
      */
     private void updateTab(ProfileBean profile) {
-        selectdHobbys = new HashMap<>();
+        selectedHobbies = new HashMap<>();
         List<Integer> ids = new ArrayList<>();
         if (profile.getHobby() != null && profile.getHobby().getHobby() != null) {
             for (int i = 1; i <= LabelConstants.HOBBY_NAMES.size(); i++) {
@@ -1015,7 +1015,7 @@ public class EditProfileDetailActivity extends BaseActivity{
      * must match selectInterests. Any other flag is stored without touching a view.
      */
     private void updateItem(int flag, List<Hobby> hobbys) {
-        selectdHobbys.put(flag, hobbys);
+        selectedHobbies.put(flag, hobbys);
         switch (flag) {
             case 1:
                 if (hobbys != null && hobbys.size() > 0) {
@@ -1031,9 +1031,9 @@ public class EditProfileDetailActivity extends BaseActivity{
                 if (hobbys != null && hobbys.size() > 0) {
                     mTabMovie.setVisibility(View.VISIBLE);
                     mTabMovie.setAdapter(new HobbyTabAdapter(hobbys, this, flag));
-                    tvHintMove.setVisibility(View.GONE);
+                    tvHintMovie.setVisibility(View.GONE);
                 } else {
-                    tvHintMove.setVisibility(View.VISIBLE);
+                    tvHintMovie.setVisibility(View.VISIBLE);
                     mTabMovie.setVisibility(View.GONE);
                 }
 
@@ -1094,7 +1094,7 @@ public class EditProfileDetailActivity extends BaseActivity{
     }
 
     /**
-     * Rebuilds hobby_ids from every category in selectdHobbys, not only the changed one. The list
+     * Rebuilds hobby_ids from every category in selectedHobbies, not only the changed one. The list
      * taken from updateProfileBean is cleared and refilled in place.
      */
     private void changeTabParams(int flag, List<Hobby> mineInterests) {
@@ -1104,7 +1104,7 @@ public class EditProfileDetailActivity extends BaseActivity{
             hobbyIds = new ArrayList<>();
         }
         hobbyIds.clear();
-        for (Map.Entry<Integer, List<Hobby>> entry : selectdHobbys.entrySet()) {
+        for (Map.Entry<Integer, List<Hobby>> entry : selectedHobbies.entrySet()) {
             if (entry.getValue() != null) {
                 for (Hobby hobby : entry.getValue()) {
                     hobbyIds.add(hobby.getId());
@@ -1137,8 +1137,8 @@ public class EditProfileDetailActivity extends BaseActivity{
     /**
      * mDestinationUri is the fixed cache file set in initAllMembersView.
      */
-    public void startCropActivity(Uri mSourceUri) {
-        com.kevin.crop.UCrop.of(mSourceUri, mDestinationUri).withAspectRatio(1.0F, 1.0F).withMaxResultSize(512, 512).withTargetActivity(CropActivity.class).start(this);
+    public void startCropActivity(Uri sourceUri) {
+        UCrop.of(sourceUri, mDestinationUri).withAspectRatio(1.0F, 1.0F).withMaxResultSize(512, 512).withTargetActivity(CropActivity.class).start(this);
     }
 
     private void handleCropResult(Intent result) {
@@ -1147,7 +1147,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         // upload later succeeds.
         deleteTempPhotoFile();
         mPopupWindow.dismissPopupWindow();
-        final Uri resultUri = com.kevin.crop.UCrop.getOutput(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             try {
                 MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
@@ -1212,7 +1212,7 @@ public class EditProfileDetailActivity extends BaseActivity{
         mPopupWindow.dismissPopupWindow();
 
         // A generic message is shown when the crop result carries no error.
-        final Throwable cropError = com.kevin.crop.UCrop.getError(result);
+        final Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             toast(cropError.getMessage(), Toast.LENGTH_SHORT);
         } else {
@@ -1364,25 +1364,25 @@ public class EditProfileDetailActivity extends BaseActivity{
         // selection is null if the category was never loaded.
         switch (view.getId()) {
             case R.id.rl_bar_tv:
-                TabSelectAty.start(this, selectdHobbys.get(1), 1);
+                TabSelectAty.start(this, selectedHobbies.get(1), 1);
                 break;
             case R.id.rl_bar_movie:
-                TabSelectAty.start(this, selectdHobbys.get(2), 2);
+                TabSelectAty.start(this, selectedHobbies.get(2), 2);
                 break;
             case R.id.rl_bar_music:
-                TabSelectAty.start(this, selectdHobbys.get(3), 3);
+                TabSelectAty.start(this, selectedHobbies.get(3), 3);
                 break;
             case R.id.rl_bar_game:
-                TabSelectAty.start(this, selectdHobbys.get(4), 4);
+                TabSelectAty.start(this, selectedHobbies.get(4), 4);
                 break;
             case R.id.rl_bar_book:
-                TabSelectAty.start(this, selectdHobbys.get(5), 5);
+                TabSelectAty.start(this, selectedHobbies.get(5), 5);
                 break;
             case R.id.rl_bar_pet:
-                TabSelectAty.start(this, selectdHobbys.get(6), 6);
+                TabSelectAty.start(this, selectedHobbies.get(6), 6);
                 break;
             case R.id.rl_bar_other:
-                TabSelectAty.start(this, selectdHobbys.get(7), 7);
+                TabSelectAty.start(this, selectedHobbies.get(7), 7);
                 break;
 
         }
@@ -1426,8 +1426,8 @@ public class EditProfileDetailActivity extends BaseActivity{
     private boolean checkMajorRule(String string) {
         // The string must be non-empty, and both callers check TextUtils.isEmpty first. "35" gives
         // false (an id) and "Law" gives true (a name). A leading '0' or '9' also counts as a name.
-        char[] mChar = string.toCharArray();
-        if (mChar[0] > '0' && mChar[0] < '9')
+        char[] chars = string.toCharArray();
+        if (chars[0] > '0' && chars[0] < '9')
             return false;
         return true;
     }

@@ -166,7 +166,7 @@ public class EditProfileDetailActivity_ViewBinding<T extends EditProfileDetailAc
     target.video03 = Utils.findRequiredViewAsType(source, R.id.video_03, "field 'video03'", TakeVideoView.class);
     target.ivPoint = Utils.findRequiredViewAsType(source, R.id.iv_hi_point, "field 'ivPoint'", ImageView.class);
     target.tvHintTv = Utils.findRequiredViewAsType(source, R.id.tv_hint_tv, "field 'tvHintTv'", TextView.class);
-    target.tvHintMove = Utils.findRequiredViewAsType(source, R.id.tv_hint_movie, "field 'tvHintMove'", TextView.class);
+    target.tvHintMovie = Utils.findRequiredViewAsType(source, R.id.tv_hint_movie, "field 'tvHintMovie'", TextView.class);
     target.tvHintMusic = Utils.findRequiredViewAsType(source, R.id.tv_hint_music, "field 'tvHintMusic'", TextView.class);
     target.tvHintGame = Utils.findRequiredViewAsType(source, R.id.tv_hint_game, "field 'tvHintGame'", TextView.class);
     target.tvHintBook = Utils.findRequiredViewAsType(source, R.id.tv_hint_book, "field 'tvHintBook'", TextView.class);
@@ -276,7 +276,7 @@ public class EditProfileDetailActivity_ViewBinding<T extends EditProfileDetailAc
     target.video03 = null;
     target.ivPoint = null;
     target.tvHintTv = null;
-    target.tvHintMove = null;
+    target.tvHintMovie = null;
     target.tvHintMusic = null;
     target.tvHintGame = null;
     target.tvHintBook = null;
