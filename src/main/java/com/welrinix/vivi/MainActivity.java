@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Set on the first tap of the profile tab. After that the tap no longer hides the profile dot.
      */
-    private boolean dotP = false;
+    private boolean profileDotHidden = false;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -336,8 +336,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     selectTab(2);
                     // Hides the profile dot on the first profile-tab tap only. showProfileDot can
                     // show it again.
-                    if (!dotP) {
-                        dotP = true;
+                    if (!profileDotHidden) {
+                        profileDotHidden = true;
                         profilePoint.setVisibility(View.GONE);
                     }
                     break;

@@ -148,15 +148,14 @@ public class AccountManageAty extends BaseActivity implements CompoundButton.OnC
     public String formatPhonenum(String phone) {
         char[] chars = phone.substring(phone.indexOf('-') + 1, phone.length()).toCharArray();
 
-        int flag = 0;
+        int masked = 0;
         for (int i = 0; i < chars.length; i++) {
-            if (i >= 3 && flag < 4) {
+            if (i >= 3 && masked < 4) {
                 chars[i] = '*';
-                flag++;
+                masked++;
             }
         }
-        String s = new String(chars);
-        return s;
+        return new String(chars);
     }
 
     @OnClick(R.id.btn_left)

@@ -87,7 +87,7 @@ public class CountrySelectAty extends BaseActivity {
                 // scroll below still runs with the empty string.
                 if (s.toString().equals("")) {
                     et_search.setCursorVisible(false);
-                    HideKeyboard(et_search);
+                    hideKeyboard(et_search);
                     startAnimation(false);
                     isOpen = false;
                 }
@@ -163,7 +163,7 @@ public class CountrySelectAty extends BaseActivity {
     /**
      * 隐藏键盘 使用InputMethodManager
      */
-    public void HideKeyboard(View view) {
+    public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // 判断是否为激活状态

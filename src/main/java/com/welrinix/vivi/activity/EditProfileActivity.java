@@ -151,18 +151,18 @@ public class EditProfileActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				int lengthI = 0;
+				int len = 0;
 				for (int i = 0; i < s.length(); i++) {
 					final char c = s.charAt(i);
 					if (CharWidthUtil.isFullWidth(c)) {
-						lengthI += 2;
+						len += 2;
 					} else {
-						lengthI++;
+						len++;
 					}
 					// Example: nine full-width characters (18) plus "ab" (20) plus one more
 					// full-width character reaches 22 at i = 11, so only the first 11 characters
 					// are kept.
-					if (lengthI > maxLength) {
+					if (len > maxLength) {
 						// Keeps the characters before index i and drops the rest. setText fires
 						// this listener again with the shorter text, which fits, so it does not
 						// cut a second time.
@@ -198,9 +198,9 @@ public class EditProfileActivity extends BaseActivity {
 				highLight.setIntercept(false)
 						.addHighLight(ivAvatar, R.layout.nav_newbie, new HighLight.OnPosCallback(){
 							@Override
-							public void getPos(float rightMargin, float bottomMargin, RectF iR, HighLight.MarginInfo marginInfo) {
-								marginInfo.rightMargin = iR.width()/4.0F;
-								marginInfo.topMargin = iR.bottom + getStatusBarHeight();
+							public void getPos(float rightMargin, float bottomMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
+								marginInfo.rightMargin = rectF.width()/4.0F;
+								marginInfo.topMargin = rectF.bottom + getStatusBarHeight();
 							}
 						}, - getStatusBarHeight(), HighLight.HightLightShape.CIRCULAR)
 						.setOnClickCallback(new HighLight.OnClickCallback(){

@@ -143,8 +143,8 @@ public class LocationSelAty extends BaseActivity implements LocationManager.POIS
     public void onSuccess(List<PoiItem> poiItems) {
         // A null or empty result leaves the current list unchanged.
         if (poiItems == null || poiItems.size() == 0) return;
-        String currentCtiy = poiItems.get(0).getCityName();
-        poiListAdapter.reLoadData(poiItems, currentCtiy);
+        String currentCity = poiItems.get(0).getCityName();
+        poiListAdapter.reLoadData(poiItems, currentCity);
     }
 
     @Override
