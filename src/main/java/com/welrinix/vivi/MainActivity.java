@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -471,7 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Two presses within 2000 ms are needed. For example, presses 1500 ms apart exit, while
         // presses 2500 ms apart show the hint again.
         if ((System.currentTimeMillis() - mExitTime) > 2000) {
-            toast(getString(R.string.finish_hint) + getString(R.string.app_name), 0);
+            toast(getString(R.string.finish_hint) + getString(R.string.app_name), Toast.LENGTH_SHORT);
             mExitTime = System.currentTimeMillis();
         } else {
             finish();

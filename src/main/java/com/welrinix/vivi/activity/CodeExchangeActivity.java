@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -120,7 +121,7 @@ public class CodeExchangeActivity extends BaseActivity {
                     public void onError(int code, String msg) {
                         // On error only the message is shown. The page stays open so the code can
                         // be edited and sent again.
-                        toast(msg, 0);
+                        toast(msg, Toast.LENGTH_SHORT);
                     }
                 }, mActivity, true), request);
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -192,7 +193,7 @@ public class InfoSelectAty extends BaseActivity implements RadioGroup.OnCheckedC
                 if (checkMajorRule(str)) {
                     buildInfo(str);
                 }else {
-                    toast(getString(R.string.input_error),0);
+                    toast(getString(R.string.input_error), Toast.LENGTH_SHORT);
                 }
             } else {
                 buildInfo(str);
