@@ -112,7 +112,7 @@ public class IApplication extends Application {
         mMsgInfo = msgInfo;
     }
 
-    public UserMsgInfo getUserMsgInfoFormLocal() {
+    public UserMsgInfo getUserMsgInfoFromLocal() {
         mMsgInfo = readLocal(KEY_MESSAGE, UserMsgInfo.class);
         return mMsgInfo;
     }

@@ -165,7 +165,7 @@ public class ForgotPwdActivity extends BaseActivity {
                         IApplication.getAppInstance().setAccountBean(bean);
                         IApplication.getAppInstance().saveAccountToLocal();
                         PrefsHelper.getInstance().putString("user_tel", bean.getAccount());
-                        IApplication.getAppInstance().getUserMsgInfoFormLocal();
+                        IApplication.getAppInstance().getUserMsgInfoFromLocal();
                         // Appending "" turns the uid into the string used as the alias.
                         PushAliasManager.getInstance().addAlias(bean.getUid() + "");
                         MainActivity.start(ForgotPwdActivity.this);

@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
                 } else if (accountBean.getStatus() == 0) {
                     TopSnackBar.make(mLinearLayoutCover, getString(R.string.forbidden), -1).show();
                 } else {
-                    IApplication.getAppInstance().getUserMsgInfoFormLocal();
+                    IApplication.getAppInstance().getUserMsgInfoFromLocal();
                     //Pushid绑定Uid
                     PushAliasManager.getInstance().addAlias(accountBean.getUid() + "");
                     MainActivity.start(LoginActivity.this);

@@ -291,7 +291,7 @@ public class StartActivity extends BaseActivity {
                   toast(getString(R.string.disabled_account),0);
                   IApplication.getAppInstance().clearCache("account_info");
               }else {
-                  IApplication.getAppInstance().getUserMsgInfoFormLocal();
+                  IApplication.getAppInstance().getUserMsgInfoFromLocal();
                   // The push alias is the uid as a decimal string, e.g. uid 42 gives "42".
                   PushAliasManager.getInstance().addAlias(""+accountBean.getUid());
                   MainActivity.start(StartActivity.this);
