@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // Only the first result is checked. With a null callback, nothing is uploaded
                     // from here.
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        LocationManager.getInstance().startLocation((LocationManager.OnSuccessGetLocation) null);
+                        LocationManager.getInstance().startLocation(null);
                     }
                 }
                 break;

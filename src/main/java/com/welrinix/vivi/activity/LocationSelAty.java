@@ -58,7 +58,7 @@ public class LocationSelAty extends BaseActivity implements LocationManager.POIS
         // The listener is registered on the shared LocationManager. exit and onDestroy must both
         // clear it.
         LocationManager.getInstance().setPoiListener(this);
-        LocationManager.getInstance().searchPoi((PoiSearch.Query) null);
+        LocationManager.getInstance().searchPoi(null);
         handlerSearchView();
     }
 
