@@ -147,7 +147,7 @@ public class VideoRecordGuideAty extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void preLoadFall(String content) {
+    public void preLoadFail(String content) {
         mErrorBar.setVisibility(View.VISIBLE);
         toast(content);
     }

@@ -7,6 +7,6 @@ import com.welrinix.vivi.entity.TopicTreeData;
  */
 public interface VideoRecordGuideView {
     void preLoadTopicTree();
-    void preLoadFall(String tag);
+    void preLoadFail(String message);
     void onLoadSuccess(TopicTreeData topicTreeData);
 }

@@ -20,7 +20,7 @@ import com.welrinix.vivi.view.VideoRecordGuideView;
 
 /**
  * Topic tree from GET /v1.5/topic/tree for the record guide. The view hears preLoadTopicTree
- * before each load, then onLoadSuccess with the tree or preLoadFall with the error message.
+ * before each load, then onLoadSuccess with the tree or preLoadFail with the error message.
  */
 public class VideoRecordGuidePresenterImpl implements VideoRecordGuidePresenter {
 
@@ -53,7 +53,7 @@ public class VideoRecordGuidePresenterImpl implements VideoRecordGuidePresenter 
             @Override
             public void onError(int errorCode, String message) {
                 if (mView != null) {
-                    mView.preLoadFall(message);
+                    mView.preLoadFail(message);
                 }
             }
         }, mContext, showLoading);
