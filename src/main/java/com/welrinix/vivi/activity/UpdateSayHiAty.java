@@ -142,7 +142,7 @@ public class UpdateSayHiAty extends BaseActivity {
                 } catch (NullPointerException e) {
 
                 }
-                VideoPlayActivity.start(mActivity, url, 1, -2, 0, bundle);
+                VideoPlayActivity.start(mActivity, url, VideoPlayActivity.FROM_PLAY, -2, 0, bundle);
             }
         }
 

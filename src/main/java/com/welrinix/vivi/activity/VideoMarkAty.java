@@ -133,7 +133,7 @@ public class VideoMarkAty extends BaseActivity {
     @OnClick(R.id.iv_video)
     public void playVideo(){
         // The same extras are forwarded so the player keeps the topic bundle.
-        VideoPlayActivity.start(this,rawVideoPath,3,index,0,getIntent().getExtras());
+        VideoPlayActivity.start(this,rawVideoPath,VideoPlayActivity.FROM_PLAY_ONLY,index,0,getIntent().getExtras());
         Log.e("playVideo",rawVideoPath);
     }
 

@@ -339,9 +339,9 @@ public class VideoPlayActivity extends BaseActivity {
 
     @OnClick(R.id.btnSkip)
     public void skip() {
-        // Skipping hands over to recording as FROM_RECORD, keeping the same index and origin, then
+        // Skipping hands over to a normal recording, keeping the same index and origin, then
         // closes this screen.
-        VideoRecordActivity.start(this, mIndex, FROM_RECORD, mFrom, null);
+        VideoRecordActivity.start(this, mIndex, VideoRecordActivity.RECORD_FLAG_NORMAL, mFrom, null);
         finish();
     }
 

@@ -223,13 +223,13 @@ public class VideoRecordGuideAty extends BaseActivity implements RadioGroup.OnCh
         // Each entry path has its own preference flag. The intro video plays once for launches
         // with an index and once for those without, and later taps open the recorder directly.
         if (mIndex != -1 && !PrefsHelper.getInstance().getBoolean("guide_video", false)) {
-            VideoPlayActivity.start(this, LanguageUtil.isDomestic()?"http://dl.media-cdn.example/video/examples/introduce_domestic.mp4":"http://dl.media-cdn.example/video/examples/introduce_abroad.mp4", 4, mIndex, mFrom, null);
+            VideoPlayActivity.start(this, LanguageUtil.isDomestic()?"http://dl.media-cdn.example/video/examples/introduce_domestic.mp4":"http://dl.media-cdn.example/video/examples/introduce_abroad.mp4", VideoPlayActivity.FROM_PLAY_GUIDE, mIndex, mFrom, null);
             PrefsHelper.getInstance().putBoolean("guide_video", true);
         } else if (mIndex == -1 && !PrefsHelper.getInstance().getBoolean("guide_video_sayhi", false)) {
-            VideoPlayActivity.start(this, LanguageUtil.isDomestic()?"http://dl.media-cdn.example/video/examples/introduce_domestic.mp4":"http://dl.media-cdn.example/video/examples/introduce_abroad.mp4", 4, mIndex, mFrom, null);
+            VideoPlayActivity.start(this, LanguageUtil.isDomestic()?"http://dl.media-cdn.example/video/examples/introduce_domestic.mp4":"http://dl.media-cdn.example/video/examples/introduce_abroad.mp4", VideoPlayActivity.FROM_PLAY_GUIDE, mIndex, mFrom, null);
             PrefsHelper.getInstance().putBoolean("guide_video_sayhi", true);
         } else {
-            VideoRecordActivity.start(this, mIndex, 0, mFrom, null);
+            VideoRecordActivity.start(this, mIndex, VideoRecordActivity.RECORD_FLAG_NORMAL, mFrom, null);
         }
     }
 
@@ -241,7 +241,7 @@ public class VideoRecordGuideAty extends BaseActivity implements RadioGroup.OnCh
         TopicLeaf topicLeaf = (TopicLeaf)mTopicList.findViewById(checkedRadioButtonId).getTag();
         Bundle bundle = new Bundle();
         bundle.putSerializable("topic", topicLeaf);
-        VideoRecordActivity.start(this, mIndex, 1, mFrom, bundle);
+        VideoRecordActivity.start(this, mIndex, VideoRecordActivity.RECORD_FLAG_TOPIC, mFrom, bundle);
     }
 
     @Override
