@@ -96,7 +96,7 @@ public class VideoEditActivity extends BaseActivity implements
     TextView btnLeft;
 
     @BindView(R.id.tv_left_record)
-    TextView btnLeftFormRecord;
+    TextView btnLeftFromRecord;
 
     @BindView(R.id.tvCount)
     TextView tvCountDown;
@@ -162,7 +162,7 @@ public class VideoEditActivity extends BaseActivity implements
     private static int TYPE_SELECT_MUSIC = -1;
     private static int TYPE_RECORD = 1;
     private static int TYPE_NORMAL = 0;
-    private int selectMusicType = TYPE_NORMAL;
+    private int recordState = TYPE_NORMAL;
 
     private CustomProgressDialog mProcessingDialog;
     private ProgressBar mProgressBarDeterminate;
@@ -364,7 +364,7 @@ public class VideoEditActivity extends BaseActivity implements
      * 开始录音
      */
     private void startRecord() {
-        selectMusicType = TYPE_RECORD; //更新录音状态
+        recordState = TYPE_RECORD; //更新录音状态
         tvStatus.setText(R.string.talk_please); //发送文案提醒
         tvCountDown.setVisibility(View.GONE);
         mRecordProgressBar.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class VideoEditActivity extends BaseActivity implements
         tvStatus.setText(getString(R.string.getting_ready));
         recordBar.setVisibility(View.VISIBLE);
         tvCountDown.setVisibility(View.VISIBLE);
-        btnLeftFormRecord.setVisibility(View.VISIBLE);
+        btnLeftFromRecord.setVisibility(View.VISIBLE);
         mRecordTimer = new Timer();
         // The bar's total is the video length, so onFull fires when the recorded time reaches the
         // end of the video. That ends recording.
@@ -571,7 +571,7 @@ public class VideoEditActivity extends BaseActivity implements
         // Before recording has started, the view is reset at once. Once recording is running, a
         // confirm dialog is shown instead. Showing it pauses recording; "cancel" resumes it, and
         // confirming tears it down. A torn-down recorder is prepared again for the next voice-over.
-        if (selectMusicType == TYPE_NORMAL) {
+        if (recordState == TYPE_NORMAL) {
             resetRecordView();
             closeRecord();
             initRecorder();
@@ -586,7 +586,7 @@ public class VideoEditActivity extends BaseActivity implements
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    pasuseRecord();
+                    pauseRecord();
                 }
             });
             dialog.setListener(new CustomDefaultDialog.OnClickListener() {
@@ -612,7 +612,7 @@ public class VideoEditActivity extends BaseActivity implements
      * isPause freezes the timer's position, and endSection closes the current audio section.
      * resumeRecord starts a new section, and saveAudio joins all sections.
      */
-    private void pasuseRecord() {
+    private void pauseRecord() {
         isPause = true;
         mShortVideoEditor.pausePlayback();
         mShortAudioRecorder.endSection();
@@ -631,13 +631,13 @@ public class VideoEditActivity extends BaseActivity implements
     private void resetRecordView() {
         showMainView();
         mShortVideoEditor.startPlayback();
-        selectMusicType = TYPE_NORMAL;
+        recordState = TYPE_NORMAL;
         if (countDownThread != null) {
             countDownThread.interrupt();
             countDownThread = null;
         }
         recordBar.setVisibility(View.GONE);
-        btnLeftFormRecord.setVisibility(View.GONE);
+        btnLeftFromRecord.setVisibility(View.GONE);
         mRecordProgressBar.setVisibility(View.GONE);
         currentPosition = 0;
         mRecordProgressBar.reset();
@@ -734,8 +734,7 @@ public class VideoEditActivity extends BaseActivity implements
         @Override
         public FilterItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, parent, false);
-            FilterItemViewHolder filterItemViewHolder = new FilterItemViewHolder(rootView);
-            return filterItemViewHolder;
+            return new FilterItemViewHolder(rootView);
         }
 
         @Override

@@ -103,8 +103,8 @@ public class VideoEditActivity_ViewBinding<T extends VideoEditActivity> implemen
                 target.back();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_left_record, "field 'btnLeftFormRecord' and method 'backFromRecord'");
-        target.btnLeftFormRecord = Utils.castView(view, R.id.tv_left_record, "field 'btnLeftFormRecord'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left_record, "field 'btnLeftFromRecord' and method 'backFromRecord'");
+        target.btnLeftFromRecord = Utils.castView(view, R.id.tv_left_record, "field 'btnLeftFromRecord'", TextView.class);
         tvLeftRecordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class VideoEditActivity_ViewBinding<T extends VideoEditActivity> implemen
         target.btnHappy = null;
         target.btnInnervation = null;
         target.btnLeft = null;
-        target.btnLeftFormRecord = null;
+        target.btnLeftFromRecord = null;
         target.tvName = null;
         target.tvMusicName = null;
         target.mMusicBarItem = null;
