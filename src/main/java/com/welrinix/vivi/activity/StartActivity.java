@@ -61,9 +61,9 @@ public class StartActivity extends BaseActivity {
     }
 
     private static final int PERMISSION_REQ_LOC=1;
-    private static final int REGISTRE_CODE=1001;
+    private static final int REGISTER_CODE=1001;
 
-    boolean hasAnimat=false;
+    boolean hasAnimated=false;
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
         // All other activities are finished so this screen is the only one left. Together with
@@ -191,9 +191,9 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // hasAnimat keeps the icon fade-in to once per instance, so returning to this screen does
+        // hasAnimated keeps the icon fade-in to once per instance, so returning to this screen does
         // not replay it.
-        if(!hasAnimat&&ivIcon!=null)
+        if(!hasAnimated&&ivIcon!=null)
         {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -206,7 +206,7 @@ public class StartActivity extends BaseActivity {
                     }
                 }
             },300);
-            hasAnimat=true;
+            hasAnimated=true;
         }
         super.onResume();
     }
@@ -223,8 +223,8 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 String accessToken=map.get("accessToken");
-                String facebook_uuid=map.get("uid");
-                doLogin(LOGIN_QQ,accessToken,facebook_uuid);
+                String qq_uuid=map.get("uid");
+                doLogin(LOGIN_QQ,accessToken,qq_uuid);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class StartActivity extends BaseActivity {
     @OnClick(R.id.btn_register)
     public void register()
     {
-           startActivityForResult(new Intent(this,RegisterActivity.class),REGISTRE_CODE);
+           startActivityForResult(new Intent(this,RegisterActivity.class),REGISTER_CODE);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class StartActivity extends BaseActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // After a successful registration, phone login opens with the returned "phone" extra
         // carried over.
-        if(requestCode==REGISTRE_CODE&&resultCode==Activity.RESULT_OK) {
+        if(requestCode==REGISTER_CODE&&resultCode==Activity.RESULT_OK) {
             Intent intent=new Intent(this,LoginActivity.class);
             intent.putExtra("phone",data.getStringExtra("phone"));
             startActivity(intent);
