@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.ll_ram:
                 // This click only opens a confirmation dialog; clearing starts from its positive
                 // button.
-                checkIntent();
+                showCleanDialog();
                 break;
             case R.id.ll_about:
                 startActivity(new Intent(SettingActivity.this, AboutUsAty.class));
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 清除缓存检测弹窗
      */
-    private void checkIntent() {
+    private void showCleanDialog() {
         CustomDefaultDialog dialog = new CustomDefaultDialog(this, R.style.customDialog);
         dialog.setContent(getString(R.string.clean_info));
         dialog.setTitle(getString(R.string.clean_cache));
