@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity {
      * transformation.
      */
     private boolean mbDisplayFlg = false;
-    private boolean registerBoo; //防止多次响应点击事件
+    private boolean isRegistering; //防止多次响应点击事件
 
     @Override
     public int getContentViewId() {
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity {
     public void register() {
         // Ignores taps while a verify request is in flight. The flag is set just before the
         // request and cleared in both onNext and onError.
-        if (registerBoo) {
+        if (isRegistering) {
             return;
         }
         // Drops the first character of the zone text, as getCode does.
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
         vCodeBean.setvCode(vCode);
         // Set only once validation has passed, so an early return never leaves the flag stuck at
         // true.
-        registerBoo = true;
+        isRegistering = true;
         HttpMethods.initOkHttp().setForceNetwork(false);
         HttpMethods.initOkHttp().verifyCode(new ProgressSubscriber(new SubscriberOnNextListener() {
             @Override
@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseActivity {
             // Sends the full "<zone>-<phone>" user name, the server's sign code and the trimmed
             // password. This screen stays on the back stack.
             public void goToEditProfile(VCodeBean vCodeBean) {
-                registerBoo = false;
+                isRegistering = false;
                 Intent intent = new Intent(mActivity, EditProfileActivity.class);
                 intent.putExtra("tel", userName);
                 intent.putExtra("code", vCodeBean.getSign_code());
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onError(int code, String msg) {
-                registerBoo = false;
+                isRegistering = false;
                 TopSnackBar.make(mLinearLayoutCover, msg, -1).show();
             }
         }, mActivity, true), vCodeBean);
