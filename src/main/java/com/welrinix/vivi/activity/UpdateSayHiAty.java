@@ -307,8 +307,8 @@ public class UpdateSayHiAty extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         VideoInfo videoInfo = (VideoInfo) intent.getSerializableExtra("videoBean");
-        int liked_count = intent.getIntExtra("VIDEO_INDEX", -1);
-        handleVideo(videoInfo, liked_count);
+        int videoIndex = intent.getIntExtra("VIDEO_INDEX", -1);
+        handleVideo(videoInfo, videoIndex);
         super.onNewIntent(intent);
 
     }
@@ -319,7 +319,7 @@ public class UpdateSayHiAty extends BaseActivity {
      * persists before showing it. The list must be stored first because setVideoView reads element
      * 0 back from the account. A null videoInfo still becomes a one-element list.
      */
-    public void handleVideo(VideoInfo videoInfo, int liked_count) {
+    public void handleVideo(VideoInfo videoInfo, int videoIndex) {
         List<VideoInfo> infos = new ArrayList<>();
         infos.add(videoInfo);
         IApplication.getAppInstance().getAccountBean().setSayhi_videos(infos);
