@@ -1,7 +1,6 @@
 package com.welrinix.vivi.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -111,7 +110,6 @@ public class UpdatePortraitsAty extends BaseActivity {
             // are left unset in the request.
             if (options != null) {
                 updateProfileBean.setComefrom(options.getCome_from());
-                String title = options.getJob_title();
                 updateProfileBean.setJob_domain(options.getJob_domain());
                 updateProfileBean.setJob_title(options.getJob_title());
                 updateProfileBean.setSchool(options.getSchool());
@@ -333,7 +331,7 @@ public class UpdatePortraitsAty extends BaseActivity {
                                     String thumbUrl = response.getString("imgUrl");
                                     // A screen closed while the upload ran loads nothing.
                                     if (!TextUtils.isEmpty(thumbUrl) && !isDestroyed()) {
-                                        Glide.with((Activity) mActivity).load(thumbUrl).into(mCircleImageView);
+                                        Glide.with(mActivity).load(thumbUrl).into(mCircleImageView);
                                         updateProfileBean.setPortrait_url(thumbUrl);
                                     }
                                 } catch (JSONException e) {

@@ -173,7 +173,7 @@ public class VideoMarkAty extends BaseActivity {
         if (LocationManager.getInstance().hasLocationPermission()){
             tvLocation.setHint(R.string.my_location);
             if(LocationManager.getInstance().getLastLocation() == null){
-                LocationManager.getInstance().startLocation((LocationManager.OnSuccessGetLocation) null);
+                LocationManager.getInstance().startLocation(null);
             }
         }
         super.onResume();
