@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,7 +87,7 @@ public class PrivacyNoticeActivity extends BaseActivity implements CompoundButto
 
             @Override
             public void onError(int code, String message) {
-                toast(message, 0);
+                toast(message, Toast.LENGTH_SHORT);
             }
         }, mActivity, true));
     }
@@ -207,7 +208,7 @@ public class PrivacyNoticeActivity extends BaseActivity implements CompoundButto
 
             @Override
             public void onError(int code, String message) {
-                toast(message, 0);
+                toast(message, Toast.LENGTH_SHORT);
             }
         }, mActivity, false), requestBean);
     }

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
     private void checkSavePermission() {
         // Below API 23, storage is not requested at runtime and the flow goes straight to
         // location.
-        if (Build.VERSION.SDK_INT >= 23) {//SDK运行版本为6.0+，运行时权限申请
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//SDK运行版本为6.0+，运行时权限申请
             String[] perms = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (!checkPermission(perms)) {
                 requestPermissions(perms, PERMISSION_SAVE);

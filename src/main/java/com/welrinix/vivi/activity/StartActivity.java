@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -288,7 +289,7 @@ public class StartActivity extends BaseActivity {
               {
                   completeInfo(intent);
               }else if(accountBean.getStatus()==0){
-                  toast(getString(R.string.disabled_account),0);
+                  toast(getString(R.string.disabled_account),Toast.LENGTH_SHORT);
                   IApplication.getAppInstance().clearCache("account_info");
               }else {
                   IApplication.getAppInstance().getUserMsgInfoFormLocal();

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -302,7 +303,7 @@ public class VideoMarkAty extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-                toast(message,0);
+                toast(message,Toast.LENGTH_SHORT);
             }
         }, mActivity, true), videoInfo);
     }
@@ -329,10 +330,10 @@ public class VideoMarkAty extends BaseActivity {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 the per-app details screen is opened by action and package URI; older
         // versions launch the settings class by name.
-        if (Build.VERSION.SDK_INT >= 9) {       //9 & above
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {       //9 & above
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {        //8 & lest
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {        //8 & lest
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
