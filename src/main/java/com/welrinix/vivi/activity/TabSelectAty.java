@@ -169,8 +169,8 @@ public class TabSelectAty extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1001 with RESULT_OK is handled. The new tag arrives under "customTag".
-        if(requestCode==1001&&resultCode== Activity.RESULT_OK)
+        // Only REQUEST_TAG with RESULT_OK is handled. The new tag arrives under "customTag".
+        if(requestCode==CreateTagAty.REQUEST_TAG&&resultCode== Activity.RESULT_OK)
         {
              Object object=data.getSerializableExtra("customTag");
              if(object!=null)
