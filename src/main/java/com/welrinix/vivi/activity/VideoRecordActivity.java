@@ -919,24 +919,24 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
    * to the decor view and removed again on that click.
    */
   public void guideTopic(final int type) {
-    int view = 0;
+    int viewId = 0;
     int layoutId = 0;
     switch (type) {
       case GUIDE_ADV:
-        view = R.id.tv_topic;
+        viewId = R.id.tv_topic;
         layoutId = R.layout.nav_topic_adv;
         break;
       case GUIDE_TRUE:
-        view = R.id.tv_topic;
+        viewId = R.id.tv_topic;
         layoutId = R.layout.nav_topic_trues;
         break;
       case GUIDE_UPLOAD:
-        view = R.id.iv_upload;
+        viewId = R.id.iv_upload;
         layoutId = R.layout.nav_upload;
         break;
     }
     mGuideView = new HighLight(this).setIntercept(false).setRadius(
-        DensityUtil.dp2px(VideoRecordActivity.this, 20)).addHighLight(view, layoutId, new HighLight.OnPosCallback() {
+        DensityUtil.dp2px(VideoRecordActivity.this, 20)).addHighLight(viewId, layoutId, new HighLight.OnPosCallback() {
       @Override public void getPos(float rightMargin, float bottomMargin, RectF rectF,
           HighLight.MarginInfo marginInfo) {
         if (type == GUIDE_UPLOAD) {
