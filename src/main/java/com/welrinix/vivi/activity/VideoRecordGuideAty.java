@@ -110,13 +110,13 @@ public class VideoRecordGuideAty extends BaseActivity implements RadioGroup.OnCh
         // used, and any value must be a valid index or the lookup throws.
         int previewSizeRatioPos = getIntent().getIntExtra("PreviewSizeRatio", 0);
         int previewSizeLevelPos = getIntent().getIntExtra("PreviewSizeLevel", 5);
-        PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO PreviewSizeRatio = getPreviewSizeRatio(previewSizeRatioPos);
-        PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL PreviewSizeLevel = getPreviewSizeLevel(previewSizeLevelPos);
+        PLCameraSetting.CAMERA_PREVIEW_SIZE_RATIO previewSizeRatio = getPreviewSizeRatio(previewSizeRatioPos);
+        PLCameraSetting.CAMERA_PREVIEW_SIZE_LEVEL previewSizeLevel = getPreviewSizeLevel(previewSizeLevelPos);
 
         PLCameraSetting cameraSetting = new PLCameraSetting();
         cameraSetting.setCameraId(PLCameraSetting.CAMERA_FACING_ID.CAMERA_FACING_FRONT);
-        cameraSetting.setCameraPreviewSizeRatio(PreviewSizeRatio);
-        cameraSetting.setCameraPreviewSizeLevel(PreviewSizeLevel);
+        cameraSetting.setCameraPreviewSizeRatio(previewSizeRatio);
+        cameraSetting.setCameraPreviewSizeLevel(previewSizeLevel);
 
         PLMicrophoneSetting microphoneSetting = new PLMicrophoneSetting();
 
