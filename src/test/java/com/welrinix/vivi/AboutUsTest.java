@@ -73,7 +73,7 @@ public class AboutUsTest extends AppTest {
             assertEquals("http://www.messenger.example/customerservices/faq.html FAQ", page(next(WebViewAty.class)));
             WebViewAty.start(host, WebViewAty.TYPE_HELP);
             assertEquals("http://www.messenger.example/tutorials/list.html Help center", page(next(WebViewAty.class)));
-            WebViewAty.start(host, WebViewAty.TYPE_PRIVICE);
+            WebViewAty.start(host, WebViewAty.TYPE_PRIVACY);
             assertEquals("http://www.messenger.example/privacy.html User agreement", page(next(WebViewAty.class)));
         } finally {
             Locale.setDefault(locale);

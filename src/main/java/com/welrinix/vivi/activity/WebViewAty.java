@@ -32,7 +32,7 @@ public class WebViewAty extends BaseActivity {
     public static final int TYPE_TERMS = 0;
     public static final int TYPE_QA = 1;
     public static final int TYPE_URL = 2;
-    public static final int TYPE_PRIVICE = 4;
+    public static final int TYPE_PRIVACY = 4;
     public static final int TYPE_HELP = 5;
     @BindView(R.id.my_web)
     WebView webView;
@@ -101,7 +101,7 @@ public class WebViewAty extends BaseActivity {
             // below is skipped.
             mUrl = getIntent().getStringExtra(URL);
             tv_title.setText("");
-        } else if (mType == TYPE_PRIVICE) {
+        } else if (mType == TYPE_PRIVACY) {
             tv_title.setText(getString(R.string.user_agreement));
             mUrl = isChina ? CHINA_PRIVACY_URL : EN_PRIVACY_URL;
         } else if(mType==TYPE_HELP){
