@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -133,7 +134,7 @@ public class VideoMarkAty extends BaseActivity {
     @OnClick(R.id.iv_video)
     public void playVideo(){
         // The same extras are forwarded so the player keeps the topic bundle.
-        VideoPlayActivity.start(this,rawVideoPath,3,index,0,getIntent().getExtras());
+        VideoPlayActivity.start(this,rawVideoPath,VideoPlayActivity.FROM_PLAY_ONLY,index,0,getIntent().getExtras());
         Log.e("playVideo",rawVideoPath);
     }
 
@@ -173,7 +174,7 @@ public class VideoMarkAty extends BaseActivity {
         if (LocationManager.getInstance().hasLocationPermission()){
             tvLocation.setHint(R.string.my_location);
             if(LocationManager.getInstance().getLastLocation() == null){
-                LocationManager.getInstance().startLocation((LocationManager.OnSuccessGetLocation) null);
+                LocationManager.getInstance().startLocation(null);
             }
         }
         super.onResume();
@@ -302,7 +303,7 @@ public class VideoMarkAty extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-                toast(message,0);
+                toast(message,Toast.LENGTH_SHORT);
             }
         }, mActivity, true), videoInfo);
     }
@@ -329,10 +330,10 @@ public class VideoMarkAty extends BaseActivity {
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 the per-app details screen is opened by action and package URI; older
         // versions launch the settings class by name.
-        if (Build.VERSION.SDK_INT >= 9) {       //9 & above
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {       //9 & above
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {        //8 & lest
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {        //8 & lest
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
