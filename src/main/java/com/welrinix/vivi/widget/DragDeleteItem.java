@@ -1,6 +1,7 @@
 package com.welrinix.vivi.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,14 +62,14 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
     private void init() {
         // The sizes must be converted to pixels here, before the child views below are built from
         // them.
-        this.deleteItemHeight = DensityUtil.dip2px(this.context, (float) this.deleteItemHeight);
-        this.deleteItemWidth = DensityUtil.dip2px(this.context, (float) this.deleteItemWidth);
-        this.minDs = (float) DensityUtil.dip2px(this.context, this.minDs);
+        this.deleteItemHeight = DensityUtil.dip2px(this.context, this.deleteItemHeight);
+        this.deleteItemWidth = DensityUtil.dip2px(this.context, this.deleteItemWidth);
+        this.minDs = DensityUtil.dip2px(this.context, this.minDs);
         this.mViewDragHelper = ViewDragHelper.create(this, 1.5F, new DragDeleteItem.DragCallBack());
         this.dragItem = this.buildDragItem();
         this.deleteItem = this.buildDeleteItem();
         // A fling must reach one delete-button width per second in pixels to count as a fling.
-        this.mViewDragHelper.setMinVelocity((float) this.deleteItemWidth);
+        this.mViewDragHelper.setMinVelocity(this.deleteItemWidth);
         this.setBackground(this.getResources().getDrawable(R.drawable.ripple_bac));
         // The delete view was already added inside buildDeleteItem, so it is the first child and
         // the drag item draws above it.
@@ -82,7 +84,7 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
         tv.setText(R.string.delete);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
         tv.setOnClickListener( this);
-        tv.setTextColor(-1);
+        tv.setTextColor(Color.WHITE);
         this.addView(tv);
         return tv;
     }
@@ -97,7 +99,7 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
         // 1080px and button 170px give a rectangle from 1080 to 1250.
         this.mDeleteRect = new Rect(this.dragItem.getRight(), this.dragItem.getTop(), this.dragItem.getRight() + this.deleteItemWidth, this.dragItem.getBottom());
         this.deleteItem.layout(this.mDeleteRect.left, this.mDeleteRect.top, this.mDeleteRect.right, this.mDeleteRect.bottom);
-        ((TextView) this.deleteItem).setGravity(17);
+        ((TextView) this.deleteItem).setGravity(Gravity.CENTER);
     }
 
     private View buildDragItem() {
@@ -123,11 +125,11 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
         switch (event.getActionMasked()) {
             // A press that lifts within minDs pixels on both axes counts as a tap on the item.
             // Example: 5dp at density 2 allows 10px.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.startP.x = event.getX();
                 this.startP.y = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (Math.abs(event.getX() - this.startP.x) <= this.minDs && Math.abs(event.getY() - this.startP.y) <= this.minDs && this.onItemClickListener != null) {
                     this.onItemClickListener.onItemClick(this);
                 }
@@ -218,7 +220,7 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
         public void onViewDragStateChanged(int state) {
             super.onViewDragStateChanged(state);
             switch (state) {
-                case 0:
+                case ViewDragHelper.STATE_IDLE:
                     if (DragDeleteItem.this.isDragListener != null) {
                         DragDeleteItem.this.isDragListener.doDrag(false, DragDeleteItem.this);
                     }
@@ -243,10 +245,10 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
                     DragDeleteItem.this.dragStatus = DragDeleteItem.Status.RELEASE;
                 default:
                     break;
-                case 1:
+                case ViewDragHelper.STATE_DRAGGING:
                     DragDeleteItem.this.dragStatus = DragDeleteItem.Status.DRAGGING;
                     break;
-                case 2:
+                case ViewDragHelper.STATE_SETTLING:
                     if (DragDeleteItem.this.isDragListener != null) {
                         DragDeleteItem.this.isDragListener.doDrag(true, DragDeleteItem.this);
                     }
@@ -270,7 +272,7 @@ public class DragDeleteItem extends FrameLayout implements View.OnClickListener 
                 // -deleteItemWidth only when this step's dx is at least minDs either way.
                 if (left > 0) {
                     left = 0;
-                } else if (Math.abs(left) >= DragDeleteItem.this.deleteItemWidth && (float) Math.abs(dx) >= DragDeleteItem.this.minDs) {
+                } else if (Math.abs(left) >= DragDeleteItem.this.deleteItemWidth && Math.abs(dx) >= DragDeleteItem.this.minDs) {
                     left = -DragDeleteItem.this.deleteItemWidth;
                 }
             }
