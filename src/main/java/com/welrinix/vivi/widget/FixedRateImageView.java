@@ -19,9 +19,9 @@ public class FixedRateImageView extends ImageView {
         // Every constructor reaches this line, and a missing attribute reads as 0. So the 1.0f
         // initializer never survives, and without attributes neither ratio applies.
         mWHRate = typedArray.getFloat(
-                0, 0);
+                R.styleable.FixedRateImageView_fixedRate, 0);
         mHWRate = typedArray.getFloat(
-                1, 0);
+                R.styleable.FixedRateImageView_fixedRateHW, 0);
         typedArray.recycle();
     }
 
