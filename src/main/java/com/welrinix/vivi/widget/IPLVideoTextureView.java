@@ -273,8 +273,7 @@ public class IPLVideoTextureView extends RelativeLayout implements View.OnClickL
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.layout_no_video, null);
             LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, which switches the rule on.
-            layoutParams.addRule(CENTER_IN_PARENT, -1);
+            layoutParams.addRule(CENTER_IN_PARENT, TRUE);
             view.setLayoutParams(layoutParams);
             this.addView(view);
             return false;
@@ -488,10 +487,10 @@ public class IPLVideoTextureView extends RelativeLayout implements View.OnClickL
 
         // Pulses the pressed button between 0.8 and 1.2 over 1000 ms and ends at scale 1. It runs
         // whatever the request's outcome.
-        ObjectAnimator scaleAnim1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.8f, 1f, 0.8f, 1.2f, 0.8f, 1f);
-        ObjectAnimator scaleAnim2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.8f, 1f, 0.8f, 1.2f, 0.8f, 1f);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.8f, 1f, 0.8f, 1.2f, 0.8f, 1f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.8f, 1f, 0.8f, 1.2f, 0.8f, 1f);
         AnimatorSet animSet = new AnimatorSet();
-        animSet.play(scaleAnim1).with(scaleAnim2);
+        animSet.play(scaleXAnim).with(scaleYAnim);
         animSet.setDuration(1000);
         animSet.start();
 
