@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class SexChooseDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
     private WheelView mSexWheelView;
-    private ArrayList<String> arry_sex = new ArrayList<>();
+    private ArrayList<String> sexList = new ArrayList<>();
     private TextView mTitleTextView;
     private SexAdapter mSexAdapter;
     private int nowSexId;
@@ -56,8 +56,8 @@ public class SexChooseDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mSexWheelView = (WheelView) findViewById(R.id.sex_wv);
-        mTitleTextView = (TextView) findViewById(R.id.title);
+        mSexWheelView = findViewById(R.id.sex_wv);
+        mTitleTextView = findViewById(R.id.title);
         if (title != null) {
             mTitleTextView.setText(title);
         }
@@ -80,7 +80,7 @@ public class SexChooseDialog extends Dialog implements View.OnClickListener {
                         setTextViewStyle(currentText, mSexAdapter);
                         // nowSexId follows the wheel. With the order in initSex, 0 is male and 1
                         // is female.
-                        mSexStr = arry_sex.get(wheel.getCurrentItem()) + "";
+                        mSexStr = sexList.get(wheel.getCurrentItem());
                         nowSexId = wheel.getCurrentItem();
                     }
                 });
@@ -105,38 +105,38 @@ public class SexChooseDialog extends Dialog implements View.OnClickListener {
 
     private void initSex() {
         // Insertion order defines the reported ids: index 0 is male and index 1 is female.
-        arry_sex.add(mContext.getResources().getString(R.string.male));
-        arry_sex.add(mContext.getResources().getString(R.string.female));
+        sexList.add(mContext.getResources().getString(R.string.male));
+        sexList.add(mContext.getResources().getString(R.string.female));
         mSexAdapter = new SexAdapter(mContext,
-                arry_sex, nowSexId,
+                sexList, nowSexId,
                 MAX_TEXT_SIZE, MIN_TEXT_SIZE);
         mSexWheelView.setVisibleItems(3);
         mSexWheelView.setViewAdapter(mSexAdapter);
         mSexWheelView.setCurrentItem(0);
         // nowSexId is still 0 here, matching setCurrentItem(0). Confirming without scrolling
         // therefore reports 0.
-        mSexStr = arry_sex.get(nowSexId);
+        mSexStr = sexList.get(nowSexId);
         setTextViewStyle(mSexStr, mSexAdapter);
     }
 
     /**
      * 设置滚动的内容的样式
      */
-    public void setTextViewStyle(String curriteItemText, SexAdapter adapter) {
+    public void setTextViewStyle(String currentItemText, SexAdapter adapter) {
         // Highlighting matches on text, not index. The matching item gets 18 size and black, the
         // others get 16 size and text_11. Every item with the same text would be highlighted.
         ArrayList<View> arrayList = adapter.getItemViews();
         int size = arrayList.size();
         String currentText;
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
-            currentText = textvew.getText().toString();
-            if (curriteItemText.equals(currentText)) {
-                textvew.setTextSize(MAX_TEXT_SIZE);
-                textvew.setTextColor(mContext.getResources().getColor(R.color.black));
+            TextView textView = (TextView) arrayList.get(i);
+            currentText = textView.getText().toString();
+            if (currentItemText.equals(currentText)) {
+                textView.setTextSize(MAX_TEXT_SIZE);
+                textView.setTextColor(mContext.getResources().getColor(R.color.black));
             } else {
-                textvew.setTextSize(MIN_TEXT_SIZE);
-                textvew.setTextColor(mContext.getResources().getColor(R.color.text_11));
+                textView.setTextSize(MIN_TEXT_SIZE);
+                textView.setTextColor(mContext.getResources().getColor(R.color.text_11));
             }
         }
     }
@@ -155,17 +155,16 @@ public class SexChooseDialog extends Dialog implements View.OnClickListener {
         ArrayList<String> items;
 
         protected SexAdapter(Context context,
-                             ArrayList<String> items, int nowSexId, int curpostion, int minTextSize) {
-            // The values passed in as curpostion and minTextSize are MAX_TEXT_SIZE and
+                             ArrayList<String> items, int currentIndex, int maxTextSize, int minTextSize) {
+            // The values passed in as maxTextSize and minTextSize are MAX_TEXT_SIZE and
             // MIN_TEXT_SIZE from initSex.
-            super(context, R.layout.item_picker, R.id.tempValue, nowSexId, curpostion, minTextSize);
+            super(context, R.layout.item_picker, R.id.tempValue, currentIndex, maxTextSize, minTextSize);
             this.items = items;
         }
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
