@@ -14,16 +14,16 @@ import java.util.Locale;
 public class VideoLimitDialog extends Dialog {
     private OnClickListener listener;
     private Context mContext;
-	private int lmitCount;
+	private int limitCount;
 
 	/**
-	 * Only this constructor sets lmitCount; the one-argument constructor leaves it 0, and that is
+	 * Only this constructor sets limitCount; the one-argument constructor leaves it 0, and that is
 	 * what the message then shows.
 	 */
-	public VideoLimitDialog(Context context, int theme,int lmitCount) {
+	public VideoLimitDialog(Context context, int theme,int limitCount) {
 		super(context, theme);
 		this.mContext = context;
-		this.lmitCount=lmitCount;
+		this.limitCount=limitCount;
 	}
 
 	public VideoLimitDialog(Context context) {
@@ -43,7 +43,7 @@ public class VideoLimitDialog extends Dialog {
                 dismiss();
             }
         });
-        ((TextView)findViewById(R.id.tv_info)).setText(String.format(getContext().getString(R.string.limit_video),lmitCount));
+        ((TextView)findViewById(R.id.tv_info)).setText(String.format(getContext().getString(R.string.limit_video),limitCount));
 	}
 
 	public interface OnClickListener {
