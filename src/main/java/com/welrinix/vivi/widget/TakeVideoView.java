@@ -42,8 +42,8 @@ public class TakeVideoView extends RelativeLayout {
     public TakeVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context, attrs);
-        LayoutParams param = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        imageView.setLayoutParams(param);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
 
         textView = new TextView(context, attrs);
@@ -52,29 +52,29 @@ public class TakeVideoView extends RelativeLayout {
         textView.setText("+");
         textView.setTextSize(30);
         textView.setTextColor(getResources().getColor(R.color.transparent_1));
-        LayoutParams param2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param2.addRule(CENTER_IN_PARENT);
-        textView.setLayoutParams(param2);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.addRule(CENTER_IN_PARENT);
+        textView.setLayoutParams(textParams);
 
         deleteImg = new ImageView(context);
-        LayoutParams param3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param3.addRule(ALIGN_PARENT_RIGHT);
-        deleteImg.setLayoutParams(param3);
+        LayoutParams deleteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        deleteParams.addRule(ALIGN_PARENT_RIGHT);
+        deleteImg.setLayoutParams(deleteParams);
         // These padding values are in pixels, not dp.
         deleteImg.setPadding(0,20,20,0);
         deleteImg.setImageResource(R.drawable.ic_video_delete);
 
         reviewImg = new ReviewImageView(context);
         // 32dp square badge in the top-left corner.
-        LayoutParams param4 = new LayoutParams(DensityUtil.dip2px(context,32), DensityUtil.dip2px(context,32));
-        param4.addRule(ALIGN_PARENT_LEFT);
-        reviewImg.setLayoutParams(param4);
+        LayoutParams reviewParams = new LayoutParams(DensityUtil.dip2px(context,32), DensityUtil.dip2px(context,32));
+        reviewParams.addRule(ALIGN_PARENT_LEFT);
+        reviewImg.setLayoutParams(reviewParams);
         reviewImg.setPadding(20, 20, 0, 0);
 
         playImg = new ImageView(context);
-        LayoutParams param5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param5.addRule(CENTER_IN_PARENT);
-        playImg.setLayoutParams(param5);
+        LayoutParams playParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        playParams.addRule(CENTER_IN_PARENT);
+        playImg.setLayoutParams(playParams);
         playImg.setImageResource(R.drawable.ic_video_play);
 
         this.setClickable(true);
