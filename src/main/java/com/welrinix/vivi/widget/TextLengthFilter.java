@@ -32,13 +32,13 @@ public class TextLengthFilter implements InputFilter {
 		// count twice. For example, "ab中" weighs 1 + 3 = 4. The range being replaced does not
 		// count.
 		String kept = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
-		int dValue = countLength(kept);
-		dValue += kept.length();
-		int iSource = countLength(source.toString());
-		iSource += source.toString().length();
-		if (dValue + iSource > maxLength) {
+		int destWeight = countLength(kept);
+		destWeight += kept.length();
+		int sourceWeight = countLength(source.toString());
+		sourceWeight += source.toString().length();
+		if (destWeight + sourceWeight > maxLength) {
 			// Remaining budget. For example, maxLength 10 with dest "你好" (weight 4) leaves 6.
-			int length = maxLength - dValue;
+			int length = maxLength - destWeight;
 			String result = "";
 			for (int i = 0; length > 0; ++i) {
 
