@@ -20,7 +20,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -635,29 +634,29 @@ public class ChattingUICustom extends IMChattingPageUI {
     }
 
     private void initPopwindow(final Activity activity) {
-        List<String> selets = new ArrayList<>();
-        selets.add(activity.getString(R.string.show_profile));
-        selets.add(activity.getString(R.string.clear_chat_his));
+        List<String> items = new ArrayList<>();
+        items.add(activity.getString(R.string.show_profile));
+        items.add(activity.getString(R.string.clear_chat_his));
         // The report label includes titleName as it stands right now. A name fetched later does
         // not change this menu entry.
-        selets.add(activity.getResources().getString(R.string.report) + " " + titleName);
-        selets.add(activity.getResources().getString(R.string.remove_relation));
+        items.add(activity.getResources().getString(R.string.report) + " " + titleName);
+        items.add(activity.getResources().getString(R.string.remove_relation));
 
         selectPopupWindow = new SelectPopupWindow(activity);
         Map<Integer, Integer> customViews = new HashMap<>();
         // Key 3 is the fourth entry, "remove relation", which is shown in red. If the list is
         // reordered, this key and the switch below must change with it.
         customViews.put(3, R.color.red);
-        selectPopupWindow.setSelect(selets, customViews);
+        selectPopupWindow.setSelect(items, customViews);
         selectPopupWindow.setOnSelectedListener(new SelectPopupWindow.OnSelectedListener() {
             @Override
-            public void OnSelected(View view, int location) {
+            public void OnSelected(View view, int position) {
                 // -1 only dismisses the window, since no case below matches it. Positions 0 to 3
                 // follow the order in which the strings were added.
-                if (location == -1) {
+                if (position == -1) {
                     selectPopupWindow.dismiss();
                 }
-                switch (location) {
+                switch (position) {
                     case 0:
                         goToUserinfo(activity);
                         break;
@@ -700,19 +699,19 @@ public class ChattingUICustom extends IMChattingPageUI {
      * the switch.
      */
     private void initServicePop(final Activity activity) {
-        List<String> selets = new ArrayList<>();
-        selets.add(activity.getString(R.string.show_profile));
-        selets.add(activity.getString(R.string.clear_chat_his));
+        List<String> items = new ArrayList<>();
+        items.add(activity.getString(R.string.show_profile));
+        items.add(activity.getString(R.string.clear_chat_his));
 
         selectPopupWindow = new SelectPopupWindow(activity);
-        selectPopupWindow.setSelect(selets);
+        selectPopupWindow.setSelect(items);
         selectPopupWindow.setOnSelectedListener(new SelectPopupWindow.OnSelectedListener() {
             @Override
-            public void OnSelected(View view, int location) {
-                if (location == -1) {
+            public void OnSelected(View view, int position) {
+                if (position == -1) {
                     selectPopupWindow.dismiss();
                 }
-                switch (location) {
+                switch (position) {
                     case 0:
                         goToUserinfo(activity);
                         break;
@@ -825,13 +824,13 @@ public class ChattingUICustom extends IMChattingPageUI {
         window.setSelect(items);
         window.setOnSelectedListener(new SelectPopupWindow.OnSelectedListener() {
             @Override
-            public void OnSelected(View view, int location) {
+            public void OnSelected(View view, int position) {
                 // Negative positions, such as -1 for dismissal, send no report.
-                if (location >= 0) {
+                if (position >= 0) {
                     ReportBody reportBody = new ReportBody();
                     // The report content is the chosen text from R.array.complain, so it follows
                     // the display language. The source is sent as 3 with empty remarks.
-                    reportBody.setContent(items.get(location));
+                    reportBody.setContent(items.get(position));
                     reportBody.setFrom(3);
                     reportBody.setRemarks("");
                     doReportApi(reportBody, userId, activity);
@@ -907,7 +906,7 @@ public class ChattingUICustom extends IMChattingPageUI {
     }
 
     @Override
-    public void onItemClick(IYWContact ywIMKit, YWMessage message, Bitmap position, String displayString) {
+    public void onItemClick(IYWContact contact, YWMessage message, Bitmap bitmap, String displayString) {
         // Shows the display string as a toast through the application context, so it does not
         // depend on the fragment still being attached.
         IMNotificationUtils.getInstance().showToast(displayString, YWChannel.getApplication());
@@ -939,7 +938,7 @@ public class ChattingUICustom extends IMChattingPageUI {
 
     private void customUI(Fragment fragment) {
         PullToRefreshListView mRefreshListView =
-                ((ViewGroup) fragment.getView()).findViewById(R.id.chat_list);
+                fragment.getView().findViewById(R.id.chat_list);
         // The pull label is set only for pull-down mode, while the release and refreshing labels
         // are set for BOTH.
         mRefreshListView.setPullLabel(fragment.getString(R.string.pull_down),
@@ -957,12 +956,12 @@ public class ChattingUICustom extends IMChattingPageUI {
                 // listener was set before.
                 iywContactService.setContactHeadClickListener(new IYWContactHeadClickListener() {
                     @Override
-                    public void onUserHeadClick(Fragment context, YWConversation conversation, String s, String s1, boolean b) {
+                    public void onUserHeadClick(Fragment fragment, YWConversation conversation, String headUserId, String appKey, boolean isConversationOwner) {
                         String userId = AccountUtils.getShortUserID(conversation.getConversationId());
                         // Only the peer's head opens the profile. Clicks on any other user id,
                         // including one's own head, do nothing.
-                        if (userId.equals(s)) {
-                            goToUserinfo(context.getActivity());
+                        if (userId.equals(headUserId)) {
+                            goToUserinfo(fragment.getActivity());
                         }
                     }
 
