@@ -387,8 +387,7 @@ public class ChattingMessageCustom extends IMChattingPageOperateion {
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data, List<YWMessage> resultMessageList) {
-        boolean handled = false;
-        return handled;
+        return false;
     }
 
 
@@ -396,7 +395,7 @@ public class ChattingMessageCustom extends IMChattingPageOperateion {
     private boolean haveShortVideoLibrary() {
         if (!haveCheckedShortVideoLibrary) {
             try {
-                Class c = Class.forName("com.im.IMRecordVideoActivity");
+                Class.forName("com.im.IMRecordVideoActivity");
                 compiledShortVideoLibrary = true;
                 haveCheckedShortVideoLibrary = true;
             } catch (ClassNotFoundException e) {
