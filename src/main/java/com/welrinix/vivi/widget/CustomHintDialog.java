@@ -42,7 +42,7 @@ public class CustomHintDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_custom_hint);
         ((TextView) findViewById(R.id.hint_content)).setText(mContent);
-        TextView positive = (TextView) findViewById(R.id.hint_positive);
+        TextView positive = findViewById(R.id.hint_positive);
         if (!TextUtils.isEmpty(positiveName)) {
             positive.setText(positiveName);
         }

@@ -61,9 +61,9 @@ public class DateChooseDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_date_choose);
-        mYearWheelView = (WheelView) findViewById(R.id.year_wv);
-        mMonthWheelView = (WheelView) findViewById(R.id.month_wv);
-        mDayWheelView = (WheelView) findViewById(R.id.day_wv);
+        mYearWheelView = findViewById(R.id.year_wv);
+        mMonthWheelView = findViewById(R.id.month_wv);
+        mDayWheelView = findViewById(R.id.day_wv);
         if (!TextUtils.isEmpty(title)) {
             ((TextView) findViewById(R.id.title)).setText(title);
         }

@@ -41,9 +41,9 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_selector, null);
-        llSelect = (LinearLayout) mMenuView.findViewById(
+        llSelect = mMenuView.findViewById(
                 R.id.ll_select);
-        cancelBtn = (Button) mMenuView.findViewById(R.id.picture_selector_cancel_btn);
+        cancelBtn = mMenuView.findViewById(R.id.picture_selector_cancel_btn);
         cancelBtn.setAllCaps(false);
         cancelBtn.setOnClickListener(this);
     }

@@ -37,7 +37,7 @@ public class SmoPopupWindow extends PopupWindow{
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mMenuView = inflater.inflate(R.layout.layout_pop_smo, null);
-        this.mRadioGroup = (RadioGroup) mMenuView.findViewById(R.id.rg_smo);
+        this.mRadioGroup = mMenuView.findViewById(R.id.rg_smo);
 
         // The button is checked before the change listener is attached, so the starting selection
         // does not call back.

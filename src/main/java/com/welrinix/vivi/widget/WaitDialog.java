@@ -47,8 +47,8 @@ public class WaitDialog extends Dialog {
 	private void initView() {
 		contentView = LayoutInflater.from(context).inflate(R.layout.waitdialog, null);
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		tv_message = (TextView) contentView.findViewById(R.id.message);
-		iv_status= (ImageView) contentView.findViewById(R.id.iv_status);
+		tv_message = contentView.findViewById(R.id.message);
+		iv_status= contentView.findViewById(R.id.iv_status);
 		bar=contentView.findViewById(R.id.bar);
 		setContentView(contentView);
 		defaultSet();

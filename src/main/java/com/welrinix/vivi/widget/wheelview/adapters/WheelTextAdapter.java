@@ -46,7 +46,7 @@ public abstract class WheelTextAdapter {
             view = mInflater.inflate(mItemResource, parent, false);
             created = true;
         }
-        TextView textView = (TextView) view.findViewById(mItemTextResource);
+        TextView textView = view.findViewById(mItemTextResource);
         textView.setText(getItemText(index));
         if (created) {
             textView.setTextSize(index == mCurrentIndex ? mMaxTextSize : mMinTextSize);
