@@ -160,7 +160,7 @@ public class CustomDefaultDialog extends Dialog {
     }
 
     @OnClick(R.id.dialog_sure)
-    public void postive(View v) {
+    public void positive(View v) {
         if (listener != null)
             listener.positiveClick(this);
     }

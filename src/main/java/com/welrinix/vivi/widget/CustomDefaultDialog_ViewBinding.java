@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.welrinix.vivi.R;
 
 /**
- * Binds the dialog's four TextViews and sends cancel and sure clicks to negative and postive.
+ * Binds the dialog's four TextViews and sends cancel and sure clicks to negative and positive.
  * unbind reverses all of it.
  */
 public class CustomDefaultDialog_ViewBinding<T extends CustomDefaultDialog> implements Unbinder {
@@ -38,13 +38,13 @@ public class CustomDefaultDialog_ViewBinding<T extends CustomDefaultDialog> impl
         });
 
 
-        View view2 = Utils.findRequiredView(source, R.id.dialog_sure, "field 'dialogSure' and method 'postive'");
+        View view2 = Utils.findRequiredView(source, R.id.dialog_sure, "field 'dialogSure' and method 'positive'");
         target.dialogSure = Utils.castView(view2, R.id.dialog_sure, "field 'dialogSure'", TextView.class);
         sureView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.postive(v);
+                target.positive(v);
             }
         });
 
