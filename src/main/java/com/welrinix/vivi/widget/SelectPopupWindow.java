@@ -81,10 +81,10 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
             });
             llSelect.addView(btn);
             if (i < listSelect.size() - 1) {
-                View view1 = new View(mContext);
-                view1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
-                view1.setBackgroundColor(Color.parseColor("#dadade"));
-                llSelect.addView(view1);
+                View divider = new View(mContext);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
+                divider.setBackgroundColor(Color.parseColor("#dadade"));
+                llSelect.addView(divider);
             }
         }
         return this;
@@ -125,10 +125,10 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
             });
             llSelect.addView(btn);
             if (i < listSelect.size() - 1) {
-                View view1 = new View(mContext);
-                view1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
-                view1.setBackgroundColor(Color.parseColor("#dadade"));
-                llSelect.addView(view1);
+                View divider = new View(mContext);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
+                divider.setBackgroundColor(Color.parseColor("#dadade"));
+                llSelect.addView(divider);
             }
         }
 
