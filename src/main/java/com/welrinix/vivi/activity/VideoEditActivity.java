@@ -455,7 +455,7 @@ public class VideoEditActivity extends BaseActivity implements
         mRecordTimer = new Timer();
         // The bar's total is the video length, so onFull fires when the recorded time reaches the
         // end of the video. That ends recording.
-        mRecordProgressBar.setTotalDuraction(mShortVideoEditor.getDurationMs());
+        mRecordProgressBar.setTotalDuration(mShortVideoEditor.getDurationMs());
         mRecordProgressBar.setProgressListener(new RecordProgressBar.ProgressListener() {
             @Override
             public void onFull() {

@@ -114,8 +114,8 @@ public class RecordProgressBar extends View {
         }
     }
 
-    public void setTotalDuraction(long totalDura) {
-        totalDur = totalDura;
+    public void setTotalDuration(long totalDuration) {
+        totalDur = totalDuration;
     }
 
     @Override
