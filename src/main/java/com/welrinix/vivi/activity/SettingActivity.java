@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity {
     private void doClean() {
         // The wait dialog is finished after a fixed 1000 ms delay, not when clearing ends, and the
         // label is set to "0k" instead of being measured again.
-        mWaitDialog.setWaiteMessage(getString(R.string.clean_now), BitmapFactory.decodeResource(getResources(), R.mipmap
+        mWaitDialog.setWaitMessage(getString(R.string.clean_now), BitmapFactory.decodeResource(getResources(), R.mipmap
                 .message_icon_clearing));
         mWaitDialog.show();
         CacheUtil.clearCache(mActivity);

@@ -97,7 +97,7 @@ public class WaitDialog extends Dialog {
 	 * @param message
 	 *            显示在dialog的提示信息
 	 */
-	public void setWaiteMessage(String message, Bitmap bitmap) {
+	public void setWaitMessage(String message, Bitmap bitmap) {
 		tv_message.setText(message);
 		// A null bitmap keeps whatever image iv_status already showed.
 		if (bitmap!=null)
