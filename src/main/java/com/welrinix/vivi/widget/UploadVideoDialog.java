@@ -84,18 +84,18 @@ public class UploadVideoDialog extends Dialog {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Rect albumRect = new Rect();
-                view.getGlobalVisibleRect(albumRect);
-                Rect mBarRect = new Rect();
-                mBar.getGlobalVisibleRect(mBarRect);
+                Rect viewRect = new Rect();
+                view.getGlobalVisibleRect(viewRect);
+                Rect barRect = new Rect();
+                mBar.getGlobalVisibleRect(barRect);
                 // The start offset puts the button's left edge at the bar's horizontal centre and
                 // its bottom at the bar's bottom; it then slides to its own place. For example,
                 // bar right 600 and width 400 give centre 400, so a button with left 100 starts
                 // 300 px to the right.
-                TranslateAnimation albumAnimation = new TranslateAnimation(mBarRect.right - mBarRect.width() / 2 - albumRect.left, 0, mBarRect.bottom - albumRect.bottom, 0);
-                albumAnimation.setDuration(1000);
-                albumAnimation.setInterpolator(new EaseOutInterpolator(0.8f));
-                albumAnimation.setAnimationListener(new Animation.AnimationListener() {
+                TranslateAnimation slideAnimation = new TranslateAnimation(barRect.right - barRect.width() / 2 - viewRect.left, 0, barRect.bottom - viewRect.bottom, 0);
+                slideAnimation.setDuration(1000);
+                slideAnimation.setInterpolator(new EaseOutInterpolator(0.8f));
+                slideAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         // A button hidden in the layout appears only once its slide begins, not
@@ -113,7 +113,7 @@ public class UploadVideoDialog extends Dialog {
 
                     }
                 });
-                view.startAnimation(albumAnimation);
+                view.startAnimation(slideAnimation);
             }
         }, delayTime);
     }
