@@ -41,9 +41,9 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.layout_selector, null);
-        llSelect = (LinearLayout) mMenuView.findViewById(
+        llSelect = mMenuView.findViewById(
                 R.id.ll_select);
-        cancelBtn = (Button) mMenuView.findViewById(R.id.picture_selector_cancel_btn);
+        cancelBtn = mMenuView.findViewById(R.id.picture_selector_cancel_btn);
         cancelBtn.setAllCaps(false);
         cancelBtn.setOnClickListener(this);
     }
@@ -81,10 +81,10 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
             });
             llSelect.addView(btn);
             if (i < listSelect.size() - 1) {
-                View view1 = new View(mContext);
-                view1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
-                view1.setBackgroundColor(Color.parseColor("#dadade"));
-                llSelect.addView(view1);
+                View divider = new View(mContext);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
+                divider.setBackgroundColor(Color.parseColor("#dadade"));
+                llSelect.addView(divider);
             }
         }
         return this;
@@ -125,10 +125,10 @@ public class SelectPopupWindow extends PopupWindow implements View.OnClickListen
             });
             llSelect.addView(btn);
             if (i < listSelect.size() - 1) {
-                View view1 = new View(mContext);
-                view1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
-                view1.setBackgroundColor(Color.parseColor("#dadade"));
-                llSelect.addView(view1);
+                View divider = new View(mContext);
+                divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, 0.5f)));
+                divider.setBackgroundColor(Color.parseColor("#dadade"));
+                llSelect.addView(divider);
             }
         }
 
