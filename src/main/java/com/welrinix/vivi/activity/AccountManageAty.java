@@ -186,7 +186,7 @@ public class AccountManageAty extends BaseActivity implements CompoundButton.OnC
                 dialog.cancel();
                 // The uid for the push alias is read from the account bean before the account_info
                 // cache is cleared.
-                IMController.getInstance().logout2();
+                IMController.getInstance().logout();
                 removeAlias("" + IApplication.getAppInstance().getAccountBean().getUid());
                 IApplication.getAppInstance().clearCache("account_info");
                 StartActivity.start(mActivity);

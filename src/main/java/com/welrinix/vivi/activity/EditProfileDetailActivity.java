@@ -1481,7 +1481,7 @@ public class EditProfileDetailActivity extends BaseActivity{
                     // When an avatar URL is set, the IM contact cache entry for this user is
                     // cleared.
                     if (!TextUtils.isEmpty(updateProfileBean.getPortrait_url())) {
-                        IMController.getInstance().clearContactInfoCache2(profile.getIm_userid());
+                        IMController.getInstance().clearContactInfoCache(profile.getIm_userid());
                     }
                     IApplication.getAppInstance().getAccountBean().setProfile(profile);
                     IApplication.getAppInstance().saveAccountToLocal();

@@ -120,7 +120,7 @@ public class ResetPasswordAty extends BaseActivity {
                 toast(getString(R.string.edit_success));
                 // On success: IM logout, removal of the push alias for the current uid, then
                 // StartActivity.
-                IMController.getInstance().logout2();
+                IMController.getInstance().logout();
                 // The "" prefix turns the uid into the alias string.
                 removeAlias("" + IApplication.getAppInstance().getAccountBean().getUid());
                 StartActivity.start(mActivity);

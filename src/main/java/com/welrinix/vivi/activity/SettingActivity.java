@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity {
                         dialog.cancel();
                         // The uid for alias removal is read from the account bean before
                         // account_info is cleared below.
-                        IMController.getInstance().logout2();
+                        IMController.getInstance().logout();
 
                         removeAlias(IApplication.getAppInstance().getAccountBean().getUid() + "");
 

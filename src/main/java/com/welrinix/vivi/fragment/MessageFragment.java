@@ -323,7 +323,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
         try {
             // If the config or the assistant is missing, the resulting NullPointerException is
             // only logged and no conversation is pinned.
-            imController.setTopConversation2(IApplication.getAppInstance().getConfig().getAssistant().getIm_userid());
+            imController.setTopConversation(IApplication.getAppInstance().getConfig().getAssistant().getIm_userid());
         } catch (NullPointerException e) {
             LogUtil.logError(this.getClass().getName() + "-initIM");
         }

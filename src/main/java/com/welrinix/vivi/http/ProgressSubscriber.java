@@ -108,7 +108,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
     }
 
     private void logout() {
-        IMController.getInstance().logout2();
+        IMController.getInstance().logout();
         // The alias is built from the uid before the account_info cache is cleared.
         removePushAlias(IApplication.getAppInstance().getAccountBean().getUid() + "");
         IApplication.getAppInstance().clearCache("account_info");

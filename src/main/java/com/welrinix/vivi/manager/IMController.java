@@ -207,7 +207,7 @@ public class IMController {
         });
     }
 
-    public void setTopConversation2(String contactId) {
+    public void setTopConversation(String contactId) {
         if (imCore != null) {
             YWConversation conversation = imCore.getConversationService().getConversationByUserId(contactId);
             if (conversation != null) {
@@ -300,7 +300,7 @@ public class IMController {
      * Does nothing when imCore is null, and the listener then gets no callback. On success only
      * the first profile is passed on; an empty list calls nothing.
      */
-    public void fetchUserProfile2(String userId, final UserInfoReqListener listener) {
+    public void fetchUserProfile(String userId, final UserInfoReqListener listener) {
         List<String> usrList = new ArrayList<>();
         usrList.add(userId);
         if (imCore != null) {
@@ -334,13 +334,13 @@ public class IMController {
         }
     }
 
-    public void addBlackContact2(String contactUserId, IWxCallback callback) {
+    public void addBlackContact(String contactUserId, IWxCallback callback) {
         if (imCore != null) {
             imCore.getContactService().addBlackContact(contactUserId, "YOUR_APP_KEY", callback);
         }
     }
 
-    public void removeBlackContact2(String contactUserId, IWxCallback callback) {
+    public void removeBlackContact(String contactUserId, IWxCallback callback) {
         if (imCore != null) {
             imCore.getContactService().removeBlackContact(contactUserId, "YOUR_APP_KEY", callback);
         }
@@ -367,7 +367,7 @@ public class IMController {
     /**
      * 注销当前用户
      */
-    public void logout2() {
+    public void logout() {
         // The null callback means the logout result is not reported, and kit stays set until
         // release.
         if (kit != null){
@@ -382,7 +382,7 @@ public class IMController {
     /**
      * 清除云旺缓存
      */
-    public void clearCache2(final IWxCallback callback) {
+    public void clearCache(final IWxCallback callback) {
         if (imCore != null) {
             imCore.getCacheService().clearCache(callback);
         }
@@ -391,7 +391,7 @@ public class IMController {
     /**
      * 清除指定用户的联系人缓存
      */
-    public void clearContactInfoCache2(String contactId) {
+    public void clearContactInfoCache(String contactId) {
         if (imCore != null) {
             imCore.getContactService().clearContactInfoCache(contactId, "YOUR_APP_KEY");/*appKey*/
         }

@@ -217,7 +217,7 @@ public class ChattingUICustom extends IMChattingPageUI {
                     // Runs only when the contact is neither carried by the conversation nor
                     // cached. Until the profile arrives, the title keeps whatever titleName
                     // already held, which may be the value from init or an empty string.
-                    IMController.getInstance().fetchUserProfile2(conversationBody.getContact().getUserId(), new IMController.UserInfoReqListener() {
+                    IMController.getInstance().fetchUserProfile(conversationBody.getContact().getUserId(), new IMController.UserInfoReqListener() {
                         @Override
                         public void onSuccess(final YWProfileInfo info) {
                             // mHandler belongs to the looper of the thread that built this object.
@@ -777,7 +777,7 @@ public class ChattingUICustom extends IMChattingPageUI {
      * chat open.
      */
     private void removeRelation(final String userId, String conversation, final Activity activity) {
-        IMController.getInstance().addBlackContact2(userId, new IWxCallback() {
+        IMController.getInstance().addBlackContact(userId, new IWxCallback() {
             @Override
             public void onSuccess(Object... result) {
                 HttpMethods.initOkHttp().setForceNetwork(false);
