@@ -129,13 +129,13 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
                 // State 0 starts a login with the stored IM credentials, and its success listener
                 // then reloads conversations. State 1 reloads them at once. Any other state only
                 // refreshes the counts.
-                if (imController.getLoginState() == 0) {
+                if (imController.getLoginState() == IMController.STATUS_ERROR) {
 
                     ProfileBean profileBean = IApplication.getAppInstance().getAccountBean().getProfile();
 
                     imController.login(profileBean.getIm_userid(), profileBean.getIm_passwd());
 
-                } else if (imController.getLoginState() == 1) {
+                } else if (imController.getLoginState() == IMController.STATUS_SUCCESS) {
 
                     getConversionDataOnline();
                 }

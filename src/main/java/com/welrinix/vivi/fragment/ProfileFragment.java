@@ -255,12 +255,12 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.ll_qa)
     public void qa() {
-        WebViewAty.start(mActivity, 1);
+        WebViewAty.start(mActivity, WebViewAty.TYPE_QA);
     }
 
     @OnClick(R.id.ll_help)
     public void help() {
-        WebViewAty.start(mActivity, 5);
+        WebViewAty.start(mActivity, WebViewAty.TYPE_HELP);
     }
 
 
