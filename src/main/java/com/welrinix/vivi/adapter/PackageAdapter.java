@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.welrinix.vivi.AppConstants;
 import com.welrinix.vivi.R;
 import com.welrinix.vivi.entity.PackageBean;
 
@@ -42,9 +43,9 @@ public class PackageAdapter extends BaseListAdapter<PackageBean> {
         }
         // Appending "" makes a String; setText(int) would read the coin count as a resource id.
         myHolder.tv_coin.setText(getItem(position).getItem_coin() + "");
-        // Price is stored in cents. For example, 499 becomes "$4.99". The prefix is always "$"
-        // because both sides of the equals are the same literal.
-        myHolder.tv_price.setText(String.format("%s%.2f", "google".equals("google") ? "$" : "￥", (getItem(position).getItem_price() / 100.0F)));
+        // Price is stored in cents. For example, 499 becomes "$4.99". The prefix is "$" because
+        // AppConstants.channel is "google".
+        myHolder.tv_price.setText(String.format("%s%.2f", AppConstants.channel.equals("google") ? "$" : "￥", (getItem(position).getItem_price() / 100.0F)));
     }
 
     @Override
