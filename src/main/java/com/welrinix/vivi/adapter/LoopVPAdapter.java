@@ -146,7 +146,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
     /**
      * 暂停滑动
      */
-    private boolean scrool = false;
+    private boolean pauseScroll = false;
     /**
      * 发送sayhi 最大视屏个数
      */
@@ -199,7 +199,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
             public boolean onTouch(View v, MotionEvent event) {
                 // While scrolling is paused, every touch passes to the pager without the checks
                 // below.
-                if (scrool) {
+                if (pauseScroll) {
                     return false;
                 }
                 switch (event.getAction()) {
@@ -283,7 +283,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
      * 初始化信息  限制条件
      */
     private void initData() {
-        forbiddenView = !SayHiApproved();
+        forbiddenView = !sayHiApproved();
         int shortvideo = IApplication.getAppInstance().limit_shortvideo;
         // A limit of 0 means none was configured, and 40 is used instead.
         maxVideoViewCount = shortvideo == 0 ? 40 : shortvideo;
@@ -295,7 +295,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
      * 检查是否有视频信息
      */
     private void initVideoInfo() {
-        mVideoViewInfo = getSeenVideoFormLocal();
+        mVideoViewInfo = getSeenVideoFromLocal();
         currentCount = checkDataUpdate();
     }
 
@@ -334,7 +334,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
     /**
      * 检查SayHi视频是否审核通过
      */
-    private boolean SayHiApproved() {
+    private boolean sayHiApproved() {
         boolean canPlay = true;
         // A flag of 2 blocks playback. A missing account or an empty sayhi list throws, leaving
         // playback allowed.
@@ -419,9 +419,9 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
         // 1. With the ViewPager's default offscreen limit of one, at most three pages are attached
         // at once, so the slot needed for the next page is always one that has already been
         // removed.
-        int newPositon = position % 4;
+        int newPosition = position % 4;
         ShortVideoBean.ListBean bean = lists.get(position);
-        ((IPLVideoTextureView) views.get(newPositon)).setTargetInfo(bean);
+        ((IPLVideoTextureView) views.get(newPosition)).setTargetInfo(bean);
         //开始第一个
         if (currentPosition == 0 && position == 0) {
             ((IPLVideoTextureView) views.get(0)).start();
@@ -430,22 +430,22 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
             } catch (Exception e) {
 
             }
-            if (!SayHiApproved()) {
+            if (!sayHiApproved()) {
                 forbiddenView = true;
                 if (mPlayListener != null) {
                     mPlayListener.shouldUpdateSayHi();
                 }
             }
         }
-        container.addView(views.get(newPositon));
-        return views.get(newPositon);
+        container.addView(views.get(newPosition));
+        return views.get(newPosition);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        int newPositon = position % 4;
-        ((IPLVideoTextureView) views.get(newPositon)).stop();
-        container.removeView(views.get(newPositon));
+        int newPosition = position % 4;
+        ((IPLVideoTextureView) views.get(newPosition)).stop();
+        container.removeView(views.get(newPosition));
     }
 
     @Override
@@ -455,11 +455,11 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
     @Override
     public void onPageSelected(int position) {
         //滑动出去的位置
-        int newPositon = position % 4;
+        int newPosition = position % 4;
         //停掉之前的视图
         ((IPLVideoTextureView) views.get(currentPosition)).stop();
-        ((IPLVideoTextureView) views.get(newPositon)).start();
-        currentPosition = newPositon;
+        ((IPLVideoTextureView) views.get(newPosition)).start();
+        currentPosition = newPosition;
         currentCount++;//累加
         // slideCount now indexes the page just shown, which is marked as watched.
         slideCount++;
@@ -539,8 +539,8 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
     public void onPageScrollStateChanged(int state) {
     }
 
-    public void setPauseScrool(boolean scrool) {
-        this.scrool = scrool;
+    public void setPauseScroll(boolean pauseScroll) {
+        this.pauseScroll = pauseScroll;
     }
 
     /**
@@ -745,7 +745,7 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter implements
     /**
      * 获取视频播放信息
      */
-    public VideoViewInfo getSeenVideoFormLocal() {
+    public VideoViewInfo getSeenVideoFromLocal() {
         return (VideoViewInfo) readObject("video_seen_info" + IApplication.getAppInstance().getAccountBean().getUid());
     }
 

@@ -13,12 +13,12 @@ import com.welrinix.vivi.widget.VideoLimitDialog;
  * Passes every constructor argument unchanged to LoopVPAdapter.
  */
 public class ShortVideoAdapter extends LoopVPAdapter<ShortVideoBean.ListBean> {
-    public ShortVideoAdapter(Context mContext, ViewPager viewPager, PlayListener mPlayListener, LikeApiManager.LikeListener listener, String cache, VideoLimitDialog.OnClickListener onClickListener4DeleteVideo) {
-        super(mContext, viewPager, mPlayListener, listener, cache,onClickListener4DeleteVideo);
+    public ShortVideoAdapter(Context context, ViewPager viewPager, PlayListener playListener, LikeApiManager.LikeListener listener, String filter, VideoLimitDialog.OnClickListener sureListener) {
+        super(context, viewPager, playListener, listener, filter,sureListener);
     }
 
     @Override
-    protected View getItemView(ShortVideoBean.ListBean countryBean) {
+    protected View getItemView(ShortVideoBean.ListBean item) {
         return null;
     }
     @Override

@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
     }
 
     private void initVideoMode() {
-        if (mShortVideoAdapter != null) mShortVideoAdapter.setPauseScrool(false);
+        if (mShortVideoAdapter != null) mShortVideoAdapter.setPauseScroll(false);
         initViewPager();
     }
 
