@@ -102,7 +102,7 @@ public class CenterMessageAdapter extends BaseListAdapter<YWConversation> {
      * Drops the conversation from the list and from the IM conversation service, so it does not
      * come back on the next reload.
      */
-    public void removeDate(int position) {
+    public void removeData(int position) {
         if (position < 0 || position >= datas.size()) {
             return;
         }

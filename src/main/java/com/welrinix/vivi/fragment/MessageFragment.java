@@ -102,8 +102,8 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
     @BindView(R.id.tv_share)
     protected TextView tvShare;
 
-    private List<YWConversation> resentConvs;
-    private OnTouchListener mOntOnTouchListener;
+    private List<YWConversation> recentConvs;
+    private OnTouchListener mOnTouchListener;
     // The service the conversation listener was added to, kept for onDestroy: by then the host's
     // IMController.release() may have dropped it.
     private IYWConversationService mConversationService;
@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
 
                 } else if (imController.getLoginState() == IMController.STATUS_SUCCESS) {
 
-                    getConversionDataOnline();
+                    getConversationDataOnline();
                 }
             }
         });
@@ -155,13 +155,13 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
         // and initIM fills centerMessageAdapter.
         initCP();
         initMsgList();
-        updateFormLocalData();
+        updateFromLocalData();
         initIM();
         requestInfo();
     }
 
 
-    private void updateFormLocalData() {
+    private void updateFromLocalData() {
         setUserMsgInfo(IApplication.getAppInstance().getMsgInfo());
     }
 
@@ -317,7 +317,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
         imController.setLoginSuccessListener(new IMController.OnLoginSuccessListener() {
             @Override
             public void onSuccess() {
-                getConversionDataOnline();
+                getConversationDataOnline();
             }
         });
         try {
@@ -342,14 +342,14 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
                         ((MainActivity) getActivity()).showMsgPoint();
                     }
 
-                    getConversionDataOnline();
+                    getConversationDataOnline();
 
                 }
             });
 
-            // Unlike getConversionDataOnline, a null list is passed through here unchanged.
-            resentConvs = conversationService.getConversationList();
-            centerMessageAdapter.reLoadData(resentConvs);
+            // Unlike getConversationDataOnline, a null list is passed through here unchanged.
+            recentConvs = conversationService.getConversationList();
+            centerMessageAdapter.reLoadData(recentConvs);
 
 
         }
@@ -359,17 +359,17 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
      * Called from the login listener, the conversation listener and pull-to-refresh. synchronized
      * keeps the reloads on this instance from overlapping.
      */
-    private synchronized void getConversionDataOnline() {
+    private synchronized void getConversationDataOnline() {
         IMController imController = IMController.getInstance();
 
         IYWConversationService conversationService = imController.getConversationService();
         if (conversationService != null) {
 
-            resentConvs = conversationService.getConversationList();
-            if (resentConvs == null) {
-                resentConvs = new ArrayList<>();
+            recentConvs = conversationService.getConversationList();
+            if (recentConvs == null) {
+                recentConvs = new ArrayList<>();
             }
-            centerMessageAdapter.reLoadData(resentConvs);
+            centerMessageAdapter.reLoadData(recentConvs);
 
         }
     }
@@ -378,7 +378,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
 
 
         // closes the swiped-open item when a touch lands outside its delete button
-        mOntOnTouchListener = new OnTouchListener() {
+        mOnTouchListener = new OnTouchListener() {
             @Override
             public boolean onTouch(MotionEvent event) {
                 boolean flag = false;
@@ -389,10 +389,10 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
                         if (centerMessageAdapter.hasActiveItem() || centerMessageAdapter.hasOpenItem()) {
                             DragDeleteItem item = centerMessageAdapter.getActiveItem();
                             View delete = item.getDeleteItem();
-                            Rect rect2 = new Rect();
-                            delete.getGlobalVisibleRect(rect2);
+                            Rect rect = new Rect();
+                            delete.getGlobalVisibleRect(rect);
 
-                            if (!checkRule(event, rect2)) {
+                            if (!checkRule(event, rect)) {
                                 flag = true;
                                 item.doClose();
                             }
@@ -404,7 +404,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
                 return flag;
             }
         };
-        ((MainActivity) mActivity).registEvent(mOntOnTouchListener);
+        ((MainActivity) mActivity).registEvent(mOnTouchListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity) {
             @Override
@@ -435,12 +435,12 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
      * Returns true when the raw screen point lies inside the rectangle, with edges included. With
      * left 100 and right 200, x = 200 still counts as inside.
      */
-    private boolean checkRule(MotionEvent event, Rect rect2) {
+    private boolean checkRule(MotionEvent event, Rect rect) {
 
-        return !(event.getRawY() < rect2.top ||
-                event.getRawY() > rect2.bottom ||
-                event.getRawX() < rect2.left ||
-                event.getRawX() > rect2.right);
+        return !(event.getRawY() < rect.top ||
+                event.getRawY() > rect.bottom ||
+                event.getRawX() < rect.left ||
+                event.getRawX() > rect.right);
 
 
     }
@@ -496,7 +496,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
 
             protected void onMsgInfoLoaded(UserMsgInfo info) {
 
-                // The copy is saved before display so that updateFormLocalData can show it on the
+                // The copy is saved before display so that updateFromLocalData can show it on the
                 // next start, before the network answers.
                 IApplication.getAppInstance().saveUserMsgInfoToLocal(info);
 
@@ -514,12 +514,12 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
     }
 
     private void showError(boolean show) {
-        String url = getString(R.string.net_error);
+        String error = getString(R.string.net_error);
 
         cover.setVisibility(show ? View.VISIBLE : View.GONE);
 
         if (show) {
-            tvError.setText(url);
+            tvError.setText(error);
         }
         msgContent.setVisibility(show ? View.GONE : View.VISIBLE);
     }
@@ -608,15 +608,15 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
     public void onDeleteClick(DragDeleteItem item, int position) {
 
         // The adapter also deletes the conversation from the IM conversation service.
-        centerMessageAdapter.removeDate(position);
+        centerMessageAdapter.removeData(position);
 
     }
 
     @Override
     public void onClick(int position, View view) {
-        YWConversation conver = centerMessageAdapter.getItem(position);
+        YWConversation conversation = centerMessageAdapter.getItem(position);
         // The full conversation id is cut down to the short user id that openChat takes.
-        IMController.getInstance().openChat(getActivity(), AccountUtils.getShortUserID(conver.getConversationId()));
+        IMController.getInstance().openChat(getActivity(), AccountUtils.getShortUserID(conversation.getConversationId()));
 
         // Any swipe state is reset once a chat opens from this list.
         centerMessageAdapter.resetStatus();
@@ -641,7 +641,7 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
      * Removes only the first couple whose IM user id equals tid. An unknown tid leaves the list as
      * it was, but the adapter is still reloaded.
      */
-    public void removeFormCPlist(String tid) {
+    public void removeFromCPlist(String tid) {
 
         List<UserMiniInfo> cpList = coupleAdapter.getDatas();
         if (cpList != null) {
@@ -669,6 +669,6 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
         mActivity.getmWaitDialog().show();
         mActivity.getmWaitDialog().finishWork(getString(R.string.success_remove_relation));
 
-        removeFormCPlist(event.getTid());
+        removeFromCPlist(event.getTid());
     }
 }
