@@ -272,8 +272,8 @@ public class ProfileFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     // The total is read from the app-wide account, not from the result. The "coin"
                     // extra, defaulting to 0, only feeds the success message.
-                    int Coins = IApplication.getAppInstance().getAccountBean().getProfile().getCoin();
-                    tvCoin.setText(Coins + "");
+                    int coins = IApplication.getAppInstance().getAccountBean().getProfile().getCoin();
+                    tvCoin.setText(coins + "");
                     mActivity.getmWaitDialog().show();
                     mActivity.getmWaitDialog().finishWork(String.format(getString(R.string.exchange_success),
                             data.getIntExtra("coin", 0)));
@@ -290,15 +290,15 @@ public class ProfileFragment extends BaseFragment {
                 break;
             case REQUEST_RECHARGE:
                 if (resultCode == Activity.RESULT_OK) {
-                    int Coins = IApplication.getAppInstance().getAccountBean().getProfile().getCoin();
-                    tvCoin.setText(Coins + "");
+                    int coins = IApplication.getAppInstance().getAccountBean().getProfile().getCoin();
+                    tvCoin.setText(coins + "");
                 }
                 break;
         }
     }
 
     @Subscribe
-    public void updata(UserInfoEvent pEvent) {
+    public void onUserInfoUpdate(UserInfoEvent pEvent) {
         updateUserInfo();
     }
 
@@ -342,7 +342,7 @@ public class ProfileFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int which, String errorMsg) {
+            public void onError(int code, String errorMsg) {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -356,7 +356,7 @@ public class ProfileFragment extends BaseFragment {
      * the guide removes that view again.
      */
     public void editHint() {
-        HighLight mHightLight = new HighLight(getActivity())
+        HighLight highLight = new HighLight(getActivity())
                 .anchor(getActivity().findViewById(R.id.id_container))
                 .setIntercept(false)
                 .setRadius(40)
@@ -370,14 +370,14 @@ public class ProfileFragment extends BaseFragment {
                             }
                         },
                         HighLight.HightLightShape.RECTANGULAR);
-        mHightLight.setOnClickCallback(new HighLight.OnClickCallback() {
+        highLight.setOnClickCallback(new HighLight.OnClickCallback() {
             @Override
             public void onClick() {
                 if (navContent != null)
                     navContent.removeView(navView);
             }
         });
-        navView = mHightLight.getHightLightView();
+        navView = highLight.getHightLightView();
         // A null view is not added and leaves navView null, so the click callback then removes
         // nothing.
         if (navView != null)
