@@ -270,27 +270,27 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
     public void showMatchView(final AccountBean partner, int type) {
         if (partner == null) return;
         String tips;
-        View tiv;
+        View likeView;
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null)
             return;
         final View contentView = layoutInflater.inflate(R.layout.layout_match_success, null);
-        CircleImageView iv01 = (CircleImageView) contentView.findViewById(R.id.target_avatar);
-        CircleImageView iv02 = (CircleImageView) contentView.findViewById(R.id.profile_avatar);
+        CircleImageView targetAvatar = (CircleImageView) contentView.findViewById(R.id.target_avatar);
+        CircleImageView profileAvatar = (CircleImageView) contentView.findViewById(R.id.profile_avatar);
         View titleView = contentView.findViewById(R.id.title_view);
         TextView hint = (TextView) contentView.findViewById(R.id.hint_tv);
         Button btn01 = (Button) contentView.findViewById(R.id.btn_01);
         Button btn02 = (Button) contentView.findViewById(R.id.btn_02);
         if (type == MSG_TYPE_MATCH) {
             tips = String.format(getString(R.string.match_hint), partner.getProfile().getNickname());
-            tiv = contentView.findViewById(R.id.view_like);
+            likeView = contentView.findViewById(R.id.view_like);
         } else {
             tips = getString(R.string.match_s_hint);
-            tiv = contentView.findViewById(R.id.view_superlike);
+            likeView = contentView.findViewById(R.id.view_superlike);
         }
-        tiv.setVisibility(View.VISIBLE);
+        likeView.setVisibility(View.VISIBLE);
         // The hint is two lines: the match text, then the continue prompt.
-        String h = tips + '\n' + getString(R.string.continue_hint);
+        String hintText = tips + '\n' + getString(R.string.continue_hint);
 
         btn01.setText(getString(R.string.send_message));
         btn02.setVisibility(View.VISIBLE);
@@ -308,11 +308,11 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
                 matchContainer.removeAllViews();
             }
         });
-        hint.setText(h);
+        hint.setText(hintText);
         RequestOptions options = new RequestOptions();
         options.placeholder(R.drawable.default_img);
-        Glide.with(mActivity).load(partner.getProfile().getPortrait_url()).apply(options).into(iv01);
-        Glide.with(mActivity).load(IApplication.getAppInstance().getAccountBean().getProfile().getPortrait_url()).apply(options).into(iv02);
+        Glide.with(mActivity).load(partner.getProfile().getPortrait_url()).apply(options).into(targetAvatar);
+        Glide.with(mActivity).load(IApplication.getAppInstance().getAccountBean().getProfile().getPortrait_url()).apply(options).into(profileAvatar);
         // Consuming all touches stops them from reaching the pager under the overlay.
         contentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -321,10 +321,10 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
             }
         });
         matchContainer.addView(contentView);
-        startMatchAnimation(iv01, iv02, titleView, tiv, 500, type);
+        startMatchAnimation(targetAvatar, profileAvatar, titleView, likeView, 500, type);
     }
 
-    private void startMatchAnimation(View iv01, View iv02, View titleView, View likeView, int duration, int type) {
+    private void startMatchAnimation(View targetAvatar, View profileAvatar, View titleView, View likeView, int duration, int type) {
         // Offsets are in pixels. The avatars slide 200 px in from the left and the right while
         // fading in. The like view rises from 200 px below.
         TranslateAnimation imgLeftAnimation = new TranslateAnimation(-200, 0, 0, 0);
@@ -333,27 +333,27 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
         imgRightAnimation.setDuration(duration);
         TranslateAnimation likeAnimation = new TranslateAnimation(0, 0, 200, 0);
         likeAnimation.setDuration(duration);
-        AlphaAnimation testAnimation = new AlphaAnimation(0, 1);
-        testAnimation.setDuration(duration);
+        AlphaAnimation fadeAnimation = new AlphaAnimation(0, 1);
+        fadeAnimation.setDuration(duration);
 
         // The same fade instance is added to both sets and also started on titleView and possibly
         // on the like view.
         AnimationSet imgLeftAnimationSet = new AnimationSet(true);
         imgLeftAnimationSet.setDuration(duration);
-        imgLeftAnimationSet.addAnimation(testAnimation);
+        imgLeftAnimationSet.addAnimation(fadeAnimation);
         imgLeftAnimationSet.addAnimation(imgLeftAnimation);
 
         AnimationSet imgRightAnimationSet = new AnimationSet(true);
         imgRightAnimationSet.setDuration(duration);
-        imgRightAnimationSet.addAnimation(testAnimation);
+        imgRightAnimationSet.addAnimation(fadeAnimation);
         imgRightAnimationSet.addAnimation(imgRightAnimation);
-        iv01.startAnimation(imgLeftAnimationSet);
-        iv02.startAnimation(imgRightAnimationSet);
-        titleView.startAnimation(testAnimation);
+        targetAvatar.startAnimation(imgLeftAnimationSet);
+        profileAvatar.startAnimation(imgRightAnimationSet);
+        titleView.startAnimation(fadeAnimation);
         // A like (MSG_TYPE_MATCH) slides the like view up. A super-like only fades it in.
         if (type == MSG_TYPE_MATCH)
             likeView.startAnimation(likeAnimation);
-        else likeView.startAnimation(testAnimation);
+        else likeView.startAnimation(fadeAnimation);
     }
 
     @Override
