@@ -43,7 +43,7 @@ public class PoiListAdapter extends BaseListAdapter<PoiItem> {
         super.onBindViewHolder(holder, position);
 
         MyViewHolder myHolder = (MyViewHolder) holder;
-        com.amap.api.services.core.PoiItem poiItem = datas.get(position);
+        PoiItem poiItem = datas.get(position);
         // Matching is by title, so every row sharing the checked title shows the check mark.
         if (mCheckedItem != null && mCheckedItem.poiItem.getTitle().equals(poiItem.getTitle())) {
             myHolder.ivStatus.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class PoiListAdapter extends BaseListAdapter<PoiItem> {
 
         // The holder's position equals its view type, which equals the adapter position. Rows 0
         // and 1 hide the address; results show title and snippet.
-        if (((MyViewHolder) holder).position > 1) {
+        if (myHolder.position > 1) {
             myHolder.tvName.setText(poiItem.getTitle());
             myHolder.tvAddress.setText(poiItem.getSnippet());
         } else {
@@ -63,9 +63,9 @@ public class PoiListAdapter extends BaseListAdapter<PoiItem> {
     }
 
     private void initData(String locationCity) {
-        com.amap.api.services.core.PoiItem packetMoneyItem = new com.amap.api.services.core.PoiItem(null, null, context.getString(R.string.dont_show_location), "");//"不显示位置";
-        com.amap.api.services.core.PoiItem locPoiItem = new com.amap.api.services.core.PoiItem(null, null, locationCity, "");
-        datas.add(packetMoneyItem);
+        PoiItem noLocationItem = new PoiItem(null, null, context.getString(R.string.dont_show_location), "");//"不显示位置";
+        PoiItem locPoiItem = new PoiItem(null, null, locationCity, "");
+        datas.add(noLocationItem);
         datas.add(locPoiItem);
     }
 
@@ -84,7 +84,7 @@ public class PoiListAdapter extends BaseListAdapter<PoiItem> {
     /**
      * Clearing before initData puts the fixed entries back at 0 and 1, ahead of the new results.
      */
-    public void reLoadData(List<com.amap.api.services.core.PoiItem> datas, String locationCity) {
+    public void reLoadData(List<PoiItem> datas, String locationCity) {
         this.datas.clear();
         initData(locationCity);
         this.datas.addAll(datas);
