@@ -24,7 +24,7 @@ public class MusicItemAdapter extends BaseListAdapter<MusicBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder((ViewGroup) LayoutInflater.from(context)
+        return new MyViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_music, parent, false));
     }
 
