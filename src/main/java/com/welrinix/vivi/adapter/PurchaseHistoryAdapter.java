@@ -24,7 +24,7 @@ public class PurchaseHistoryAdapter extends BasePagingAdapter<PurchaseBean> {
 
   private static final String RECORD_TYPE_APPLE = "apple_pay";
   private static final String RECORD_TYPE_GOOGLE = "google_pay";
-  private static final String RECORD_TYPE_ALIPAY_ = "recharge_alipay";
+  private static final String RECORD_TYPE_ALIPAY = "recharge_alipay";
   private static final String RECORD_TYPE_WECHAT = "recharge_wxpay";
   private static final String RECORD_TYPE_INVITECODE = "invitecode";
   private static final String RECORD_TYPE_NOVICE = "novice_gift";
@@ -39,7 +39,7 @@ public class PurchaseHistoryAdapter extends BasePagingAdapter<PurchaseBean> {
     mValueFormat.put(RECORD_TYPE_GOOGLE, "Google");
     mValueFormat.put(RECORD_TYPE_INVITECODE, "");
     mValueFormat.put(RECORD_TYPE_WECHAT, "微信");
-    mValueFormat.put(RECORD_TYPE_ALIPAY_, "支付宝");
+    mValueFormat.put(RECORD_TYPE_ALIPAY, "支付宝");
   }
 
   @Override
