@@ -17,12 +17,12 @@ import java.util.Map;
  */
 public class AlipayPayManager extends BasePayForManager<RechargeResp> {
     private BasePayForManager.PayForListener payListener;
-    private Context context2;
+    private Context context;
     private int payMode;
 
     public AlipayPayManager(Context context, PayForListener listener, int payMode) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         payListener = listener;
         this.payMode = payMode;
         requestPay();
@@ -98,6 +98,6 @@ public class AlipayPayManager extends BasePayForManager<RechargeResp> {
 
     @Override
     protected void onPayFailed(String message) {
-        Toast.makeText(context2, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

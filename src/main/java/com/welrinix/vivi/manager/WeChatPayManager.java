@@ -23,7 +23,7 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
     private IWXAPI wxApi;
     private PayForListener payListener;
     private int rechargeType;
-    private Context context3;  //微信
+    private Context context;  //微信
 
     /**
      * Constructing this manager starts a payment at once, because registerWeChat calls requestPay
@@ -33,7 +33,7 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
         super(context);
         EventBus.getDefault().register(this);
         this.payListener = payListener;
-        context3 = context;
+        this.context = context;
         this.rechargeType = rechargeType;
         registerWeChat();
     }
@@ -41,7 +41,7 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
 
     //注册微信支付
     private void registerWeChat() {
-        wxApi = WXAPIFactory.createWXAPI(context3, "YOUR_WECHAT_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         requestPay(rechargeType, PAY_TYPE_WECHAT);
     }
@@ -52,7 +52,7 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
 
     private void sendPayRequest(String prepay) {
         if (!wxApi.isWXAppInstalled()) {
-            Toast.makeText(context3, "未安装微信", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show();
         }
         final PayReq request = new PayReq();
         try {
@@ -81,7 +81,7 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
 
     @Override
     protected void onPayFailed(String msg) {
-        Toast.makeText(context3, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -89,7 +89,7 @@ public class WeChatPayManager extends BasePayForManager<RechargeResp> {
      * failure. Both cases pass an empty message.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void WEChatPaymentEvent(PayEvent payEvent) {
+    public void onWeChatPaymentEvent(PayEvent payEvent) {
 
         if (payEvent.getCode() == 1) {
             if (payListener != null) {
