@@ -237,9 +237,9 @@ public class IMController {
             contactService.enableBlackList();
 
             // The blacklist is enabled on both the core's and the kit's contact service.
-            IYWContactService contactService1 = kit.getContactService();
+            IYWContactService kitContactService = kit.getContactService();
             //开启黑名单功能
-            contactService1.enableBlackList();
+            kitContactService.enableBlackList();
         }
     }
 
@@ -284,13 +284,13 @@ public class IMController {
      */
     public IYWContact getContact(String contactUserId) {
         if (kit != null) {
-            IYWContact reContact = kit.getContactService().getContactProfileInfo(contactUserId, "YOUR_APP_KEY");
-            IYWContact reContact2 = kit.getContactService().getWXIMContact(contactUserId);
-            if (reContact != null && !TextUtils.isEmpty(reContact.getAvatarPath())) {
-                return reContact;
+            IYWContact profileContact = kit.getContactService().getContactProfileInfo(contactUserId, "YOUR_APP_KEY");
+            IYWContact wxContact = kit.getContactService().getWXIMContact(contactUserId);
+            if (profileContact != null && !TextUtils.isEmpty(profileContact.getAvatarPath())) {
+                return profileContact;
             }
-            if (reContact2 != null && !TextUtils.isEmpty(reContact2.getAvatarPath())) {
-                return reContact2;
+            if (wxContact != null && !TextUtils.isEmpty(wxContact.getAvatarPath())) {
+                return wxContact;
             }
         }
         return null;
