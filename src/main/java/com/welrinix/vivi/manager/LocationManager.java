@@ -101,11 +101,11 @@ public class LocationManager implements AMapLocationListener, PoiSearch.OnPoiSea
         }
     }
 
-    public void startLocation(OnSuccessGetLocation location) {
+    public void startLocation(OnSuccessGetLocation callback) {
         LogUtil.logError("location", locationClient + " -mlocationClient.isStarted()" + locationClient.isStarted());
         if (locationClient != null) {
             // Each call replaces the callback, so only the latest caller is notified.
-            this.successCallback = location;
+            this.successCallback = callback;
             //设置定位监听
             locationClient.setLocationListener(this);
             //启动定位
