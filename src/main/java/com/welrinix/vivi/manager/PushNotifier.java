@@ -43,12 +43,12 @@ public class PushNotifier {
             boolean inappVoice = PrefsHelper.getInstance().getBoolean("inapp_voice", true);
             boolean inappShake = PrefsHelper.getInstance().getBoolean("inapp_shake", true);
             int notice = 0;
-            notice = inappVoice ? ((notice | Notification.DEFAULT_SOUND) ) : notice;
-            notice = inappShake ? ((notice | Notification.DEFAULT_VIBRATE) ) : notice;
+            notice = inappVoice ? (notice | Notification.DEFAULT_SOUND) : notice;
+            notice = inappShake ? (notice | Notification.DEFAULT_VIBRATE) : notice;
             // The id is randomised so a new push usually does not replace an earlier one. For
             // example, nextInt giving 100 with type 2 yields id 622. Ids range from 520 + type to
             // 10519 + type.
-            int id = new Random().nextInt(10000) + (pushType) + 520;
+            int id = new Random().nextInt(10000) + pushType + 520;
             notification.setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(pushContent)
                     .setContentIntent(buildContentIntent(context, pushType, pushAction, id))
@@ -68,24 +68,24 @@ public class PushNotifier {
      * 根据消息类型，构建PendingIntent
      */
     public PendingIntent buildContentIntent(Context context, int pushType, String itemId, int requestCode) {
-        Intent pendingIntent = null;
+        Intent intent = null;
         // pushType 1 opens MainActivity. 2 opens WebViewAty with the url read from itemId, which
         // must itself be JSON. Any other type opens nothing.
         if (pushType == 1) {//首页
-            pendingIntent = new Intent(context, MainActivity.class);
+            intent = new Intent(context, MainActivity.class);
 
         } else if (pushType == 2) {//普通网址跳转
-            pendingIntent = new Intent(context, WebViewAty.class);
+            intent = new Intent(context, WebViewAty.class);
             try {
                 JSONObject jsonObject = new JSONObject(itemId);
-                pendingIntent.putExtra("url", jsonObject.getString("url"));
-                pendingIntent.putExtra("type", 2);
+                intent.putExtra(WebViewAty.URL, jsonObject.getString("url"));
+                intent.putExtra(WebViewAty.TYPE, WebViewAty.TYPE_URL);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // The request code is the notification's id, so FLAG_CANCEL_CURRENT cancels only the
         // intent of a notification this one replaces.
-        return pendingIntent == null ? null : PendingIntent.getActivity(context, requestCode, pendingIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return intent == null ? null : PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }
