@@ -24,9 +24,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Wraps each APIService call in one pattern. apiService builds the Observable, r is applied with a
- * new ResultExtractor, and subscribe attaches the caller's subscriber. Parameter names here
- * sometimes differ from the query or path names they fill; the notes below give the mapping.
+ * Wraps each APIService call in one pattern. apiService builds the Observable, map applies a
+ * new ResultExtractor, and subscribe attaches the caller's subscriber.
  */
 public class HttpMethods extends ApiClient {
 
@@ -105,10 +104,10 @@ public class HttpMethods extends ApiClient {
     }
 
     /**
-     * male_urls is sent as the filter_gender query value, and a null value leaves it out.
+     * filter_gender is sent as the query value, and a null value leaves it out.
      */
-    public void getShortVideo(Subscriber subscriber, String male_urls) {
-        Observable observable = apiService.getShortVideo(male_urls)
+    public void getShortVideo(Subscriber subscriber, String filter_gender) {
+        Observable observable = apiService.getShortVideo(filter_gender)
                 .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
@@ -129,8 +128,8 @@ public class HttpMethods extends ApiClient {
      * Typed Subscriber and Observable, unlike the raw ones elsewhere, so the subscriber receives
      * RechargeResp.
      */
-    public void recharge(Subscriber<RechargeResp> subscriber, RechargeReq review) {
-        Observable<RechargeResp> observable = apiService.recharge(review)
+    public void recharge(Subscriber<RechargeResp> subscriber, RechargeReq req) {
+        Observable<RechargeResp> observable = apiService.recharge(req)
                 .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
@@ -217,8 +216,8 @@ public class HttpMethods extends ApiClient {
      * Arguments arrive as (from, uid), but APIService.getProfile takes (uid, from). The order is
      * swapped on the call, so keep both in step when changing either signature.
      */
-    public void getProfile(Subscriber subscriber, int from, String finalOther_uid) {
-        Observable observable = apiService.getProfile(finalOther_uid, from)
+    public void getProfile(Subscriber subscriber, int from, String other_uid) {
+        Observable observable = apiService.getProfile(other_uid, from)
                 .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
@@ -232,18 +231,18 @@ public class HttpMethods extends ApiClient {
     /**
      * Unlike getProfile, the order (uid, from) matches APIService.removeRelation.
      */
-    public void removeRelation(Subscriber subscriber, String finalOther_uid, int from) {
-        Observable observable = apiService.removeRelation(finalOther_uid, from)
+    public void removeRelation(Subscriber subscriber, String other_uid, int from) {
+        Observable observable = apiService.removeRelation(other_uid, from)
                 .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
 
     /**
-     * page, limit and type fill the slide, bottom and top query parameters in that order. For
-     * example, getCouples(s, 1, "20", null) sends slide=1&bottom=20 and leaves top out.
+     * slide, bottom and top fill the query parameters of those names. For example,
+     * getCouples(s, 1, "20", null) sends slide=1&bottom=20 and leaves top out.
      */
-    public void getCouples(Subscriber subscriber, int page, String limit, String type) {
-        Observable observable = apiService.getCouples(page, limit, type)
+    public void getCouples(Subscriber subscriber, int slide, String bottom, String top) {
+        Observable observable = apiService.getCouples(slide, bottom, top)
                 .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
@@ -264,10 +263,10 @@ public class HttpMethods extends ApiClient {
     }
 
     /**
-     * Same mapping as getCouples: page goes to slide, limit to bottom and type to top.
+     * Same query parameters as getCouples: slide, bottom and top.
      */
-    public void getRecord(Subscriber subscriber, int page, String limit, String type) {
-        Observable observable = apiService.getRecord(page, limit, type)
+    public void getRecord(Subscriber subscriber, int slide, String bottom, String top) {
+        Observable observable = apiService.getRecord(slide, bottom, top)
                 .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
