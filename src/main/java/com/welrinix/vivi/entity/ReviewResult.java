@@ -1,8 +1,5 @@
 package com.welrinix.vivi.entity;
 
-/**
- * The setObject_id parameter is named type, but it sets object_id.
- */
 public class ReviewResult {
 	private String object_id;
     private int review_flag;
@@ -11,8 +8,8 @@ public class ReviewResult {
         return object_id;
     }
 
-    public void setObject_id(String type) {
-        this.object_id = type;
+    public void setObject_id(String object_id) {
+        this.object_id = object_id;
     }
 
     public int getReview_flag() {
