@@ -23,10 +23,10 @@ public class ProgressDialogHandler extends Handler {
     private boolean showProgress; //是否显示
     private ProgressCancelListener cancelListener;
 
-    public ProgressDialogHandler(Context context, ProgressCancelListener mProgressCancelListener,
+    public ProgressDialogHandler(Context context, ProgressCancelListener cancelListener,
                                  boolean cancelable, boolean showProgress) {
         this.context = context;
-        this.cancelListener = mProgressCancelListener;
+        this.cancelListener = cancelListener;
         this.cancelable = cancelable;
         this.showProgress = showProgress;
     }
