@@ -167,9 +167,8 @@ public class FileUtils
         }
         if (files != null)
         {
-            for (String apkName : files)
+            for (String fileName : files)
             {
-                String fileName = apkName;
                 InputStream in = null;
                 OutputStream out = null;
                 try
@@ -238,9 +237,8 @@ public class FileUtils
         }
         if (files != null)
         {
-            for (String apkName : files)
+            for (String fileName : files)
             {
-                String fileName = apkName;
                 InputStream in = null;
                 OutputStream out = null;
                 try
@@ -531,14 +529,14 @@ public class FileUtils
                 {
                     fos.getFD().sync();
                 }
-                catch (IOException localIOException)
+                catch (IOException ignored)
                 {
                 }
                 fos.close();
             }
             return true;
         }
-        catch (IOException localIOException2)
+        catch (IOException ignored)
         {
         }
         return false;
