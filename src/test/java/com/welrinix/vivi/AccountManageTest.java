@@ -56,7 +56,7 @@ public class AccountManageTest extends AppTest {
         body.setOld_passwd(old);
         body.setNew_passwd(now);
         final Boolean[] done = new Boolean[1];
-        HttpMethods.initOkHttp().resetPwd2(new Subscriber<Object>() {
+        HttpMethods.initOkHttp().changePwd(new Subscriber<Object>() {
             public void onCompleted() {
             }
 

@@ -114,7 +114,7 @@ public class ResetPasswordAty extends BaseActivity {
         body.setNew_passwd(et_new_pwd.getText().toString());
         body.setOld_passwd(et_raw_pwd.getText().toString());
         HttpMethods.initOkHttp().setForceNetwork(false);
-        HttpMethods.initOkHttp().resetPwd2(new ProgressSubscriber(new SubscriberOnNextListener() {
+        HttpMethods.initOkHttp().changePwd(new ProgressSubscriber(new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {
                 toast(getString(R.string.edit_success));

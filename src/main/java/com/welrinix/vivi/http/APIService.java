@@ -133,7 +133,7 @@ public interface APIService {
     Observable<HttpResult<SettingBean>> putSetting(@Body SettingBean bean);
 
     @PUT("/v1.0/user/passwd")
-    Observable<HttpResult<AccountBean>> resetPwd2(@Body ResetPwdBody body);
+    Observable<HttpResult<AccountBean>> changePwd(@Body ResetPwdBody body);
 
     /**
      * Same path as sendCode but uses PUT instead of POST, and the response carries a VCodeBean.

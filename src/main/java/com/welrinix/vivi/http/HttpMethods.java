@@ -73,7 +73,7 @@ public class HttpMethods extends ApiClient {
     }
 
     /**
-     * Goes to v1.5/user/forgetting. resetPwd2 sends the same body type to the separate
+     * Goes to v1.5/user/forgetting. changePwd sends the same body type to the separate
      * /v1.0/user/passwd endpoint.
      */
     public void resetPwd(Subscriber subscriber, ResetPwdBody body) {
@@ -158,8 +158,8 @@ public class HttpMethods extends ApiClient {
         subscribe(observable, subscriber);
     }
 
-    public void resetPwd2(Subscriber subscriber, ResetPwdBody body) {
-        Observable observable = apiService.resetPwd2(body)
+    public void changePwd(Subscriber subscriber, ResetPwdBody body) {
+        Observable observable = apiService.changePwd(body)
                 .map(new ResultExtractor());
         subscribe(observable, subscriber);
     }
