@@ -62,8 +62,7 @@ public class AppUpDataManager {
         PackageManager packageManager = context.getPackageManager();
         String packageName = context.getPackageName();
         PackageInfo packInfo = packageManager.getPackageInfo(packageName, 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
