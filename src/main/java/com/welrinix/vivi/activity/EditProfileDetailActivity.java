@@ -340,37 +340,37 @@ public class EditProfileDetailActivity extends BaseActivity{
      * All seven hobby tag views use the same 6 dp vertical and horizontal gap.
      */
     private void initTab() {
-        mTabBook.setGash(AutoWrapTabView.GashTYpe.VERTICAL
+        mTabBook.setGap(AutoWrapTabView.GapType.VERTICAL
                 , DensityUtil.dp2px(this, 6.0F));
-        mTabBook.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL,
+        mTabBook.setGap(AutoWrapTabView.GapType.HORIZONTAL,
                 DensityUtil.dp2px(this, 6.0F));
 
-        mTabGame.setGash(AutoWrapTabView.GashTYpe.VERTICAL
+        mTabGame.setGap(AutoWrapTabView.GapType.VERTICAL
                 , DensityUtil.dp2px(this, 6.0F));
-        mTabGame.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL,
+        mTabGame.setGap(AutoWrapTabView.GapType.HORIZONTAL,
                 DensityUtil.dp2px(this, 6.0F));
 
-        mTabMovie.setGash(AutoWrapTabView.GashTYpe.VERTICAL
+        mTabMovie.setGap(AutoWrapTabView.GapType.VERTICAL
                 , DensityUtil.dp2px(this, 6.0F));
-        mTabMovie.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL,
+        mTabMovie.setGap(AutoWrapTabView.GapType.HORIZONTAL,
                 DensityUtil.dp2px(this, 6.0F));
 
-        mTabPet.setGash(AutoWrapTabView.GashTYpe.VERTICAL
+        mTabPet.setGap(AutoWrapTabView.GapType.VERTICAL
                 , DensityUtil.dp2px(this, 6.0F));
-        mTabPet.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dp2px(this, 6.0F));
+        mTabPet.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dp2px(this, 6.0F));
 
-        mTabTv.setGash(AutoWrapTabView.GashTYpe.VERTICAL
+        mTabTv.setGap(AutoWrapTabView.GapType.VERTICAL
                 , DensityUtil.dp2px(this, 6.0F));
-        mTabTv.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dp2px(this, 6.0F));
+        mTabTv.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dp2px(this, 6.0F));
 
-        mTabMusic.setGash(AutoWrapTabView.GashTYpe.VERTICAL
+        mTabMusic.setGap(AutoWrapTabView.GapType.VERTICAL
                 , DensityUtil.dp2px(this, 6.0F));
-        mTabMusic.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL,
+        mTabMusic.setGap(AutoWrapTabView.GapType.HORIZONTAL,
                 DensityUtil.dp2px(this, 6.0F));
 
-        mTabOther.setGash(AutoWrapTabView.GashTYpe.VERTICAL
+        mTabOther.setGap(AutoWrapTabView.GapType.VERTICAL
                 , DensityUtil.dp2px(this, 6.0F));
-        mTabOther.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL,
+        mTabOther.setGap(AutoWrapTabView.GapType.HORIZONTAL,
                 DensityUtil.dp2px(this, 6.0F));
     }
 

@@ -209,22 +209,22 @@ public class UserProfileAty extends BaseActivity {
     }
 
     private void initTabView() {
-        mTabBook.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mTabBook.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
-        mTabGame.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mTabGame.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
-        mTabMovie.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mTabMovie.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
-        mTabPet.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mTabPet.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
-        mTabTv.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mTabTv.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
-        mTabMusic.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mTabMusic.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
-        mTabOther.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mTabOther.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
-        mSameHobby.setGash(AutoWrapTabView.GashTYpe.VERTICAL, DensityUtil.dpToPx(this, 6));
-        mSameHobby.setGash(AutoWrapTabView.GashTYpe.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mTabBook.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mTabBook.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mTabGame.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mTabGame.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mTabMovie.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mTabMovie.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mTabPet.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mTabPet.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mTabTv.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mTabTv.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mTabMusic.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mTabMusic.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mTabOther.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mTabOther.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
+        mSameHobby.setGap(AutoWrapTabView.GapType.VERTICAL, DensityUtil.dpToPx(this, 6));
+        mSameHobby.setGap(AutoWrapTabView.GapType.HORIZONTAL, DensityUtil.dpToPx(this, 6));
     }
 
     private void setView(AccountBean accountBean) {

@@ -13,13 +13,13 @@ import com.welrinix.vivi.adapter.GenericListAdapter;
  */
 public class AutoWrapTabView extends ViewGroup {
 
-    public enum GashTYpe {
+    public enum GapType {
         VERTICAL,
         HORIZONTAL
     }
 
-    private int mVerticalGash;
-    private int mHorizontalGash;
+    private int mVerticalGap;
+    private int mHorizontalGap;
 
     public AutoWrapTabView(Context context) {
         super(context);
@@ -33,11 +33,11 @@ public class AutoWrapTabView extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setGash(GashTYpe type, int gash) {
-        if (type == GashTYpe.VERTICAL) {
-            mVerticalGash = gash;
+    public void setGap(GapType type, int gap) {
+        if (type == GapType.VERTICAL) {
+            mVerticalGap = gap;
         } else {
-            mHorizontalGash = gash;
+            mHorizontalGap = gap;
         }
         requestLayout();
     }
@@ -72,14 +72,14 @@ public class AutoWrapTabView extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            if (lineCount > 0 && lineWidth + mHorizontalGash + childWidth > maxLineWidth) {
+            if (lineCount > 0 && lineWidth + mHorizontalGap + childWidth > maxLineWidth) {
                 usedWidth = Math.max(usedWidth, lineWidth);
-                totalHeight += lineHeight + mVerticalGash;
+                totalHeight += lineHeight + mVerticalGap;
                 lineWidth = childWidth;
                 lineHeight = childHeight;
                 lineCount = 1;
             } else {
-                lineWidth += (lineCount > 0 ? mHorizontalGash : 0) + childWidth;
+                lineWidth += (lineCount > 0 ? mHorizontalGap : 0) + childWidth;
                 lineHeight = Math.max(lineHeight, childHeight);
                 lineCount++;
             }
@@ -107,14 +107,14 @@ public class AutoWrapTabView extends ViewGroup {
             }
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            if (lineCount > 0 && x + mHorizontalGash + childWidth > maxRight) {
+            if (lineCount > 0 && x + mHorizontalGap + childWidth > maxRight) {
                 x = getPaddingLeft();
-                y += lineHeight + mVerticalGash;
+                y += lineHeight + mVerticalGap;
                 lineHeight = 0;
                 lineCount = 0;
             }
             if (lineCount > 0) {
-                x += mHorizontalGash;
+                x += mHorizontalGap;
             }
             child.layout(x, y, x + childWidth, y + childHeight);
             x += childWidth;
