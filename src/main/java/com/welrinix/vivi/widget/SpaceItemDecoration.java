@@ -25,7 +25,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public SpaceItemDecoration(Rect dash){
-        this.space = space;
         this.mDash = dash;
     }
 
