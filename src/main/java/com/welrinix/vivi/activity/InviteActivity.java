@@ -87,30 +87,30 @@ public class InviteActivity extends BaseActivity implements UMShareListener {
         final String finalUrl = url;
         new ShareWindow(this, new ShareWindow.OnShareBtnClickListener() {
             @Override
-            public void onClick(ShareWindow shareWindow, int msg) {
+            public void onClick(ShareWindow shareWindow, int position) {
                 SHARE_MEDIA shareMedia=null;
-                // msg is the index of the button tapped in ShareWindow. This order must match the
+                // position is the index of the button tapped in ShareWindow. This order must match the
                 // button order there.
-                switch (msg){
-                    case 0:
+                switch (position){
+                    case ShareWindow.SHARE_QQ:
                         shareMedia=SHARE_MEDIA.QQ;
                         break;
-                    case 1:
+                    case ShareWindow.SHARE_WECHAT:
                         shareMedia=SHARE_MEDIA.WEIXIN;
                         break;
-                    case 2:
+                    case ShareWindow.SHARE_WEIBO:
                         shareMedia=SHARE_MEDIA.SINA;
                         break;
-                    case 3:
+                    case ShareWindow.SHARE_FACEBOOK:
                         shareMedia=SHARE_MEDIA.FACEBOOK;
                         break;
-                    case 4:
+                    case ShareWindow.SHARE_TWITTER:
                         shareMedia=SHARE_MEDIA.TWITTER;
                         break;
-                    case 5:
+                    case ShareWindow.SHARE_INS:
                         shareMedia=SHARE_MEDIA.INSTAGRAM;
                         break;
-                    case 6:
+                    case ShareWindow.SHARE_WECHAT_CIRCLE:
                         shareMedia=SHARE_MEDIA.WEIXIN_CIRCLE;
                         break;
                 }

@@ -210,29 +210,29 @@ public class MessageFragment extends BaseFragment implements IYWP2PPushListener,
                 // leaves share_media null.
                 switch (position) {
 
-                    case 0:
+                    case ShareWindow.SHARE_QQ:
                         share_media = SHARE_MEDIA.QQ;
                         break;
-                    case 1:
+                    case ShareWindow.SHARE_WECHAT:
                         share_media = SHARE_MEDIA.WEIXIN;
                         break;
-                    case 2:
+                    case ShareWindow.SHARE_WEIBO:
                         share_media = SHARE_MEDIA.SINA;
                         break;
-                    case 3:
+                    case ShareWindow.SHARE_FACEBOOK:
                         share_media = SHARE_MEDIA.FACEBOOK;
                         break;
-                    case 4:
+                    case ShareWindow.SHARE_TWITTER:
 
                         share_media = SHARE_MEDIA.TWITTER;
 
                         break;
-                    case 5:
+                    case ShareWindow.SHARE_INS:
 
                         share_media = SHARE_MEDIA.INSTAGRAM;
 
                         break;
-                    case 6:
+                    case ShareWindow.SHARE_WECHAT_CIRCLE:
 
                         share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
 

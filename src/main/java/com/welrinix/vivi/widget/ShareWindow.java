@@ -36,7 +36,7 @@ public class ShareWindow extends PopupWindow {
     public static final int SHARE_FACEBOOK = 3;
     public static final int SHARE_TWITTER = 4;
     public static final int SHARE_INS = 5;
-    public static final int SHARE_WEICHAT_CIR = 6;
+    public static final int SHARE_WECHAT_CIRCLE = 6;
     private Context mContext;
     private final OnShareBtnClickListener listener;
     private Unbinder unbinder;
@@ -151,7 +151,7 @@ public class ShareWindow extends PopupWindow {
     @OnClick(R.id.btn_wechat_cir)
     protected void shareWechatCir() {
         if (listener != null) {
-            listener.onClick(this, SHARE_WEICHAT_CIR);
+            listener.onClick(this, SHARE_WECHAT_CIRCLE);
         }
     }
 
