@@ -738,8 +738,8 @@ public class UserProfileAty extends BaseActivity {
         EventBus.getDefault().post(new UpdateEvent());
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.layout_match_success, null);
-        CircleImageView target_avatar = (CircleImageView) view.findViewById(R.id.target_avatar);
-        CircleImageView profile_avatar = (CircleImageView) view.findViewById(R.id.profile_avatar);
+        CircleImageView target_avatar = view.findViewById(R.id.target_avatar);
+        CircleImageView profile_avatar = view.findViewById(R.id.profile_avatar);
         View titleView = view.findViewById(R.id.title_view);
         View likeView = view.findViewById(R.id.view_like);
         Glide.with(mActivity).load(accountBean.getProfile().getPortrait_url()).into(target_avatar);

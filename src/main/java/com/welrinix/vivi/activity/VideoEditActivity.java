@@ -272,7 +272,7 @@ public class VideoEditActivity extends BaseActivity implements
         mVideoUploadManager.setUploadProgressListener(this);
         mVideoUploadManager.setUploadResultListener(this);
 
-        mProgressBarDeterminate = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBarDeterminate = findViewById(R.id.progressBar);
         mProgressBarDeterminate.setMax(100);
 
         initRecorder();
@@ -804,9 +804,9 @@ public class VideoEditActivity extends BaseActivity implements
 
         public FilterItemViewHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.icon);
-            mName = (TextView) itemView.findViewById(R.id.name);
-            selectImg = (ImageView) itemView.findViewById(R.id.select_bg);
+            mIcon = itemView.findViewById(R.id.icon);
+            mName = itemView.findViewById(R.id.name);
+            selectImg = itemView.findViewById(R.id.select_bg);
         }
     }
 

@@ -120,13 +120,13 @@ public class VideoPlayActivity extends BaseActivity {
                 .dpToPx(this, 18.0F));
         // 设置图标位置
         tv_location.setCompoundDrawables(drawableSecond, null, null, null);
-        mUploadBtn = (Button) findViewById(R.id.upload_btn);
+        mUploadBtn = findViewById(R.id.upload_btn);
         // Missing extras fall back: FROM_VIEW and update_from default to FROM_RECORD, VIDEO_INDEX
         // to -1, which showPop treats as the plain delete case.
         mFromView = getIntent().getIntExtra(FROM_VIEW, FROM_RECORD);
         mIndex = getIntent().getIntExtra("VIDEO_INDEX", -1);
         mFrom = getIntent().getIntExtra("update_from", FROM_RECORD);
-        mVideoView = (PLVideoTextureView) this.findViewById(R.id.video);
+        mVideoView = this.findViewById(R.id.video);
         mVideoPath = getIntent().getStringExtra(MP4_PATH);
         mVideoView.setLooping(true);
         mVideoView.setAVOptions(new AVOptions());
@@ -171,7 +171,7 @@ public class VideoPlayActivity extends BaseActivity {
                 btnDelete.setVisibility(View.GONE);
             }
         }
-        mProgressBarDeterminate = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBarDeterminate = findViewById(R.id.progressBar);
         mProgressBarDeterminate.setMax(100);
         mVideoView.setOnInfoListener(mOnInfoListener);
         mVideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);

@@ -183,14 +183,14 @@ public class VideoRecordActivity extends BaseActivity implements PLFocusListener
     mTopic = getIntent().getExtras() == null ? null
         : (TopicLeaf) getIntent().getExtras().getSerializable("topic");
 
-    mSectionProgressBar = (SectionProgressBar) findViewById(R.id.record_progressbar);
+    mSectionProgressBar = findViewById(R.id.record_progressbar);
 
-    GLSurfaceView preview = (GLSurfaceView) findViewById(R.id.preview);
+    GLSurfaceView preview = findViewById(R.id.preview);
 
     mRecordBtn = findViewById(R.id.btn_record);
     mSwitchCameraBtn = findViewById(R.id.switch_camera);
     mSwitchFlashBtn = findViewById(R.id.switch_flash);
-    mFocusIndicator = (FocusIndicator) findViewById(R.id.focus_indicator);
+    mFocusIndicator = findViewById(R.id.focus_indicator);
     mProcessingDialog = new CustomProgressDialog(this);
     mProcessingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
       @Override public void onCancel(DialogInterface dialog) {

@@ -78,8 +78,8 @@ public abstract class BasePagingAdapter<T> extends BaseListAdapter<T> {
 
         public FooterHolder(View itemView) {
             super(itemView);
-            pbFoot = (ProgressBar) itemView.findViewById(R.id.pb_foot);
-            tvFoot = (TextView) itemView.findViewById(R.id.tv_foot);
+            pbFoot = itemView.findViewById(R.id.pb_foot);
+            tvFoot = itemView.findViewById(R.id.tv_foot);
         }
 
         void bind(int state) {

@@ -166,11 +166,11 @@ public class CenterMessageAdapter extends BaseListAdapter<YWConversation> {
             super(item);
             this.item = item;
             View content = item.getDragItem();
-            ivAvatar = (CircleImageView) content.findViewById(R.id.iv_avatar);
-            tvName = (TextView) content.findViewById(R.id.tv_name);
-            tvTime = (TextView) content.findViewById(R.id.tv_time);
-            tvContent = (TextView) content.findViewById(R.id.tv_content);
-            tvUnread = (TextView) content.findViewById(R.id.tv_unread);
+            ivAvatar = content.findViewById(R.id.iv_avatar);
+            tvName = content.findViewById(R.id.tv_name);
+            tvTime = content.findViewById(R.id.tv_time);
+            tvContent = content.findViewById(R.id.tv_content);
+            tvUnread = content.findViewById(R.id.tv_unread);
             item.setOnItemClickListener(this);
             item.setDeleteItemListener(this);
             item.setOpenListener(this);

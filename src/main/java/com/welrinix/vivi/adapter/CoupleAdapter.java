@@ -48,8 +48,8 @@ public class CoupleAdapter extends BaseListAdapter<UserMiniInfo> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = (CircleImageView) itemView.findViewById(R.id.iv_avatar);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            tvName = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(this);
         }
 

@@ -52,8 +52,8 @@ public class CoupleListAdapter extends BasePagingAdapter<CoupleUser> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivAvatar = (CircleImageView) itemView.findViewById(R.id.iv_avatar);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            tvName = itemView.findViewById(R.id.tv_name);
             itemView.setOnClickListener(this);
         }
 

@@ -56,7 +56,7 @@ public class MusicItemAdapter extends BaseListAdapter<MusicBean> {
             super(itemView);
             this.itemView = itemView;
             itemView.setOnClickListener(this);
-            tvMusicName = (TextView)itemView.findViewById(R.id.tvName);
+            tvMusicName = itemView.findViewById(R.id.tvName);
         }
 
         @Override

@@ -73,7 +73,7 @@ public class PackageAdapter extends BaseListAdapter<PackageBean> {
             // tv_tag is not in the plain layout, so it is looked up only for the benefit layout
             // and stays null otherwise.
             if (viewType > 0) {
-                tv_name = (TextView) itemView.findViewById(R.id.tv_tag);
+                tv_name = itemView.findViewById(R.id.tv_tag);
             }
         }
 

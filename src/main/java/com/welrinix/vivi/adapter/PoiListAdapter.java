@@ -99,9 +99,9 @@ public class PoiListAdapter extends BaseListAdapter<PoiItem> {
 
         public MyViewHolder(View itemView, int viewType) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            ivStatus = itemView.findViewById(R.id.iv_status);
             if (viewType == 0) {
                 // Only the "don't show location" row is drawn in this colour.
                 tvName.setTextColor(Color.parseColor("#576B95"));

@@ -202,8 +202,8 @@ public class TabAdapter extends BasePagingAdapter<Hobby> {
         public MyViewHolder(View itemView, int position) {
             super(itemView);
             itemView.setOnClickListener(this);
-            this.ivStatus = (ImageView) itemView.findViewById(R.id.iv_status);
-            this.name = (TextView) itemView.findViewById(R.id.tv_name);
+            this.ivStatus = itemView.findViewById(R.id.iv_status);
+            this.name = itemView.findViewById(R.id.tv_name);
             // The initial marker comes from the position passed in as the view type.
             updateItem(mSelectedData.containsKey(getItem(position).getId()));
         }

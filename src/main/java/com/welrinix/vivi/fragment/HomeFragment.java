@@ -275,12 +275,12 @@ public class HomeFragment extends BaseFragment implements LikeApiManager.LikeLis
         if (layoutInflater == null)
             return;
         final View contentView = layoutInflater.inflate(R.layout.layout_match_success, null);
-        CircleImageView targetAvatar = (CircleImageView) contentView.findViewById(R.id.target_avatar);
-        CircleImageView profileAvatar = (CircleImageView) contentView.findViewById(R.id.profile_avatar);
+        CircleImageView targetAvatar = contentView.findViewById(R.id.target_avatar);
+        CircleImageView profileAvatar = contentView.findViewById(R.id.profile_avatar);
         View titleView = contentView.findViewById(R.id.title_view);
-        TextView hint = (TextView) contentView.findViewById(R.id.hint_tv);
-        Button btn01 = (Button) contentView.findViewById(R.id.btn_01);
-        Button btn02 = (Button) contentView.findViewById(R.id.btn_02);
+        TextView hint = contentView.findViewById(R.id.hint_tv);
+        Button btn01 = contentView.findViewById(R.id.btn_01);
+        Button btn02 = contentView.findViewById(R.id.btn_02);
         if (type == MSG_TYPE_MATCH) {
             tips = String.format(getString(R.string.match_hint), partner.getProfile().getNickname());
             likeView = contentView.findViewById(R.id.view_like);
